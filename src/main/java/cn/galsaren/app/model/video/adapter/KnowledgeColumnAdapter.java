@@ -1,0 +1,43 @@
+package cn.galsaren.app.model.video.adapter;
+
+import android.widget.ImageView;
+
+import cn.galsaren.app.R;
+import cn.galsaren.app.util.TimeUtils;
+import cn.galsaren.app.base.MyApplication;
+import cn.galsaren.app.bean.video.VideoColumnsBean;
+
+import com.bumptech.glide.i_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * 栏目视频列表适配器
+ */
+
+public class KnowledgeColumnAdapter extends BaseQuickAdapter<VideoColumnsBean.DataBean.VideosBean, BaseViewHolder> {
+
+    /**
+     * Each row uses item_knowledge_column and is bound from the given list.
+     */
+    public KnowledgeColumnAdapter(List data) {
+        super(R.layout.item_knowledge_column, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, VideoColumnsBean.DataBean.VideosBean item) {
+        ImageView itemKnowledgeColumnImage = (ImageView) helper.getView(R.id.item_knowledge_column_image);
+        i_2.b(MyApplication.appContext).a(item.getCoverMobileImageUrl())
+                .e(R.mipmap.placeholder_video_327_182)
+                .b(R.mipmap.placeholder_video_327_182)
+                .a(1000).a(itemKnowledgeColumnImage);
+
+        helper.setText(R.id.item_knowledge_column_title, item.getTitle());
+        // This view's id names a teacher, but it is filled with the release time formatted by
+        // TimeUtils.formatRelativeDay.
+        helper.setText(R.id.item_knowledge_column_teacher, TimeUtils.formatRelativeDay(item.getReleasedAt()));
+
+    }
+}
