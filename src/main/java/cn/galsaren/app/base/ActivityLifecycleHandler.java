@@ -49,7 +49,7 @@ import java.util.LinkedList;
 
     ActivityLifecycleHandler.isInForeground();
 
-    EventBus.a().d("ApplicationInForeground");
+    EventBus.getDefault().post("ApplicationInForeground");
 
     Logger.logError("ActivityLifesycleHandler", activity.getLocalClassName() + ".onActivityPaused");
   }

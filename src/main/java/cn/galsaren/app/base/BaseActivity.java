@@ -192,7 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.onDestroy();
         // Cancels requests tagged with this activity, so their callbacks stop arriving after
         // destroy.
-        OkGo.a().cancelTag(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override public void onBackPressed() {

@@ -18,7 +18,7 @@ import cn.galsaren.app.R;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Type;
 
@@ -166,7 +166,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e.a("onDestroy", "onDestroy");
+        Logger.i("onDestroy", "onDestroy");
         // Cancels only the requests tagged with this fragment, so their callbacks do not touch
         // views after destruction.
         OkGo.getInstance().cancelTag(this);

@@ -9,12 +9,11 @@ import cn.galsaren.app.receiver.PushManager;
 import cn.galsaren.app.util.MedalIcons;
 import cn.galsaren.app.util.ToastUtils;
 
-import com.blankj.utilcode.a.i;
-import com.blankj.utilcode.a.m;
+import com.blankj.utilcode.utils.SPUtils;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -55,7 +54,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     @Override
     public T convertSuccess(Response response) throws IOException, JSONException {
         T t = null;
-        e.a("TAG", "子线程");
+        Logger.i("TAG", "子线程");
         // The body can be read only once, so the string is parsed from here on.
         String result = response.body().string();
         if (TextUtils.isEmpty(result)) return t;
@@ -89,7 +88,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
      */
     final void logout() {
         if (context != null) {
-            i sharedPrefs = new i(context, "login");
+            SPUtils sharedPrefs = new SPUtils(context, "login");
             sharedPrefs.a("isLogin", false);
             sharedPrefs.a("accessTokenVip", "");
             sharedPrefs.a("expireDate", "");
@@ -109,6 +108,6 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 
     // TODO: 用户登录过期的处理
     static void showLoginExpired() {
-        m.a(OkGo.getContext(), "用户登录失效，请重新登录");
+        com.blankj.utilcode.utils.ToastUtils.a(OkGo.getContext(), "用户登录失效，请重新登录");
     }
 }

@@ -18,7 +18,6 @@ import cn.galsaren.app.util.Logger;
 import com.blankj.utilcode.a.l;
 import com.google.gson.Gson;
 import com.lzy.okgo.callback.AbsCallback;
-import com.orhanobut.logger.e;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -187,7 +186,7 @@ public abstract class LazyFragment extends Fragment {
      * */
     @Override
     public void onHiddenChanged(boolean hidden) {
-        e.b("MyLazyFragment").b("onHiddenChanged : hidden = " + hidden);
+        com.orhanobut.logger.Logger.t("MyLazyFragment").d("onHiddenChanged : hidden = " + hidden);
         super.onHiddenChanged(hidden);
         if (hidden)
             onPageHidden("onHiddenChanged()");
@@ -197,7 +196,7 @@ public abstract class LazyFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        e.b("MyLazyFragment").b("setUserVisibleHint : isVisibleToUser = " + isVisibleToUser);
+        com.orhanobut.logger.Logger.t("MyLazyFragment").d("setUserVisibleHint : isVisibleToUser = " + isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
         // Before onResume the hint is only recorded. onResume then uses it.
         userVisibleHintSet = true;
@@ -208,12 +207,12 @@ public abstract class LazyFragment extends Fragment {
             else
                 onPageHidden("setUserVisibleHint()");
         } else
-            e.b("MyLazyFragment").b("onResume还没走");
+            com.orhanobut.logger.Logger.t("MyLazyFragment").d("onResume还没走");
     }
 
     @Override
     public void onResume() {
-        e.b("MyLazyFragment").b("onResume");
+        com.orhanobut.logger.Logger.t("MyLazyFragment").d("onResume");
         super.onResume();
         if (!lazyInitDone)
             markInitialized();
@@ -232,7 +231,7 @@ public abstract class LazyFragment extends Fragment {
 
     @Override
     public void onPause() {
-        e.b("MyLazyFragment").b("onPause");
+        com.orhanobut.logger.Logger.t("MyLazyFragment").d("onPause");
         super.onPause();
         // resumed is cleared only when the hint drives visibility. A show/hide fragment keeps it
         // true, but onPageHidden always fires.
@@ -243,7 +242,7 @@ public abstract class LazyFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        e.b("MyLazyFragment").b("onDestroy");
+        com.orhanobut.logger.Logger.t("MyLazyFragment").d("onDestroy");
         super.onDestroy();
         // Reset so that the next creation marks the fragment initialized again.
         lazyInitDone = false;

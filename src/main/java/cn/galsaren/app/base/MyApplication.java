@@ -45,7 +45,7 @@ public class MyApplication extends MultiDexApplication {
         instance = this;
 
         // 关掉logger
-        com.orhanobut.logger.e.a().a(LogLevel.NONE);
+        com.orhanobut.logger.Logger.init().logLevel(LogLevel.NONE);
 
         // 初始化Network
         initNetwork();
@@ -77,7 +77,7 @@ public class MyApplication extends MultiDexApplication {
      * 初始化log与数据统计
      */
     private void initLogAndStats() {
-        Timber.a(new Timber.DebugTree());
+        Timber.plant(new Timber.DebugTree());
         Piwik.getInstance(appContext).b(false);
         Piwik.getInstance(appContext).a(false);
     }
@@ -112,8 +112,8 @@ public class MyApplication extends MultiDexApplication {
         OkGo.init(this);
         try {
             // Each 60 * 1000L value is 60 000 ms, which is one minute.
-            OkGo.a().c(60 * 1000L).a(60 * 1000L).b(60 * 1000L).setCacheMode(CacheMode.NO_CACHE).a(
-                3).a(new com.lzy.okgo.e.a.b_2()).setCertificates();
+            OkGo.getInstance().setConnectTimeout(60 * 1000L).setReadTimeOut(60 * 1000L).setWriteTimeOut(60 * 1000L).setCacheMode(CacheMode.NO_CACHE).setRetryCount(
+                3).setCookieStore(new com.lzy.okgo.e.a.b_2()).setCertificates();
         } catch (Exception e) {
             // Setup errors are only printed, and the app keeps starting.
             e.printStackTrace();

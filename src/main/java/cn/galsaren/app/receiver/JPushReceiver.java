@@ -23,9 +23,9 @@ import cn.galsaren.app.model.product.activity.ZhangGuActivity;
 import cn.galsaren.app.model.video.activity.CoursePracticePlayActivity;
 import cn.galsaren.app.util.IntentUtils;
 
-import com.blankj.utilcode.a.SPUtils;
+import com.blankj.utilcode.utils.SPUtils;
 import com.lzy.okgo.OkGo;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -58,7 +58,7 @@ public class JPushReceiver extends BroadcastReceiver {
             String title = extras.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
             String extra = extras.getString(JPushInterface.EXTRA_EXTRA);
             String msgId = extras.getString(JPushInterface.EXTRA_MSG_ID);
-            e.b("msgId").b(msgId);
+            Logger.t("msgId").d(msgId);
             handleNotificationOpen(context, extra, title);
         } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
             // Defaults to false when the extra is absent.
@@ -187,25 +187,25 @@ public class JPushReceiver extends BroadcastReceiver {
      * Run by DelayedRefreshTask after a "live" notification.
      */
     static void postRefreshEvent() {
-        EventBus.a().d(new IntPair(1));
+        EventBus.getDefault().post(new IntPair(1));
     }
 
     /**
      * Queries the server for the user's activations; productId is the notification's targetId.
      */
     private void checkActivation(String accessToken, final Context context, final int productId, String productName) {
-        OkGo.a(ApiUrls.userActivationUrl)
-                .a("accessToken", accessToken)
-                .a(new JsonCallback<GalsarenActivationBean.DataBean>(GalsarenActivationBean.DataBean.class) {
+        OkGo.get(ApiUrls.userActivationUrl)
+                .headers("accessToken", accessToken)
+                .execute(new JsonCallback<GalsarenActivationBean.DataBean>(GalsarenActivationBean.DataBean.class) {
 
                     // Left empty; all navigation happens in the two-argument override below.
                     @Override
-                    public void a(GalsarenActivationBean.DataBean data, Call call, Response response) {
+                    public void onSuccess(GalsarenActivationBean.DataBean data, Call call, Response response) {
                     }
 
                     @Override
-                    public void a(GalsarenActivationBean.DataBean data, Exception e) {
-                        super.a(data, e);
+                    public void onAfter(GalsarenActivationBean.DataBean data, Exception e) {
+                        super.onAfter(data, e);
                         // A null response, a null activation list or an empty list all send the
                         // user to MainActivity with 0.
                         if (data != null && data.getActivations() != null) {

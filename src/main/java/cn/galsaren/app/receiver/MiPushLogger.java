@@ -1,6 +1,6 @@
 package cn.galsaren.app.receiver;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 /**
  * Forwards each Xiaomi SDK log message, with or without a throwable, to the app logger.
@@ -8,11 +8,11 @@ import com.orhanobut.logger.e;
 final class MiPushLogger implements com.xiaomi.a.a.c.a_2 {
   @Override
   public void a(String content) {
-    e.b("PushManager").b(content);
+    Logger.t("PushManager").d(content);
   }
 
   @Override
   public void a(String content, Throwable throwable) {
-    e.a(throwable, content);
+    Logger.e(throwable, content);
   }
 }

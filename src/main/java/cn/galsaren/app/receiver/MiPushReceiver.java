@@ -2,7 +2,7 @@ package cn.galsaren.app.receiver;
 
 import android.content.Context;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -33,13 +33,13 @@ public class MiPushReceiver extends PushMessageReceiver {
         if ("register".equals(message.a())) {
             if (message.c() == 0) {
                 //注册成功
-                e.b("小米推送接入成功");
+                Logger.d("小米推送接入成功");
             } else {
                 //注册失败
-                e.b("小米推送接入失败");
+                Logger.d("小米推送接入失败");
             }
         } else {
-            e.b(message.d());
+            Logger.d(message.d());
         }
     }
 
@@ -48,9 +48,9 @@ public class MiPushReceiver extends PushMessageReceiver {
         // Only "set-alias" results are logged; other commands are ignored here.
         if ("set-alias".equals(message.a())) {
             if (message.c() == 0) {
-                e.b("MiPushReceiver").b("小米推送别名alias设置成功！！！");
+                Logger.t("MiPushReceiver").d("小米推送别名alias设置成功！！！");
             } else {
-                e.b("MiPushReceiver").b("小米推送别名alias设置失败！！！");
+                Logger.t("MiPushReceiver").d("小米推送别名alias设置失败！！！");
             }
         }
     }

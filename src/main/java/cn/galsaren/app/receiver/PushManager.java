@@ -6,7 +6,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 import cn.galsaren.app.base.MyApplication;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import java.util.Set;
 
@@ -45,7 +45,7 @@ public class PushManager {
         JPushInterface.init(context);
         JPushInterface.setDebugMode(false);
         // Logged as soon as init returns; it does not wait for any registration result.
-        e.b("PushManager").b("极光推送注册成功");
+        Logger.t("PushManager").d("极光推送注册成功");
     }
 
     /**
@@ -59,7 +59,7 @@ public class PushManager {
         JPushInterface.setAlias(MyApplication.getAppContext(), alias, new TagAliasCallback() {
             @Override
             public void gotResult(int code, String alias, Set<String> tags) {
-                e.b("极光设置别名成功了！！JPUSH返回" + code + "返回信息" + alias);
+                Logger.d("极光设置别名成功了！！JPUSH返回" + code + "返回信息" + alias);
             }
         });
     }

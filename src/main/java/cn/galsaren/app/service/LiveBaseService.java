@@ -17,7 +17,7 @@ import cn.galsaren.app.bean.live.HomeLiveListBean;
 import cn.galsaren.app.bean.live.LiveChannelIdBean;
 import cn.galsaren.app.bean.live.QueryVipStatusBean;
 
-import com.blankj.utilcode.a.i;
+import com.blankj.utilcode.utils.SPUtils;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -50,7 +50,7 @@ public class LiveBaseService extends Service {
 
 	private ArrayList<Integer> authIds;
 	private ArrayList<Integer> currentAuthIds;
-	private i spUtils;
+	private SPUtils spUtils;
 	private boolean isLogin;
 	private String accessToken;
 	private String groupId;
@@ -96,7 +96,7 @@ public class LiveBaseService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		spUtils = new i(this, "login");
+		spUtils = new SPUtils(this, "login");
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class LiveBaseService extends Service {
 		} else {
 			Logger.logInfo("live,startSchedulesInterval");
 			schedulesSubscription =
-					Observable.interval(0L, 2L, TimeUnit.MINUTES, Schedulers.b())
+					Observable.interval(0L, 2L, TimeUnit.MINUTES, Schedulers.computation())
 							.subscribe(this::onPollTick);
 		}
 	}
@@ -212,7 +212,7 @@ public class LiveBaseService extends Service {
 			isFetching = false;
 		}
 		String urlChannelId = ApiUrls.liveChannelIdUrl;
-		final com.lzy.okgo.i.c_2 request = com.lzy.okgo.a_2.a(urlChannelId);
+		final com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo.get(urlChannelId);
 		Logger.logInfo(LOG_TAG, "");
 
 
@@ -226,8 +226,8 @@ public class LiveBaseService extends Service {
 								&& dataBean.getChannels().get(0) != null) {
 							channelId = dataBean.getChannels().get(0).getChannelId();
 							nowTime = dataBean.getNowTime();
-							final com.lzy.okgo.i.c_2 request = com.lzy.okgo.a_2.a(ApiUrls.liveSchedulesUrl + "" + channelId)
-									.a("future", "true", new boolean[0]);
+							final com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo.get(ApiUrls.liveSchedulesUrl + "" + channelId)
+									.params("future", "true", new boolean[0]);
 							observable = fetchObservable(request, HomeLiveListBean.DataBean.class);
 							Logger.logInfo(LOG_TAG, "");
 						} else {
@@ -277,8 +277,8 @@ public class LiveBaseService extends Service {
 					if (!TextUtils.isEmpty(currentSchedule.getAuthList())) {
 						loadLoginState();
 						String urlVip = ApiUrls.liveVipUrl;
-						final com.lzy.okgo.i.c_2 request = com.lzy.okgo.a_2.a(urlVip)
-								.a("accessToken", accessToken);
+						final com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo.get(urlVip)
+								.headers("accessToken", accessToken);
 						observable = fetchObservable(request, QueryVipStatusBean.DataBean.class);
 						Logger.logInfo(LOG_TAG, "");
 					} else {
@@ -386,11 +386,11 @@ public class LiveBaseService extends Service {
 
 
 	private boolean loadLoginState() {
-		isLogin = spUtils.b("isLogin", false);
+		isLogin = spUtils.getBoolean("isLogin", false);
 		if (isLogin) {
-			accessToken = spUtils.a("accessTokenVip");
+			accessToken = spUtils.getString("accessTokenVip");
 		} else {
-			accessToken = spUtils.a("accessTokenVisitor");
+			accessToken = spUtils.getString("accessTokenVisitor");
 		}
 		return isLogin;
 	}
@@ -400,7 +400,7 @@ public class LiveBaseService extends Service {
 	}
 
 
-	private <T> Observable<T> fetchObservable(final com.lzy.okgo.i.c_2 request, final Class<T> clazz) {
+	private <T> Observable<T> fetchObservable(final com.lzy.okgo.request.GetRequest request, final Class<T> clazz) {
 		return Observable.create(new Observable.OnSubscribe<T>() {
 			@Override
 			public void call(Subscriber<? super T> subscriber) {
@@ -408,13 +408,13 @@ public class LiveBaseService extends Service {
 				subscriber.onNext(parseResponse(body, clazz));
 				subscriber.onCompleted();
 			}
-		}).subscribeOn(Schedulers.b());
+		}).subscribeOn(Schedulers.computation());
 	}
 
-	private String executeBody(com.lzy.okgo.i.c_2 request) {
+	private String executeBody(com.lzy.okgo.request.GetRequest request) {
 		String body = null;
 		try {
-			body = request.j().body().string();
+			body = request.execute().body().string();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

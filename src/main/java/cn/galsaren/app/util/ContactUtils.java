@@ -8,20 +8,20 @@ import android.net.Uri;
 
 import cn.galsaren.app.bean.live.ServiceQQBean;
 import cn.galsaren.app.third.utils.JsonParser;
-import com.blankj.utilcode.a.i;
-import com.blankj.utilcode.a.m;
+import com.blankj.utilcode.utils.SPUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 
 import java.util.List;
 import java.util.Random;
 
 public class ContactUtils {
-    private static i loginStore;
+    private static SPUtils loginStore;
 
     public static boolean isQqInstalled(Context context) {
         PackageManager manager = context.getPackageManager();
         List<PackageInfo> pkgList = manager.getInstalledPackages(0);
         if (null == pkgList) {
-            m.a(context, " 未安装手Q或安装的版本不支持");
+            ToastUtils.a(context, " 未安装手Q或安装的版本不支持");
             return false;
         }
         for (int index = 0; index < pkgList.size(); index++) {
@@ -30,7 +30,7 @@ public class ContactUtils {
                 return true;
             }
         }
-        m.a(context, " 未安装手Q或安装的版本不支持");
+        ToastUtils.a(context, " 未安装手Q或安装的版本不支持");
         return false;
     }
 
@@ -38,7 +38,7 @@ public class ContactUtils {
         PackageManager manager = context.getPackageManager();
         List<PackageInfo> pkgList = manager.getInstalledPackages(0);
         if (null == pkgList) {
-            m.a(context, " 未安装微信或安装的版本不支持");
+            ToastUtils.a(context, " 未安装微信或安装的版本不支持");
             return false;
         }
         for (int index = 0; index < pkgList.size(); index++) {
@@ -47,13 +47,13 @@ public class ContactUtils {
                 return true;
             }
         }
-        m.a(context, " 未安装微信或安装的版本不支持");
+        ToastUtils.a(context, " 未安装微信或安装的版本不支持");
         return false;
     }
 
     public static void openServiceQq(Context context) {
-        loginStore = new i(context, "login");
-        String serviceQQString = loginStore.a("serviceQQ");
+        loginStore = new SPUtils(context, "login");
+        String serviceQQString = loginStore.getString("serviceQQ");
         ServiceQQBean serviceQQBean = JsonParser.fromJson(serviceQQString, ServiceQQBean.class);
         if (serviceQQBean == null || serviceQQBean.getData() == null) return;
         List<ServiceQQBean.DataBean.ListBean> list = serviceQQBean.getData().getList();

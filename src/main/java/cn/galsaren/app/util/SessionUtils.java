@@ -8,8 +8,8 @@ import cn.galsaren.app.bean.live.ResponseBean;
 import cn.galsaren.app.model.me.activity.login.LoginActivity;
 import cn.galsaren.app.receiver.PushManager;
 import cn.galsaren.app.third.utils.JsonParser;
-import com.blankj.utilcode.a.i;
-import com.blankj.utilcode.a.m;
+import com.blankj.utilcode.utils.SPUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 
 /**
  * 用户会话管理工具类
@@ -29,7 +29,7 @@ public class SessionUtils {
         // 返回码 30000 表示登录失效
         ResponseBean responseBean = JsonParser.fromJson(responseString, ResponseBean.class);
         if (responseBean.getCode() == 30000) {
-            i loginStore = new i(context, "login");
+            SPUtils loginStore = new SPUtils(context, "login");
             loginStore.a("isLogin", false);
             loginStore.a("accessTokenVip", "");
             loginStore.a("expireDate", "");
@@ -37,7 +37,7 @@ public class SessionUtils {
             PushManager.getInstance();
             PushManager.setAlias("AA");
 
-            m.b(context, "用户登录失效，请重新登录");
+            ToastUtils.b(context, "用户登录失效，请重新登录");
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("isNeedBack", false);
             context.startActivity(intent);
@@ -52,7 +52,7 @@ public class SessionUtils {
      * @param responseString 未使用
      */
     public static void logout(Context context, String responseString) {
-        i loginStore = new i(context, "login");
+        SPUtils loginStore = new SPUtils(context, "login");
         loginStore.a("isLogin", false);
         loginStore.a("accessTokenVip", "");
         loginStore.a("expireDate", "");

@@ -49,9 +49,9 @@ public class UpdateManager {
      * 检查是否有新版本
      */
     public void checkUpgrade() {
-        OkGo.a(ApiUrls.upgradeAndroidUrl)
-            .a(2500L)
-            .a(new StringCallback() {
+        OkGo.get(ApiUrls.upgradeAndroidUrl)
+            .readTimeOut(2500L)
+            .execute(new StringCallback() {
                 @Override public void onSuccess(String s, Call call, Response response) {
 
                     // A null parse result or missing data ends the check silently, with no dialog.
@@ -158,7 +158,7 @@ public class UpdateManager {
     public void downloadApk() {
         // sd卡是否存在检查
         if (com.blankj.utilcode.a.h.a() && com.blankj.utilcode.a.b_2.c(StoragePaths.downloadDirPath)) {
-            OkGo.a(upgradeBean.getData().getPackageUrl()).a(this).a(new FileCallback(StoragePaths.downloadDirPath, "Sample.apk") {
+            OkGo.get(upgradeBean.getData().getPackageUrl()).tag(this).execute(new FileCallback(StoragePaths.downloadDirPath, "Sample.apk") {
                 @Override public void onSuccess(File file, Call call, Response response) {
                     progressDialog.dismiss();
                     // An archive from another package or with different signatures is dropped
@@ -168,8 +168,8 @@ public class UpdateManager {
                     }
                 }
 
-                @Override public void a(long currentSize, long totalSize, float progress, long networkSpeed) {
-                    super.a(currentSize, totalSize, progress, networkSpeed);
+                @Override public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
+                    super.downloadProgress(currentSize, totalSize, progress, networkSpeed);
                     // Progress comes as a 0–1 fraction. For example, 0.375 becomes 37 after the
                     // int cast.
                     progressDialog.setProgress((int) (progress * 100));

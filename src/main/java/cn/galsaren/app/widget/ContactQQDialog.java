@@ -19,7 +19,6 @@ import cn.galsaren.app.third.json.JsonParser;
 import cn.galsaren.app.util.ContactUtils;
 import cn.galsaren.app.util.ToastUtils;
 
-import com.blankj.utilcode.a.m;
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -47,7 +46,7 @@ public class ContactQQDialog implements View.OnClickListener {
     private ImageView bgImage;
     private static ContactQQDialog instance;
     private static List<ContextQQBean.DataBean.ListBean> qqList; //QQ号码列表
-    private static com.blankj.utilcode.a.i loginStore;
+    private static com.blankj.utilcode.utils.SPUtils loginStore;
 
     private String bgUrl; //背景图
 
@@ -69,14 +68,14 @@ public class ContactQQDialog implements View.OnClickListener {
         // runs while qqList is null.
         if (qqList == null) {
             // 获取本地存储的QQ联系人
-            loginStore = new com.blankj.utilcode.a.i(appContext, "login");
+            loginStore = new com.blankj.utilcode.utils.SPUtils(appContext, "login");
 
 
-            ContextQQBean contextQQBean = JsonParser.fromJson(loginStore.a("contractQQ"), ContextQQBean.class);
+            ContextQQBean contextQQBean = JsonParser.fromJson(loginStore.getString("contractQQ"), ContextQQBean.class);
             if (contextQQBean != null && contextQQBean.getData() != null) {
                 qqList = contextQQBean.getData().getList();
             } else {
-                Logger.b("获取contractQQ失败");
+                Logger.d("获取contractQQ失败");
             }
 
         }
@@ -115,9 +114,9 @@ public class ContactQQDialog implements View.OnClickListener {
 
         // With no bgUrl set, the bundled background image is used instead.
         if (bgUrl != null) {
-            Glide.b(MyApplication.appContext).a(bgUrl)
-                    .a(1000)
-                    .a(bgImage);
+            Glide.with(MyApplication.appContext).load(bgUrl)
+                    .crossFade(1000)
+                    .into(bgImage);
         } else {
             bgImage.setImageResource(R.mipmap._dialog_chat_bg);
         }
@@ -163,7 +162,7 @@ public class ContactQQDialog implements View.OnClickListener {
                 if (ContactUtils.isQqInstalled(appContext)) { // 是否安装手Q
                     openQQChat();
                 } else {
-                    m.a(appContext, " 未安装手Q或安装的版本不支持");
+                    com.blankj.utilcode.utils.ToastUtils.a(appContext, " 未安装手Q或安装的版本不支持");
                     dialog.dismiss();
                 }
                 break;
@@ -203,8 +202,8 @@ public class ContactQQDialog implements View.OnClickListener {
      */
     private void fetchContactQQ() {
 
-        OkGo.a(ApiUrls.liveQqUrl)
-                .a(new StringCallback() {
+        OkGo.get(ApiUrls.liveQqUrl)
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         // The raw response is saved under the same key getInstance reads, so later
@@ -228,11 +227,11 @@ public class ContactQQDialog implements View.OnClickListener {
 
                         // The toast text depends on this check: true shows the server message,
                         // false the network message.
-                        boolean isConnected = com.blankj.utilcode.a.e.a(appContext);
+                        boolean isConnected = com.blankj.utilcode.utils.NetworkUtils.a(appContext);
                         if (isConnected) {
-                            m.a(appContext, "服务器开小差啦...请稍候片刻~");
+                            com.blankj.utilcode.utils.ToastUtils.a(appContext, "服务器开小差啦...请稍候片刻~");
                         } else {
-                            m.a(appContext, "网络异常");
+                            com.blankj.utilcode.utils.ToastUtils.a(appContext, "网络异常");
                         }
                     }
                 });

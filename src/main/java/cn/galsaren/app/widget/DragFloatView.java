@@ -17,8 +17,8 @@ import cn.galsaren.app.R;
 import cn.galsaren.app.base.MyApplication;
 import cn.galsaren.app.third.util.DensityUtil2;
 
-import com.bumptech.glide.i_2;
-import com.orhanobut.logger.e;
+import com.bumptech.glide.Glide;
+import com.orhanobut.logger.Logger;
 
 /**
  * Draggable floating icon that stays on screen while moving and slides to the nearer side edge
@@ -128,7 +128,7 @@ public class DragFloatView extends FrameLayout {
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.drag_float_view, this);
         icon = (ImageView) findViewById(R.id.float_img);
-        i_2.b(MyApplication.appContext).a(Integer.valueOf(R.drawable._chat_float_bar)).i().a(icon);
+        Glide.with(MyApplication.appContext).load(Integer.valueOf(R.drawable._chat_float_bar)).asGif().into(icon);
         afterInit();
     }
 
@@ -330,7 +330,7 @@ public class DragFloatView extends FrameLayout {
                 screenWidth = portraitHeight;
                 screenHeight = portraitWidth;
                 bottomMargin = 0;
-                e.b(TAG).b("x = " + getX() + ", y = " + getY(), new Object[0]);
+                Logger.t(TAG).d("x = " + getX() + ", y = " + getY(), new Object[0]);
                 if (handler != null)
                     handler.sendEmptyMessageDelayed(111, 200);
                 break;
@@ -341,10 +341,10 @@ public class DragFloatView extends FrameLayout {
                 bottomMargin = portraitBottomMargin;
                 if (handler != null)
                     handler.sendEmptyMessageDelayed(222, 200);
-                e.b(TAG).b("x = " + getX() + ", y = " + getY(), new Object[0]);
+                Logger.t(TAG).d("x = " + getX() + ", y = " + getY(), new Object[0]);
                 break;
         }
-        e.b(TAG).b(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? "横屏" : "竖屏", new Object[0]);
+        Logger.t(TAG).d(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? "横屏" : "竖屏", new Object[0]);
     }
 
     public interface OnFloatTouchListener {

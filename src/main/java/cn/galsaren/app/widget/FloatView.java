@@ -23,10 +23,10 @@ import cn.galsaren.app.bean.live.ContextQQBean;
 import cn.galsaren.app.third.util.JsonParser;
 import cn.galsaren.app.util.ContactUtils;
 
-import com.blankj.utilcode.a.i;
-import com.blankj.utilcode.a.m;
-import com.bumptech.glide.i_2;
-import com.orhanobut.logger.e;
+import com.blankj.utilcode.utils.SPUtils;
+import com.blankj.utilcode.utils.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -45,7 +45,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener, View
     private static int cachedStatusBarHeight;
     private boolean firstShow = true;
     private Context context;
-    private i loginCache;
+    private SPUtils loginCache;
     private WindowManager windowManager;
     private int screenHeight;
     private int screenWidth;
@@ -69,12 +69,12 @@ public class FloatView extends FrameLayout implements View.OnClickListener, View
 
     private void init(Context cxt) {
         context = cxt;
-        loginCache = new i(cxt, "login");
-        ContextQQBean listBean = JsonParser.fromJson(loginCache.a("contractQQ"), ContextQQBean.class);
+        loginCache = new SPUtils(cxt, "login");
+        ContextQQBean listBean = JsonParser.fromJson(loginCache.getString("contractQQ"), ContextQQBean.class);
         // Without cached contact data init stops here, leaving layoutParams null and the view
         // never added to the window.
         if (listBean == null) {
-            e.b("获取contractQQ失败", new Object[0]);
+            Logger.d("获取contractQQ失败", new Object[0]);
             return;
         } else {
             qqList = listBean.getData().getList();
@@ -141,7 +141,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener, View
         floatView = LayoutInflater.from(context).inflate(R.layout.sdk_widget_float_view, null);
         floatIcon = (ImageView) floatView.findViewById(R.id.iv_float_view_icon_imageview);
         if (floatIcon != null) {
-            i_2.b(MyApplication.appContext).a(Integer.valueOf(R.drawable._chat_float_bar)).i().a(floatIcon);
+            Glide.with(MyApplication.appContext).load(Integer.valueOf(R.drawable._chat_float_bar)).asGif().into(floatIcon);
         }
         // onTouch returns false, so the click listener still sees the gesture; dragged is what
         // keeps a drag from counting as a click.
@@ -262,7 +262,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener, View
         closeButton = (ImageView) rootView.findViewById(R.id.iv_close_dialog);
         backgroundImage = (ImageView) rootView.findViewById(R.id.rl_bei_jing);
         if (imageUrl != null) {
-            i_2.b(MyApplication.appContext).a(imageUrl).a(1000).a(backgroundImage);
+            Glide.with(MyApplication.appContext).load(imageUrl).crossFade(1000).into(backgroundImage);
         } else {
             backgroundImage.setImageResource(R.mipmap._dialog_chat_bg);
         }
@@ -301,7 +301,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener, View
                 if (ContactUtils.isQqInstalled(context)) {
                     openQQChat();
                 } else {
-                    m.a(context, " 未安装手Q或安装的版本不支持");
+                    ToastUtils.a(context, " 未安装手Q或安装的版本不支持");
                     show();
                     dialog.dismiss();
                 }

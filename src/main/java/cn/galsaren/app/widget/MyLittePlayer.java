@@ -433,7 +433,7 @@ public class MyLittePlayer extends FrameLayout implements View.OnClickListener,
                     default:
                         break;
                 }
-                com.orhanobut.logger.e.b("直播切换地址：murl = " + url, new Object[0]);
+                com.orhanobut.logger.Logger.d("直播切换地址：murl = " + url, new Object[0]);
                 stopPlay();
                 startPlay();
                 uiQuality.setText(qualityStr[quality]);
@@ -468,7 +468,7 @@ public class MyLittePlayer extends FrameLayout implements View.OnClickListener,
                 || uiFullOrNot == null
                 || videoView == null || touchFrame == null) {
 
-            com.orhanobut.logger.e.b("LiveVodPlayer").b("不知道为什么有的参数为空了", new Object[0]);
+            com.orhanobut.logger.Logger.t("LiveVodPlayer").d("不知道为什么有的参数为空了", new Object[0]);
             return;
         } else {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -583,7 +583,7 @@ public class MyLittePlayer extends FrameLayout implements View.OnClickListener,
                 ToastUtils.showShortToast(context,"播放异常，试试PC网页端观看吧");
             }
 
-            com.orhanobut.logger.e.b("mUrl = " + url + ", mPlayPageType = " + pageType, new Object[0]);
+            com.orhanobut.logger.Logger.d("mUrl = " + url + ", mPlayPageType = " + pageType, new Object[0]);
             showLoading();
 
             uiPlay.setImageResource(R.mipmap.play_pause);
@@ -626,7 +626,7 @@ public class MyLittePlayer extends FrameLayout implements View.OnClickListener,
     private boolean isPlayStarted;
 
     public void destoryPlayer() {
-        com.orhanobut.logger.e.b("LivePlayer", "直播，点播 destoryPlayer");
+        com.orhanobut.logger.Logger.d("LivePlayer", "直播，点播 destoryPlayer");
         if (isStopPlay) {
             stopPlay();
         }
@@ -634,7 +634,7 @@ public class MyLittePlayer extends FrameLayout implements View.OnClickListener,
         // The video view is destroyed only on page type 2, and only after playback has begun at
         // least once.
         if (isPlayStarted && videoView != null && pageType == 2) {
-            com.orhanobut.logger.e.b("LivePlayer", "直播，点播 销毁view");
+            com.orhanobut.logger.Logger.d("LivePlayer", "直播，点播 销毁view");
             videoView.onDestroy();
             isPlayStarted = false;
         }
@@ -842,7 +842,7 @@ public class MyLittePlayer extends FrameLayout implements View.OnClickListener,
     private void adjustVolume(float offsetY) {
 
 
-        com.orhanobut.logger.e.b("diffY =" + offsetY); //y轴向下为正
+        com.orhanobut.logger.Logger.d("diffY =" + offsetY); //y轴向下为正
         if (offsetY > 0) {
             currentVolume--;
             if (currentVolume < 0) {
@@ -867,7 +867,7 @@ public class MyLittePlayer extends FrameLayout implements View.OnClickListener,
 
     private void applyVolume() {
 
-        com.orhanobut.logger.e.b("streamMaxVolume = " + maxVolume + ", streamVolume = " + currentVolume);
+        com.orhanobut.logger.Logger.d("streamMaxVolume = " + maxVolume + ", streamVolume = " + currentVolume);
         // Muting writes 0 to the stream but keeps currentVolume. The displayed percentage still
         // shows the unmuted level.
         if (isMute) {

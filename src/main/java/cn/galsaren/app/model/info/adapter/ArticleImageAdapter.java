@@ -6,7 +6,7 @@ import cn.galsaren.app.R;
 import cn.galsaren.app.util.TimeUtils;
 import cn.galsaren.app.bean.info.HomeInfoColumnsBean;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -69,12 +69,12 @@ public class ArticleImageAdapter extends BaseMultiItemQuickAdapter {
         // Only type 1 loads an image. Type 2 rows leave the layout as inflated.
         switch (holder.getItemViewType()) {
             case 1:
-                i_2.b(mContext).
-                        a(coverMobileImageUrl).
-                        e(R.mipmap.placeholder_info_right_193_135).
-                        b(R.mipmap.placeholder_info_right_193_135).
-                        a(1000).
-                        a((ImageView) holder.getView(R.id.item_info_right_img));
+                Glide.with(mContext).
+                        load(coverMobileImageUrl).
+                        error(R.mipmap.placeholder_info_right_193_135).
+                        placeholder(R.mipmap.placeholder_info_right_193_135).
+                        crossFade(1000).
+                        into((ImageView) holder.getView(R.id.item_info_right_img));
                 break;
             default:
                 break;

@@ -52,7 +52,7 @@ public class ExpandableArticleAdapter extends BaseQuickAdapter {
             // Only the time prefix is coloured. A five-character time gives a span from 0 to 5,
             // leaving the four spaces and the body in the default colour.
             builder.setSpan(timeSpan, 0, timeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textView.a(builder, expandedStates, holder.getAdapterPosition());
+            textView.setText(builder, expandedStates, holder.getAdapterPosition());
         }
 
     }

@@ -13,7 +13,7 @@ import cn.galsaren.app.R;
 import cn.galsaren.app.util.TimeUtils;
 import cn.galsaren.app.bean.info.ArticlesAndVideosBean;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
@@ -114,10 +114,10 @@ public class MultiInfoAdapter extends BaseMultiItemQuickAdapter {
      */
     private void bindVideoItem(BaseViewHolder holder, ArticlesAndVideosBean.DataBean.ListsBean itemBean) {
         ImageView imageView = (ImageView) holder.getView(R.id.senior_course_image);
-        i_2.b(mContext).a(itemBean.getCoverMobileImageUrl()).
-                b(R.mipmap.placeholder_video_327_182).
-                e(R.mipmap.placeholder_video_327_182).
-                a(imageView);
+        Glide.with(mContext).load(itemBean.getCoverMobileImageUrl()).
+                placeholder(R.mipmap.placeholder_video_327_182).
+                error(R.mipmap.placeholder_video_327_182).
+                into(imageView);
         holder.setText(R.id.item_info_title, itemBean.getTitle());
     }
 
@@ -134,10 +134,10 @@ public class MultiInfoAdapter extends BaseMultiItemQuickAdapter {
      */
     private void bindRightImageItem(BaseViewHolder holder, ArticlesAndVideosBean.DataBean.ListsBean itemBean) {
         ImageView imageView = (ImageView) holder.getView(R.id.item_info_right_img);
-        i_2.b(mContext).a(itemBean.getCoverMobileImageUrl()).
-                b(R.mipmap.placeholder_info_right_193_135).
-                e(R.mipmap.placeholder_info_right_193_135).
-                a(imageView);
+        Glide.with(mContext).load(itemBean.getCoverMobileImageUrl()).
+                placeholder(R.mipmap.placeholder_info_right_193_135).
+                error(R.mipmap.placeholder_info_right_193_135).
+                into(imageView);
         holder.setText(R.id.item_info_title, itemBean.getTitle());
         setCategoryIcon(holder, itemBean);
     }
@@ -147,10 +147,10 @@ public class MultiInfoAdapter extends BaseMultiItemQuickAdapter {
      */
     private void bindTopImageItem(BaseViewHolder holder, ArticlesAndVideosBean.DataBean.ListsBean itemBean) {
         ImageView view = (ImageView) holder.getView(R.id.item_info_top_img);
-        i_2.b(mContext).a(itemBean.getCoverMobileImageUrl()).
-                b(R.mipmap.placeholder_info_top_667_145).
-                e(R.mipmap.placeholder_info_top_667_145).
-                a(view);
+        Glide.with(mContext).load(itemBean.getCoverMobileImageUrl()).
+                placeholder(R.mipmap.placeholder_info_top_667_145).
+                error(R.mipmap.placeholder_info_top_667_145).
+                into(view);
         holder.setText(R.id.item_info_title, itemBean.getTitle());
     }
 
@@ -174,7 +174,7 @@ public class MultiInfoAdapter extends BaseMultiItemQuickAdapter {
 
         // expandedStates is one array shared by all rows and is passed with this row's adapter
         // position.
-        textView.a(builder, expandedStates, holder.getAdapterPosition());
+        textView.setText(builder, expandedStates, holder.getAdapterPosition());
     }
 
     /**

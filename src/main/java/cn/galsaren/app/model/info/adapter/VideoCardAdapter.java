@@ -6,7 +6,7 @@ import cn.galsaren.app.R;
 import cn.galsaren.app.util.TimeUtils;
 import cn.galsaren.app.bean.info.InfoNKSPBean;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -30,9 +30,9 @@ public class VideoCardAdapter extends BaseQuickAdapter {
                 .setText(R.id.item_info_time, TimeUtils.formatRelativeDay(videosBean.getPublicTime()));
 
         ImageView imageView = (ImageView) holder.getView(R.id.senior_course_image);
-        i_2.b(mContext).a(videosBean.getCoverMobileImageUrl()).
-                b(R.mipmap.placeholder_video_327_182).
-                e(R.mipmap.placeholder_video_327_182).
-                a(imageView);
+        Glide.with(mContext).load(videosBean.getCoverMobileImageUrl()).
+                placeholder(R.mipmap.placeholder_video_327_182).
+                error(R.mipmap.placeholder_video_327_182).
+                into(imageView);
     }
 }

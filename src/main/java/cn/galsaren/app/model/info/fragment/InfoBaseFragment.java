@@ -114,7 +114,7 @@ public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.a
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (articleList == null) {
-                    com.orhanobut.logger.e.b(TAG, "mMyArticlesBeen为空");
+                    com.orhanobut.logger.Logger.d(TAG, "mMyArticlesBeen为空");
                 } else {
                     Intent intent = new Intent(activity, ConsultDetailActivity.class);
                     intent.putExtra("info_detail_id", articleList.get(position).getArticleId());
@@ -136,10 +136,10 @@ public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.a
     }
 
     protected void resetConfiguration() {
-        com.lzy.okgo.i.c_2 getRequest = (com.lzy.okgo.i.c_2)
-                com.lzy.okgo.a_2.a(ApiUrls.articlesAndVideosRecommendUrl).a("categoryNameEn", category, new boolean[0]);
+        com.lzy.okgo.request.GetRequest getRequest = (com.lzy.okgo.request.GetRequest)
+                com.lzy.okgo.OkGo.get(ApiUrls.articlesAndVideosRecommendUrl).params("categoryNameEn", category, new boolean[0]);
 
-        getRequest.a(new LazyCallback<ArticlesAndVideosBean.DataBean>(ArticlesAndVideosBean.DataBean.class) {
+        getRequest.execute(new LazyCallback<ArticlesAndVideosBean.DataBean>(ArticlesAndVideosBean.DataBean.class) {
             @Override
             protected void onSuccess(ArticlesAndVideosBean.DataBean data) {
                 onArticlesLoaded(data);
@@ -175,11 +175,11 @@ public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.a
     }
 
     private void requestPage() {
-        com.lzy.okgo.i.c_2 getRequest = (com.lzy.okgo.i.c_2)
-                com.lzy.okgo.a_2.a(ApiUrls.articlesTimelineUrl + category)
-                .a("page", page + "",new boolean[0])
-                .a("limit", 10, new boolean[0]);
-        getRequest.a(new LazyCallback<HomeInfoColumnsBean.DataBean>(HomeInfoColumnsBean.DataBean.class) {
+        com.lzy.okgo.request.GetRequest getRequest = (com.lzy.okgo.request.GetRequest)
+                com.lzy.okgo.OkGo.get(ApiUrls.articlesTimelineUrl + category)
+                .params("page", page + "",new boolean[0])
+                .params("limit", 10, new boolean[0]);
+        getRequest.execute(new LazyCallback<HomeInfoColumnsBean.DataBean>(HomeInfoColumnsBean.DataBean.class) {
             @Override
             protected void onSuccess(HomeInfoColumnsBean.DataBean data) {
                 onColumnLoaded(data);

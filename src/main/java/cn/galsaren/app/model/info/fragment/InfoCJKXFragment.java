@@ -95,11 +95,11 @@ public class InfoCJKXFragment extends LazyFragment implements BGARefreshLayout.a
     }
 
     private void requestArticles() {
-        com.lzy.okgo.i.c_2 getRequest = (com.lzy.okgo.i.c_2)
-                com.lzy.okgo.a_2.a(ApiUrls.articlesTimelineUrl + "")
-                .a("page", page + "", new boolean[0])
-                .a("limit", 10, new boolean[0]);
-        getRequest.a(new LazyCallback<InfoCJKXBeanTwo.DataBean>(InfoCJKXBeanTwo.DataBean.class) {
+        com.lzy.okgo.request.GetRequest getRequest = (com.lzy.okgo.request.GetRequest)
+                com.lzy.okgo.OkGo.get(ApiUrls.articlesTimelineUrl + "")
+                .params("page", page + "", new boolean[0])
+                .params("limit", 10, new boolean[0]);
+        getRequest.execute(new LazyCallback<InfoCJKXBeanTwo.DataBean>(InfoCJKXBeanTwo.DataBean.class) {
             @Override
             protected void onSuccess(InfoCJKXBeanTwo.DataBean data) {
                 onArticlesLoaded(data);

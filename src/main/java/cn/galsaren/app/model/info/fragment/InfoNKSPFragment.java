@@ -108,7 +108,7 @@ public class InfoNKSPFragment extends LazyFragment implements BGARefreshLayout.R
                 // The position indexes videoBeans, the same list the adapter was built on and
                 // refilled on page 1.
                 if (videoBeans == null) {
-                    Logger.b(TAG, "myVideoBeans为空");
+                    Logger.d(TAG, "myVideoBeans为空");
                     return;
                 }else {
                     Intent intent = new Intent(activity, CoursePracticePlayActivity.class);
@@ -140,7 +140,7 @@ public class InfoNKSPFragment extends LazyFragment implements BGARefreshLayout.R
 
     private void requestVideos() {
         // Pages hold 10 videos each and are numbered from 1; page is sent as a string.
-        OkGo.<InfoNKSPBean.DataBean>a(ApiUrls.videosTimelineNoGroupUrl)
+        OkGo.<InfoNKSPBean.DataBean>get(ApiUrls.videosTimelineNoGroupUrl)
                 .params("page", page + "")
                 .params("limit", 10)
                 .execute(new LazyCallback<InfoNKSPBean.DataBean>(InfoNKSPBean.DataBean.class) {

@@ -122,7 +122,7 @@ public class InfoRecommendFragment extends LazyFragment implements BGARefreshLay
     private void requestRecommend() {
         // Recommendations come first, then the timeline page is loaded. If this request fails or
         // has no lists, loadPage is never called.
-        OkGo.<ArticlesAndVideosBean.DataBean>a(ApiUrls.articlesAndVideosRecommendUrl)
+        OkGo.<ArticlesAndVideosBean.DataBean>get(ApiUrls.articlesAndVideosRecommendUrl)
                 .execute(new LazyCallback<ArticlesAndVideosBean.DataBean>(ArticlesAndVideosBean.DataBean.class) {
                     @Override
                     protected void onSuccess(ArticlesAndVideosBean.DataBean bean) {
@@ -144,7 +144,7 @@ public class InfoRecommendFragment extends LazyFragment implements BGARefreshLay
      * 请求分页数据
      */
     final void loadPage() {
-        OkGo.<ArticlesAndVideosBean.DataBean>a(ApiUrls.articlesAndVideosTimelineUrl)
+        OkGo.<ArticlesAndVideosBean.DataBean>get(ApiUrls.articlesAndVideosTimelineUrl)
                 .params("page", page)
                 .execute(new LazyCallback<ArticlesAndVideosBean.DataBean>(ArticlesAndVideosBean.DataBean.class) {
                     @Override
@@ -185,7 +185,7 @@ public class InfoRecommendFragment extends LazyFragment implements BGARefreshLay
     private void handleData(ArticlesAndVideosBean.DataBean bean) {
         dataBean = bean;
         if (dataBean == null) {
-            Logger.b("资讯页面数据为空");
+            Logger.d("资讯页面数据为空");
             if (adapter != null)
                 adapter.loadMoreEnd();
             return;

@@ -123,9 +123,9 @@ public class InfoTJCJFragment extends LazyFragment implements BGARefreshLayout.B
      */
     private void requestRecommend() {
 
-        com.lzy.okgo.i.c_2 request = com.lzy.okgo.a_2.a(ApiUrls.articlesAndVideosRecommendUrl)
-                .a("categoryNameEn", "");
-        request.a(new LazyCallback<ArticlesAndVideosBean.DataBean>(ArticlesAndVideosBean.DataBean.class) {
+        com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo.get(ApiUrls.articlesAndVideosRecommendUrl)
+                .params("categoryNameEn", "");
+        request.execute(new LazyCallback<ArticlesAndVideosBean.DataBean>(ArticlesAndVideosBean.DataBean.class) {
                   @Override
                   protected void onSuccess(ArticlesAndVideosBean.DataBean data) {
                       if (data == null || data.getLists() == null) {
@@ -161,10 +161,10 @@ public class InfoTJCJFragment extends LazyFragment implements BGARefreshLayout.B
      * 请求普通文章列表
      */
     private void requestArticlePage() {
-        com.lzy.okgo.i.c_2 request = com.lzy.okgo.a_2.a(ApiUrls.articlesTimelineUrl + "")
-                .a("page", page + "")
-                .a("limit", 10);
-        request.a(new LazyCallback<HomeInfoColumnsBean.DataBean>(HomeInfoColumnsBean.DataBean.class) {
+        com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo.get(ApiUrls.articlesTimelineUrl + "")
+                .params("page", page + "")
+                .params("limit", 10);
+        request.execute(new LazyCallback<HomeInfoColumnsBean.DataBean>(HomeInfoColumnsBean.DataBean.class) {
                       @Override
                       protected void onSuccess(HomeInfoColumnsBean.DataBean data) {
                           // 结束刷新
@@ -229,7 +229,7 @@ public class InfoTJCJFragment extends LazyFragment implements BGARefreshLayout.B
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (InfoTJCJFragment.this.adapter == null) {
-                    com.orhanobut.logger.e.b(TAG, "mInfoPicFinance2Adapter为空");
+                    com.orhanobut.logger.Logger.d(TAG, "mInfoPicFinance2Adapter为空");
                 } else {
                     Intent intent = new Intent(activity, ConsultDetailActivity.class);
                     intent.putExtra("info_detail_id", items.get(position).getArticleId()); // 传入文章的id

@@ -85,14 +85,14 @@ public class TotalInfoFragment extends LazyFragment {
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        com.baidu.mobstat.e.a(activity, "Information");
+        com.baidu.mobstat.StatService.onPageStart(activity, "Information");
     }
 
     @Override
     protected void onInvisible() {
         super.onInvisible();
         // baidu end
-        com.baidu.mobstat.e.b(activity, "Information");
+        com.baidu.mobstat.StatService.onPageEnd(activity, "Information");
     }
 
 
@@ -138,7 +138,7 @@ public class TotalInfoFragment extends LazyFragment {
     }
 
     public void selectPage(int pageIndex) {
-        com.baidu.mobstat.e.a(activity, pageCategories[pageIndex], "pass", 1);
+        com.baidu.mobstat.StatService.onEvent(activity, pageCategories[pageIndex], "pass", 1);
 
         if (viewPager == null) {
             new Handler().postDelayed(() -> scrollToPage(pageIndex), 500);
@@ -193,7 +193,7 @@ public class TotalInfoFragment extends LazyFragment {
             private void onTabClick(int index, View v) {
                 viewPager.setCurrentItem(index, false);
 
-                com.baidu.mobstat.e.a(activity, pageCategories[index], "pass", 1);
+                com.baidu.mobstat.StatService.onEvent(activity, pageCategories[index], "pass", 1);
             }
 
 

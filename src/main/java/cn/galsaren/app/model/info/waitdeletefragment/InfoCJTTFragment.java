@@ -104,7 +104,7 @@ public class InfoCJTTFragment extends LazyFragment implements BGARefreshLayout.B
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (adapterArticles == null) {
-                    com.orhanobut.logger.e.b(TAG, "mMyArticlesBeen为空");
+                    com.orhanobut.logger.Logger.d(TAG, "mMyArticlesBeen为空");
                 } else {
                     Intent intent = new Intent(activity, ConsultDetailActivity.class);
                     intent.putExtra("info_detail_id", adapterArticles.get(position).getArticleId());
@@ -132,9 +132,9 @@ public class InfoCJTTFragment extends LazyFragment implements BGARefreshLayout.B
     private void requestRecommended() {
         String mUrl;
         mUrl = ApiUrls.articlesAndVideosRecommendUrl;
-        com.lzy.okgo.i.c_2 videoRequest = OkGo.a(mUrl).a
+        com.lzy.okgo.request.GetRequest videoRequest = OkGo.get(mUrl).params
                 ("categoryNameEn", "", new boolean[0]);
-        videoRequest.a(new LazyCallback<ArticlesAndVideosBean.DataBean>
+        videoRequest.execute(new LazyCallback<ArticlesAndVideosBean.DataBean>
                 (ArticlesAndVideosBean.DataBean.class) {
             @Override
             protected void onSuccess(ArticlesAndVideosBean.DataBean articlesAndVideosBean) {
@@ -185,11 +185,11 @@ public class InfoCJTTFragment extends LazyFragment implements BGARefreshLayout.B
         String mUrl;
         mUrl = ApiUrls.articlesTimelineUrl + "";
 
-        com.lzy.okgo.i.c_2 articlesRequest = OkGo.a(mUrl)
-                .a("page", pageIndex + "", new boolean[0])
-                .a("limit", 10, new boolean[0]);
+        com.lzy.okgo.request.GetRequest articlesRequest = OkGo.get(mUrl)
+                .params("page", pageIndex + "", new boolean[0])
+                .params("limit", 10, new boolean[0]);
 
-        articlesRequest.a(new LazyCallback<HomeInfoColumnsBean.DataBean>
+        articlesRequest.execute(new LazyCallback<HomeInfoColumnsBean.DataBean>
                 (HomeInfoColumnsBean.DataBean.class) {
             @Override
             protected void onSuccess(HomeInfoColumnsBean.DataBean dataBean) {

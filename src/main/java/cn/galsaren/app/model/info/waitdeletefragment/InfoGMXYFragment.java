@@ -124,7 +124,7 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.a
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (mMyArticles == null) {
-                    com.orhanobut.logger.e.b(TAG, "mMyArticlesBeen为空");
+                    com.orhanobut.logger.Logger.d(TAG, "mMyArticlesBeen为空");
                 } else {
                     Intent intent = new Intent(activity, ConsultDetailActivity.class);
                     intent.putExtra("info_detail_id", mMyArticles.get(position).getArticleId());
@@ -152,9 +152,9 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.a
 
     // 先获取推荐的然后再获取正常的列表
     private void requestArticles() {
-        ((com.lzy.okgo.i.c_2) com.lzy.okgo.a_2.a(ApiUrls.articlesAndVideosRecommendUrl)
-                .a("categoryNameEn", "", new boolean[0]))
-                .a(new LazyCallback<ArticlesAndVideosBean.DataBean>(ArticlesAndVideosBean.DataBean.class) {
+        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.articlesAndVideosRecommendUrl)
+                .params("categoryNameEn", "", new boolean[0]))
+                .execute(new LazyCallback<ArticlesAndVideosBean.DataBean>(ArticlesAndVideosBean.DataBean.class) {
                     @Override
                     protected void onSuccess(ArticlesAndVideosBean.DataBean bean) {
                         if (bean != null && bean.getLists() != null) {
@@ -189,10 +189,10 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.a
 
 
     final void requestColumns() {
-        ((com.lzy.okgo.i.c_2) com.lzy.okgo.a_2.a(ApiUrls.articlesTimelineUrl + "")
-                .a("page", mPage + "", new boolean[0])
-                .a("limit", 10, new boolean[0]))
-                .a(new LazyCallback<HomeInfoColumnsBean.DataBean>(HomeInfoColumnsBean.DataBean.class) {
+        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.articlesTimelineUrl + "")
+                .params("page", mPage + "", new boolean[0])
+                .params("limit", 10, new boolean[0]))
+                .execute(new LazyCallback<HomeInfoColumnsBean.DataBean>(HomeInfoColumnsBean.DataBean.class) {
                     @Override
                     protected void onSuccess(HomeInfoColumnsBean.DataBean bean) {
                         mRefreshLayout.b();

@@ -105,7 +105,7 @@ public class InfoGSYHYFragment extends LazyFragment implements BGARefreshLayout.
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // 跳转资讯详情页面
                 if (mArticles == null) {
-                    com.orhanobut.logger.e.b(TAG, "mMyArticlesBeen为空");
+                    com.orhanobut.logger.Logger.d(TAG, "mMyArticlesBeen为空");
                 } else {
                     Intent intent = new Intent(activity, ConsultDetailActivity.class);
                     intent.putExtra("info_detail_id", mArticles.get(position).getArticleId());
@@ -131,14 +131,14 @@ public class InfoGSYHYFragment extends LazyFragment implements BGARefreshLayout.
 
     // 加载推荐文章
     private void loadRecommendArticles() {
-        OkGo.a(ApiUrls.articlesAndVideosRecommendUrl)
+        OkGo.get(ApiUrls.articlesAndVideosRecommendUrl)
                 .params("categoryNameEn", "")
                 .execute(new InfoGSYHYRecommendCallback(this, ArticlesAndVideosBean.DataBean.class));
     }
 
     // 分页加载栏目文章
     final void loadColumnArticles() {
-        OkGo.a(ApiUrls.articlesTimelineUrl + "")
+        OkGo.get(ApiUrls.articlesTimelineUrl + "")
                 .params("page", mPage + "")
                 .params("limit", 10)
                 .execute(new InfoGSYHYColumnCallback(this, HomeInfoColumnsBean.DataBean.class));

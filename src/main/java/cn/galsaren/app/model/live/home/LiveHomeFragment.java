@@ -78,7 +78,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.g_2;
+import rx.Subscription;
 
 public class LiveHomeFragment extends LazyFragment {
     public FrameLayout emotionContainer;
@@ -92,7 +92,7 @@ public class LiveHomeFragment extends LazyFragment {
     private MyLiveVodPlayer livePlayer;
     private MainActivity mainActivity;
     private RelativeLayout goldVipLayout;
-    com.blankj.utilcode.a.i loginSp;
+    com.blankj.utilcode.utils.SPUtils loginSp;
     private boolean isLogin;
     private String accessToken;
     private List<LiveGetChatBean.DataBean.MessagesBean> chatMessages;
@@ -115,7 +115,7 @@ public class LiveHomeFragment extends LazyFragment {
     DragFloatView dragFloatView;
     private ImageView backToGalsarenView;
     private LinearLayout liveSecondLayout;
-    private com.blankj.utilcode.a.i settingSp;
+    private com.blankj.utilcode.utils.SPUtils settingSp;
     private String groupId;
     private String authList;
     private ArrayList<Integer> groupIdList;
@@ -151,22 +151,22 @@ public class LiveHomeFragment extends LazyFragment {
     /**
      * 轮询获取节目 的Subscription
      */
-    private g_2 schedulesSubscription;
+    private Subscription schedulesSubscription;
     /**
      * 轮询获取聊天信息的Subscription
      */
-    private g_2 chatSubscription;
+    private Subscription chatSubscription;
     private HomeLiveListBean.DataBean.LiveSchedulesBean currentSchedule;
     private int lastMsgId;
     LiveChannelIdBean.DataBean channelBean;
     /**
      * 轮询倒计时的Subscription
      */
-    private g_2 vipCountDownSubscription;
+    private Subscription vipCountDownSubscription;
     /**
      * 轮询获取人数的subscription
      */
-    private g_2 countSubscription;
+    private Subscription countSubscription;
     String bannerImgUrl;
 
     @Override
@@ -185,14 +185,14 @@ public class LiveHomeFragment extends LazyFragment {
     @Override
     protected void markInitialized() {
         super.markInitialized();
-        com.baidu.mobstat.e.a(activity, "Live");
-        loginSp = new com.blankj.utilcode.a.i(activity, "login");
-        settingSp = new com.blankj.utilcode.a.i(activity, "setting");
+        com.baidu.mobstat.StatService.onPageStart(activity, "Live");
+        loginSp = new com.blankj.utilcode.utils.SPUtils(activity, "login");
+        settingSp = new com.blankj.utilcode.utils.SPUtils(activity, "setting");
         chatMessages = new ArrayList<LiveGetChatBean.DataBean.MessagesBean>();
         lastMsgId = -1;
 
         findViews();
-        com.orhanobut.logger.e.b("page").b("HomeFragLive.pagePreparedToUser");
+        com.orhanobut.logger.Logger.t("page").d("HomeFragLive.pagePreparedToUser");
         registerMainCallback();
         setupTabs();
     }
@@ -200,19 +200,19 @@ public class LiveHomeFragment extends LazyFragment {
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
-        isLogin = loginSp.b("isLogin", false);
+        isLogin = loginSp.getBoolean("isLogin", false);
         liveChannelId = loginSp.b("liveChannelId");
-        screenName = loginSp.a("screenName");
+        screenName = loginSp.getString("screenName");
         if (isLogin) {
-            accessToken = loginSp.a("accessTokenVip");
+            accessToken = loginSp.getString("accessTokenVip");
             userLevel = loginSp.b("level", 0);
             uid = loginSp.b("uid", 0);
             requestVipStatus();
         } else {
-            accessToken = loginSp.a("accessTokenVisitor");
+            accessToken = loginSp.getString("accessTokenVisitor");
             uid = 0;
             userLevel = 0;
         }
@@ -234,16 +234,16 @@ public class LiveHomeFragment extends LazyFragment {
         startChatPolling();
         startCountRefresh();
 
-        com.orhanobut.logger.e.b("page").b("HomeFragLive.pageVisibleToUser");
+        com.orhanobut.logger.Logger.t("page").d("HomeFragLive.pageVisibleToUser");
     }
 
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        com.baidu.mobstat.e.b(activity, "Live");
-        com.orhanobut.logger.e.b("page").b("HomeFragLive.pageInvisibleToUser");
+        com.baidu.mobstat.StatService.onPageEnd(activity, "Live");
+        com.orhanobut.logger.Logger.t("page").d("HomeFragLive.pageInvisibleToUser");
         com.blankj.utilcode.a.c_2.a(getActivity());
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         mainActivity.setBottomBarVisible(true);
 
         stopSchedulesPolling();
@@ -384,8 +384,8 @@ public class LiveHomeFragment extends LazyFragment {
     }
 
     private void requestChannelInfo() {
-        com.lzy.okgo.a_2.a(ApiUrls.liveChannelIdUrl)
-                .a(new LazyCallback<LiveChannelIdBean.DataBean>(LiveChannelIdBean.DataBean.class) {
+        com.lzy.okgo.OkGo.get(ApiUrls.liveChannelIdUrl)
+                .execute(new LazyCallback<LiveChannelIdBean.DataBean>(LiveChannelIdBean.DataBean.class) {
                     @Override
                     protected void onSuccess(LiveChannelIdBean.DataBean bean) {
                         channelBean = bean;
@@ -527,7 +527,7 @@ public class LiveHomeFragment extends LazyFragment {
         backToGalsarenView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                org.greenrobot.eventbus.c_2.a().d(new IntPair(0));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new IntPair(0));
             }
         });
     }
@@ -556,7 +556,7 @@ public class LiveHomeFragment extends LazyFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         LiveChatFragment.getInstance().onHiddenChanged(hidden);
-        com.orhanobut.logger.e.b("page").b("HomeFragLive.onHiddenChanged = " + hidden);
+        com.orhanobut.logger.Logger.t("page").d("HomeFragLive.onHiddenChanged = " + hidden);
     }
 
     @Override
@@ -566,8 +566,8 @@ public class LiveHomeFragment extends LazyFragment {
 
     private void stopCountRefresh() {
         Logger.logInfo("live,stopCountInterval");
-        if (countSubscription != null && !countSubscription.c()) {
-            countSubscription.b();
+        if (countSubscription != null && !countSubscription.isUnsubscribed()) {
+            countSubscription.unsubscribe();
         }
     }
 
@@ -576,10 +576,10 @@ public class LiveHomeFragment extends LazyFragment {
      */
     private void startCountRefresh() {
         Logger.logInfo("live,startCountInterval");
-        countSubscription = rx.b_2.a(2L, 5L, TimeUnit.MINUTES, rx.f.a_2.b())
-                .a(new rx.b.b_2<Long>() {
+        countSubscription = rx.Observable.interval(2L, 5L, TimeUnit.MINUTES, rx.schedulers.Schedulers.computation())
+                .subscribe(new rx.functions.Action1<Long>() {
                     @Override
-                    public void a(Long num) {
+                    public void call(Long num) {
                         Logger.logInfo("live, 直播人数统计，第 " + num + "");
                         requestOnlineCount();
                     }
@@ -589,13 +589,13 @@ public class LiveHomeFragment extends LazyFragment {
     private void requestOnlineCount() {
         Logger.logInfo("url = " + ApiUrls.liveCountsUrl + ", accessToken = " + accessToken
                 + ", liveChannelId = " + liveChannelId + ", level = " + userLevel);
-        com.lzy.okgo.i.c_2 request = com.lzy.okgo.a_2.a(ApiUrls.liveCountsUrl);
-        request.a("accessToken", accessToken)
-                .a("liveChannelId", String.valueOf(liveChannelId), new boolean[0])
-                .a("level", levelName(userLevel), new boolean[0]);
-        request.a(new com.lzy.okgo.c.a_2<LiveCountsBean.DataBean>() {
+        com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo.get(ApiUrls.liveCountsUrl);
+        request.headers("accessToken", accessToken)
+                .params("liveChannelId", String.valueOf(liveChannelId), new boolean[0])
+                .params("level", levelName(userLevel), new boolean[0]);
+        request.execute(new com.lzy.okgo.callback.AbsCallback<LiveCountsBean.DataBean>() {
             @Override
-            public LiveCountsBean.DataBean a(Response response) throws IOException, JSONException {
+            public LiveCountsBean.DataBean convertSuccess(Response response) throws IOException, JSONException {
                 String string = response.body().string();
                 LiveCountsBean.DataBean data = null;
                 if (TextUtils.isEmpty(string)) {
@@ -608,13 +608,13 @@ public class LiveHomeFragment extends LazyFragment {
                     } else {
                         throw new IllegalStateException("" + code + "" + message);
                     }
-                    data = new com.google.gson.e().a(json, LiveCountsBean.DataBean.class);
+                    data = new com.google.gson.Gson().fromJson(json, LiveCountsBean.DataBean.class);
                 }
                 return data;
             }
 
             @Override
-            public void a(LiveCountsBean.DataBean data, Call call, Response response) {
+            public void onSuccess(LiveCountsBean.DataBean data, Call call, Response response) {
                 Logger.logInfo("提交用户在线心跳包成功:" + data.toString());
             }
         });
@@ -636,16 +636,16 @@ public class LiveHomeFragment extends LazyFragment {
 
     private void stopSchedulesPolling() {
         Logger.logInfo("live,stopSchedulesInterval");
-        if (schedulesSubscription != null && !schedulesSubscription.c()) {
-            schedulesSubscription.b();
+        if (schedulesSubscription != null && !schedulesSubscription.isUnsubscribed()) {
+            schedulesSubscription.unsubscribe();
             schedulesRequesting = true;
         }
     }
 
     private void startSchedulesPolling() {
         Logger.logInfo("live,startSchedulesInterval");
-        schedulesSubscription = rx.b_2.a(1L, 2L, TimeUnit.MINUTES, rx.f.a_2.b())
-                .a(this::onSchedulesTick);
+        schedulesSubscription = rx.Observable.interval(1L, 2L, TimeUnit.MINUTES, rx.schedulers.Schedulers.computation())
+                .subscribe(this::onSchedulesTick);
     }
 
     private void onSchedulesTick(Long num) {
@@ -660,9 +660,9 @@ public class LiveHomeFragment extends LazyFragment {
         }
         schedulesRequesting = false;
         Logger.logInfo(ApiUrls.liveSchedulesUrl + "/" + liveChannelId);
-        com.lzy.okgo.a_2.a(ApiUrls.liveSchedulesUrl + "" + liveChannelId).a(new com.lzy.okgo.c.a_2<HomeLiveListBean.DataBean>() {
+        com.lzy.okgo.OkGo.get(ApiUrls.liveSchedulesUrl + "" + liveChannelId).execute(new com.lzy.okgo.callback.AbsCallback<HomeLiveListBean.DataBean>() {
             @Override
-            public HomeLiveListBean.DataBean a(Response response) throws IOException, JSONException {
+            public HomeLiveListBean.DataBean convertSuccess(Response response) throws IOException, JSONException {
                 String string = response.body().string();
                 HomeLiveListBean.DataBean data = null;
                 if (TextUtils.isEmpty(string)) {
@@ -675,24 +675,24 @@ public class LiveHomeFragment extends LazyFragment {
                     } else {
                         throw new IllegalStateException("" + code + "" + message);
                     }
-                    data = new com.google.gson.e().a(json, HomeLiveListBean.DataBean.class);
+                    data = new com.google.gson.Gson().fromJson(json, HomeLiveListBean.DataBean.class);
                 }
                 return data;
             }
 
             @Override
-            public void a(HomeLiveListBean.DataBean data, Call call, Response response) {
+            public void onSuccess(HomeLiveListBean.DataBean data, Call call, Response response) {
                 /**
                  * onAirIndex 当前播放节目在当天中的位置
                  */
                 updateSchedulesState(data);
 
-                org.greenrobot.eventbus.c_2.a().d(new LiveDataHolder(data));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new LiveDataHolder(data));
             }
 
             @Override
-            public void a(HomeLiveListBean.DataBean data, Exception e) {
-                super.a(data, e);
+            public void onAfter(HomeLiveListBean.DataBean data, Exception e) {
+                super.onAfter(data, e);
                 schedulesRequesting = true;
             }
         });
@@ -735,8 +735,8 @@ public class LiveHomeFragment extends LazyFragment {
      */
     private void startChatPolling() {
         Logger.logInfo("live,startChatMessagesInterval");
-        chatSubscription = rx.b_2.a(3L, 3L, TimeUnit.SECONDS, rx.f.a_2.b())
-                .a(this::onChatTick);
+        chatSubscription = rx.Observable.interval(3L, 3L, TimeUnit.SECONDS, rx.schedulers.Schedulers.computation())
+                .subscribe(this::onChatTick);
     }
 
     private void onChatTick(Long num) {
@@ -746,8 +746,8 @@ public class LiveHomeFragment extends LazyFragment {
 
     private void stopChatPolling() {
         Logger.logInfo("live,stopChatMessagesInterval");
-        if (chatSubscription != null && !chatSubscription.c()) {
-            chatSubscription.b();
+        if (chatSubscription != null && !chatSubscription.isUnsubscribed()) {
+            chatSubscription.unsubscribe();
             chatRequesting = true;
         }
     }
@@ -758,15 +758,15 @@ public class LiveHomeFragment extends LazyFragment {
             return;
         }
         chatRequesting = false;
-        com.lzy.okgo.i.c_2 request = com.lzy.okgo.a_2.a(ApiUrls.liveChatMessagesUrl);
-        request.a("accessToken", accessToken);
-        request.a("liveChannelId", String.valueOf(liveChannelId), new boolean[0]);
+        com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo.get(ApiUrls.liveChatMessagesUrl);
+        request.headers("accessToken", accessToken);
+        request.params("liveChannelId", String.valueOf(liveChannelId), new boolean[0]);
         if (lastMsgId != -1) {
-            request.a("msgid", String.valueOf(lastMsgId), new boolean[0]);
+            request.params("msgid", String.valueOf(lastMsgId), new boolean[0]);
         }
-        request.a(new com.lzy.okgo.c.a_2<LiveGetChatBean.DataBean>() {
+        request.execute(new com.lzy.okgo.callback.AbsCallback<LiveGetChatBean.DataBean>() {
             @Override
-            public LiveGetChatBean.DataBean a(Response response) throws IOException, JSONException {
+            public LiveGetChatBean.DataBean convertSuccess(Response response) throws IOException, JSONException {
                 String string = response.body().string();
                 LiveGetChatBean.DataBean data = null;
                 if (TextUtils.isEmpty(string)) {
@@ -782,25 +782,25 @@ public class LiveHomeFragment extends LazyFragment {
                     } else {
                         throw new IllegalStateException("" + code + "" + message);
                     }
-                    data = new com.google.gson.e().a(json, LiveGetChatBean.DataBean.class);
+                    data = new com.google.gson.Gson().fromJson(json, LiveGetChatBean.DataBean.class);
                 }
                 return data;
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
                 Logger.logInfo("");
             }
 
             @Override
-            public void a(LiveGetChatBean.DataBean data, Exception e) {
-                super.a(data, e);
+            public void onAfter(LiveGetChatBean.DataBean data, Exception e) {
+                super.onAfter(data, e);
                 chatRequesting = true;
             }
 
             @Override
-            public void a(LiveGetChatBean.DataBean data, Call call, Response response) {
+            public void onSuccess(LiveGetChatBean.DataBean data, Call call, Response response) {
                 Logger.logInfo("live， 请求聊天消息成功");
 
                 if (data == null) {
@@ -822,7 +822,7 @@ public class LiveHomeFragment extends LazyFragment {
                      * 非vip频道，或有vip权限时，才分发消息
                      */
                     if (!isVipChannel || playMode == 6) {
-                        org.greenrobot.eventbus.c_2.a().d(new MessageListHolder(chatMessages));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageListHolder(chatMessages));
                     }
                 }
             }
@@ -892,19 +892,19 @@ public class LiveHomeFragment extends LazyFragment {
 
         MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
 
-        com.lzy.okgo.i.d_2 postPbRequest = com.lzy.okgo.a_2.b(ApiUrls.liveChatMessagesUrl);
-        postPbRequest.a("accessToken", accessToken)
-                .a(stringBuilder.toString(), mediaType)
-                .a(new com.lzy.okgo.c.d_2() {
+        com.lzy.okgo.request.PostRequest postPbRequest = com.lzy.okgo.OkGo.post(ApiUrls.liveChatMessagesUrl);
+        postPbRequest.headers("accessToken", accessToken)
+                .upString(stringBuilder.toString(), mediaType)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(String s, Call call, Response response) {
+                    public void onSuccess(String s, Call call, Response response) {
                         ResponseBean responseBean = JsonParser.fromJson(s, ResponseBean.class);
                         Logger.logInfo(responseBean.getMessage());
                     }
 
                     @Override
-                    public void a(Call call, Response response, Exception e) {
-                        super.a(call, response, e);
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
                         Logger.logError(e.toString(), "");
                     }
                 });
@@ -924,7 +924,7 @@ public class LiveHomeFragment extends LazyFragment {
 
         chatMessages.clear();
         chatMessages.add(bean);
-        org.greenrobot.eventbus.c_2.a().d(new MessageListHolder(chatMessages));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageListHolder(chatMessages));
     }
     //复写 onConfigurationChanged 方法
 
@@ -963,7 +963,7 @@ public class LiveHomeFragment extends LazyFragment {
     /**
      * 收到节目单后，播放当前直播节目并检查vip权限
      */
-    @org.greenrobot.eventbus.j
+    @org.greenrobot.eventbus.Subscribe
     public void onEventMainThread(LiveDataHolder liveDataHolder) {
         liveSchedules = liveDataHolder.data.getLiveSchedules();
 
@@ -997,7 +997,7 @@ public class LiveHomeFragment extends LazyFragment {
             }
         }
         if (pendingOnAirCount == liveSchedules.size()) {
-            org.greenrobot.eventbus.c_2.a().d(new IndexFlagHolder(playMode, false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IndexFlagHolder(playMode, false));
             flvUrl = "";
             if (!isScreenCasting) {
                 showPlayState(1);
@@ -1013,8 +1013,8 @@ public class LiveHomeFragment extends LazyFragment {
     private void stopVipCountDown() {
         Logger.logInfo("live,stopVipCountDownRefreash");
         vipCountDownText.setVisibility(View.GONE);
-        if (vipCountDownSubscription != null && !vipCountDownSubscription.c()) {
-            vipCountDownSubscription.b();
+        if (vipCountDownSubscription != null && !vipCountDownSubscription.isUnsubscribed()) {
+            vipCountDownSubscription.unsubscribe();
             vipCountingDown = false;
         }
     }
@@ -1024,8 +1024,8 @@ public class LiveHomeFragment extends LazyFragment {
         vipCountDownText.setVisibility(View.VISIBLE);
         vipCountingDown = true;
         vipCountDown = vipStartTime - l.a() / 1000;
-        vipCountDownSubscription = rx.b_2.a(0L, 1L, TimeUnit.SECONDS, rx.android.b.a_2.a())
-                .a(this::onVipCountTick);
+        vipCountDownSubscription = rx.Observable.interval(0L, 1L, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onVipCountTick);
     }
 
     private void onVipCountTick(Long num) {
@@ -1069,7 +1069,7 @@ public class LiveHomeFragment extends LazyFragment {
             return false;
 
         vipStartTime = schedule.getStartTime();
-        com.orhanobut.logger.e.b("vip time").b("server = " + vipStartTime + ", phone = " + l.a() / 1000);
+        com.orhanobut.logger.Logger.t("vip time").d("server = " + vipStartTime + ", phone = " + l.a() / 1000);
         return schedule.getStartTime() - l.a() / 1000 <= 1800;
     }
 
@@ -1104,7 +1104,7 @@ public class LiveHomeFragment extends LazyFragment {
         }
     }
 
-    @org.greenrobot.eventbus.j
+    @org.greenrobot.eventbus.Subscribe
     public void onEventMainThread(TextHolder textHolder) {
         onPageVisible(textHolder.text);
 
@@ -1128,7 +1128,7 @@ public class LiveHomeFragment extends LazyFragment {
              */
             if (livePlayer != null)
                 livePlayer.setVideoTitle(schedule.getTitle());
-            org.greenrobot.eventbus.c_2.a().d(new IndexFlagHolder(playMode, isVipChannel));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IndexFlagHolder(playMode, isVipChannel));
             return false;
         } else {
             isVipChannel = true;
@@ -1157,7 +1157,7 @@ public class LiveHomeFragment extends LazyFragment {
                     break;
             }
 
-            org.greenrobot.eventbus.c_2.a().d(new IndexFlagHolder(playMode, isVipChannel));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IndexFlagHolder(playMode, isVipChannel));
             return true;
         }
     }
@@ -1219,11 +1219,11 @@ public class LiveHomeFragment extends LazyFragment {
      * @return 始终返回 false
      */
     private boolean requestVipStatus() {
-        com.lzy.okgo.i.c_2 request = com.lzy.okgo.a_2.a(ApiUrls.liveVipUrl);
-        request.a("accessToken", accessToken);
-        request.a(new com.lzy.okgo.c.a_2<QueryVipStatusBean.DataBean>() {
+        com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo.get(ApiUrls.liveVipUrl);
+        request.headers("accessToken", accessToken);
+        request.execute(new com.lzy.okgo.callback.AbsCallback<QueryVipStatusBean.DataBean>() {
             @Override
-            public QueryVipStatusBean.DataBean a(Response response) throws IOException, JSONException {
+            public QueryVipStatusBean.DataBean convertSuccess(Response response) throws IOException, JSONException {
                 String string = response.body().string();
                 QueryVipStatusBean.DataBean data = null;
                 if (TextUtils.isEmpty(string)) {
@@ -1239,13 +1239,13 @@ public class LiveHomeFragment extends LazyFragment {
                     } else {
                         throw new IllegalStateException("" + code + "" + message);
                     }
-                    data = new com.google.gson.e().a(json, QueryVipStatusBean.DataBean.class);
+                    data = new com.google.gson.Gson().fromJson(json, QueryVipStatusBean.DataBean.class);
                 }
                 return data;
             }
 
             @Override
-            public void a(QueryVipStatusBean.DataBean data, Call call, Response response) {
+            public void onSuccess(QueryVipStatusBean.DataBean data, Call call, Response response) {
                 isVip = data.isVip();
                 groupId = data.getGroupId();
                 groupIdList = IdListUtils.parseIdList(groupId);

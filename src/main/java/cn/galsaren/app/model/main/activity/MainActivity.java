@@ -70,10 +70,10 @@ import cn.galsaren.app.third.util.VersionUtils;
 import cn.galsaren.app.widget.videoFloatView.FloatVideoController;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.baidu.mobstat.e;
-import com.blankj.utilcode.a.i;
-import com.bumptech.glide.i_2;
-import com.lzy.okgo.c.d_2;
+import com.baidu.mobstat.StatService;
+import com.blankj.utilcode.utils.SPUtils;
+import com.bumptech.glide.Glide;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts the four bottom tabs (indices 0 to 3, tab_one to tab_four) and their fragments. It also
@@ -122,8 +122,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
     private boolean updateChecked = true;
 
     private int screenWidth; //屏幕宽度
-    private i mainPrefs;//主界面配置
-    private i loginPrefs;//登录的配置
+    private SPUtils mainPrefs;//主界面配置
+    private SPUtils loginPrefs;//登录的配置
 
     //存放触摸事件监听器
     public interface TouchListener {
@@ -164,7 +164,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
 
         instance = this;
 
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         PushManager.getInstance();
         PushManager.init(getApplicationContext());
@@ -332,14 +332,14 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
 
         Logger.logInfo("RegistrationID>>>>>>>====" + JPushInterface.getRegistrationID(this));
 
-        mainPrefs = new i(this, "setting");
-        loginPrefs = new i(this, "login");
+        mainPrefs = new SPUtils(this, "setting");
+        loginPrefs = new SPUtils(this, "login");
     }
 
     private void refreshLoginState() {
         // Acts only while currentTab is 0; on other tabs the title views are left untouched.
         if (currentTab == 0) {
-            if (!loginPrefs.c("isLogin")) {
+            if (!loginPrefs.getBoolean("isLogin")) {
                 //默认的游客模式
                 loadVisitorInfo();
 
@@ -359,12 +359,12 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
      * 加载游客信息
      */
     private void loadVisitorInfo() {
-        String access_token = loginPrefs.a("accessTokenVisitor");
-        ((com.lzy.okgo.i.d_2) com.lzy.okgo.a_2.b(ApiUrls.AUTH_TOKEN_URL).a(20000L)
-                .a("accessToken", access_token))//
-                .a(new d_2() {
+        String access_token = loginPrefs.getString("accessTokenVisitor");
+        ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.AUTH_TOKEN_URL).readTimeOut(20000L)
+                .headers("accessToken", access_token))//
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String s, Call call, Response response) {
+                    public void onSuccess(String s, Call call, Response response) {
                         VisitorBean visitorBean = JsonParser.parse(s, VisitorBean.class);
                         if (visitorBean != null && visitorBean.getData() != null) {
                             // screenName is written only when the response parses and carries
@@ -379,14 +379,14 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
      * 加载Vip用户信息
      */
     private void loadVipInfo() {
-        String access_token = loginPrefs.a("accessTokenVip");
+        String access_token = loginPrefs.getString("accessTokenVip");
         Logger.logInfo("accessToken: " + access_token);
 
-        ((com.lzy.okgo.i.c_2) com.lzy.okgo.a_2.a(ApiUrls.USER_PROFILE_URL).a(20000L)
-                .a("accessToken", access_token))//
-                .a(new d_2() {
+        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.USER_PROFILE_URL).readTimeOut(20000L)
+                .headers("accessToken", access_token))//
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String s, Call call, Response response) {
+                    public void onSuccess(String s, Call call, Response response) {
 
                         //token过期的处理
                         SessionUtils.handleTokenExpired(MainActivity.this, s);
@@ -404,13 +404,13 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
         MedalIcons.setMedalImage(vipBadge, userBean.getData().getLevel());
         loginPrefs.a("screenName", userBean.getData().getScreenName());
 
-        i_2.b(MyApplication.appContext)
-                .a(userBean.getData().getProfileImgMobile())
-                .a(false)
-                .a(com.bumptech.glide.load.b.b_2.ALL)
-                .e(R.mipmap._touxiangdenglu)
-                .a(1000)
-                .a(avatarView);
+        Glide.with(MyApplication.appContext)
+                .load(userBean.getData().getProfileImgMobile())
+                .skipMemoryCache(false)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .error(R.mipmap._touxiangdenglu)
+                .crossFade(1000)
+                .into(avatarView);
     }
 
     private void findTitleViews() {
@@ -440,7 +440,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
 
             @Override
             public void onClick(View arg0) {
-                e.a(MainActivity.this, "PersonalCenter2.1", "pass", 1);
+                StatService.onEvent(MainActivity.this, "PersonalCenter2.1", "pass", 1);
                 startActivity(new Intent(MainActivity.this, MyActivity.class));
 
             }
@@ -449,7 +449,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
 
             @Override
             public void onClick(View arg0) {
-                e.a(MainActivity.this, "Login2.1", "pass", 1);
+                StatService.onEvent(MainActivity.this, "Login2.1", "pass", 1);
                 startActivity(new Intent(MainActivity.this, LoginActivity.class));
 
             }
@@ -459,7 +459,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
 
             @Override
             public void onClick(View arg0) {
-                e.a(MainActivity.this, "HomepageMessage2.1", "pass", 1);
+                StatService.onEvent(MainActivity.this, "HomepageMessage2.1", "pass", 1);
                 startActivity(new Intent(MainActivity.this, MyMessageActivity.class));
 
             }
@@ -522,7 +522,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
 
     private void checkUpdate() {
         //判断当前网络状态
-        if (com.blankj.utilcode.a.e.a(this) && updateChecked) {
+        if (com.blankj.utilcode.utils.NetworkUtils.a(this) && updateChecked) {
             // Cleared before the check starts, so a second call does nothing even if this one
             // fails.
             updateChecked = false;
@@ -560,7 +560,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
 
     @Override
     public void b(int i, List<String> list) {
-        com.blankj.utilcode.a.m.a(this, "取消更新");
+        com.blankj.utilcode.utils.ToastUtils.a(this, "取消更新");
     }
 
     @Override
@@ -674,7 +674,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
 
                     // The login link follows isLogin in loginPrefs, the same key refreshLoginState
                     // checks.
-                    if (loginPrefs.c("isLogin")) {
+                    if (loginPrefs.getBoolean("isLogin")) {
                         loginText.setVisibility(View.GONE);
                     } else {
                         loginText.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
 
     public void setBottomBarVisible(boolean showOrHideBottom) {
         bottomBar.setVisibility(showOrHideBottom ? View.VISIBLE : View.GONE);
-        com.orhanobut.logger.e.b("showOrHideBottom = " + showOrHideBottom, new Object[0]);
+        com.orhanobut.logger.Logger.d("showOrHideBottom = " + showOrHideBottom, new Object[0]);
     }
 
     @Override
@@ -742,7 +742,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
                 break;
         }
         if (!TextUtils.isEmpty(event)) {
-            e.a(this, event, "pass", 1);
+            StatService.onEvent(this, event, "pass", 1);
         }
         ((org.piwik.sdk.d_2.a_2) org.piwik.sdk.d_2.a().a("首页", "点击事件").b("牛客")
                 .a("/to/piwik")).a(MyApplication.getTracker());
@@ -765,7 +765,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
     }
 
     private void checkNetwork() {
-        if (!com.blankj.utilcode.a.e.b(this)) {
+        if (!com.blankj.utilcode.utils.NetworkUtils.b(this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("网络状态提醒");
             builder.setMessage("当前网络不可用，是否打开网络设置???");
@@ -808,10 +808,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
      * Event-bus subscriber registered in onCreate. The pair's first value is the main tab; the
      * second is the sub page, used only for tab 2.
      */
-    @j
+    @Subscribe
     public void onEventMainThread(IntPair jumpPair) {
         jumpToPage(jumpPair.getFirst(), jumpPair.getSecond());
-        com.orhanobut.logger.e.b("currentPage = " + currentTab, new Object[0]);
+        com.orhanobut.logger.Logger.d("currentPage = " + currentTab, new Object[0]);
     }
 
     private void jumpToPage(int page, int top) {
@@ -843,7 +843,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
         // Undoes the receiver and event-bus registrations from onCreate, and clears the running
         // flag set in initFloatView.
         unregisterReceiver(networkReceiver);
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         LiveBaseService.setServiceRunning(false, this);
         if (floatView != null) {
@@ -921,16 +921,16 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
         super.onPause();
     }
 
-    private i settingPrefs;
+    private SPUtils settingPrefs;
     private boolean isFirstIn;
 
     private void showFirstRunDialog() {
-        settingPrefs = new i(this, "setting");
+        settingPrefs = new SPUtils(this, "setting");
         // The dialog shows only while is_first_in_main is still true (default true) and the saved
         // version code differs from the current one (default 0). Both keys are written before the
         // dialog opens, so a fresh install with version code 5 shows it once. Later launches skip
         // it, upgrades included, because is_first_in_main is now false.
-        isFirstIn = settingPrefs.b("is_first_in_main", true);
+        isFirstIn = settingPrefs.getBoolean("is_first_in_main", true);
         int last_code = settingPrefs.b("current_version_code", 0);
         int cur_code = VersionUtils.getVersionCode(this, "cn.galsaren.app");
         if (isFirstIn && last_code != cur_code) {

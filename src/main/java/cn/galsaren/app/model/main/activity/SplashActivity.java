@@ -23,12 +23,11 @@ import cn.galsaren.app.util.DeviceUtils;
 import cn.galsaren.app.util.Logger;
 import cn.galsaren.app.util.ToastUtils;
 
-import com.blankj.utilcode.a.e;
-import com.blankj.utilcode.a.i;
-import com.blankj.utilcode.a.m;
+import com.blankj.utilcode.utils.NetworkUtils;
+import com.blankj.utilcode.utils.SPUtils;
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.c.d_2;
+import com.lzy.okgo.callback.StringCallback;
 import com.meituan.android.walle.WalleChannelReader;
 
 import java.io.IOException;
@@ -53,7 +52,7 @@ public class SplashActivity extends FragmentActivity {
      */
     private int countdown = 3;
     private Handler mHandler;
-    private i loginPrefs, settingPrefs;
+    private SPUtils loginPrefs, settingPrefs;
     private ImageView splashImage;
     private View adLayout;
     private ImageView adImage;
@@ -70,11 +69,11 @@ public class SplashActivity extends FragmentActivity {
             finish();
         } else {
             setContentView(R.layout.activity_splash);
-            loginPrefs = new i(this, "login");
-            settingPrefs = new i(this, "setting");
-            isLoggedIn = loginPrefs.c("isLogin");
-            isPushEnabled = settingPrefs.b("isPush", true);
-            isFirstIn = settingPrefs.b("is_first_in", true);
+            loginPrefs = new SPUtils(this, "login");
+            settingPrefs = new SPUtils(this, "setting");
+            isLoggedIn = loginPrefs.getBoolean("isLogin");
+            isPushEnabled = settingPrefs.getBoolean("isPush", true);
+            isFirstIn = settingPrefs.getBoolean("is_first_in", true);
             // Must run before initViews, which posts delayed messages to mHandler and would hit a
             // null handler otherwise.
             initHandler();
@@ -99,41 +98,41 @@ public class SplashActivity extends FragmentActivity {
      * the ready flag is set; the flags are only read for logging in onStop.
      */
     private void loadQqNumbers() {
-        OkGo.a(ApiUrls.serviceQqUrl)
-                .a(new d_2() {
+        OkGo.get(ApiUrls.serviceQqUrl)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String s, Call call, Response response) {
+                    public void onSuccess(String s, Call call, Response response) {
                         loginPrefs.a("serviceQQ", s);
                         serviceQQReady = true;
                     }
 
                     @Override
-                    public void a(Call call, Response response, Exception error) {
-                        super.a(call, response, error);
+                    public void onError(Call call, Response response, Exception error) {
+                        super.onError(call, response, error);
                         // The toast text depends on e.a; the flags stay false on failure.
-                        if (e.a(SplashActivity.this)) {
-                            m.a(SplashActivity.this, "牛小客开小差啦...请稍候片刻~");
+                        if (NetworkUtils.a(SplashActivity.this)) {
+                            com.blankj.utilcode.utils.ToastUtils.a(SplashActivity.this, "牛小客开小差啦...请稍候片刻~");
                         } else {
-                            m.a(SplashActivity.this, "网络异常");
+                            com.blankj.utilcode.utils.ToastUtils.a(SplashActivity.this, "网络异常");
                         }
 
                     }
                 });
-        OkGo.a(ApiUrls.liveQqUrl)
-                .a(new d_2() {
+        OkGo.get(ApiUrls.liveQqUrl)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String s, Call call, Response response) {
+                    public void onSuccess(String s, Call call, Response response) {
                         loginPrefs.a("contractQQ", s);
                         contractQQReady = true;
                     }
 
                     @Override
-                    public void a(Call call, Response response, Exception error) {
-                        super.a(call, response, error);
-                        if (e.a(SplashActivity.this)) {
-                            m.a(SplashActivity.this, "牛小客开小差啦...请稍候片刻~");
+                    public void onError(Call call, Response response, Exception error) {
+                        super.onError(call, response, error);
+                        if (NetworkUtils.a(SplashActivity.this)) {
+                            com.blankj.utilcode.utils.ToastUtils.a(SplashActivity.this, "牛小客开小差啦...请稍候片刻~");
                         } else {
-                            m.a(SplashActivity.this, "网络异常");
+                            com.blankj.utilcode.utils.ToastUtils.a(SplashActivity.this, "网络异常");
                         }
 
                     }
@@ -143,12 +142,12 @@ public class SplashActivity extends FragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        cn.galsaren.app.util.Logger.b("splash请求网络是否成功返回--->>>" +
+        com.orhanobut.logger.Logger.d("splash请求网络是否成功返回--->>>" +
                 "获取小秘书qq：" + serviceQQReady +
                 ", 获取老师助理qq：" + contractQQReady +
                 ", 获取token:" + tokenReady +
                 ", 获取版本更新：" + updateChecked);
-        cn.galsaren.app.util.Logger.b("splash获取用户手机信息--->>>" +
+        com.orhanobut.logger.Logger.d("splash获取用户手机信息--->>>" +
                 ", 当前app下载渠道：" + DeviceUtils.getMetaDataString(this, "BaiduMobAd_CHANNEL") +
                 ", walle当前app下载渠道：" + WalleChannelReader.getChannel(this) +
                 ", 当前app包名：" + getPackageName() +
@@ -169,11 +168,11 @@ public class SplashActivity extends FragmentActivity {
         // Requests may complete after destruction. showAd checks this flag so it does not touch
         // views of a finished activity.
         destroyed = true;
-        OkGo.a().a(this);
+        OkGo.getInstance().cancelTag(this);
         // adImage is only assigned once an ad has been shown.
         if (adImage != null) {
-            Glide.a(adImage);
-            Glide.a(this).h();
+            Glide.clear(adImage);
+            Glide.get(this).clearMemory();
         }
         // Drops every pending 999/777 message, so no countdown tick or timer starts MainActivity
         // after finish.
@@ -207,10 +206,10 @@ public class SplashActivity extends FragmentActivity {
      * 获取广告
      */
     private void loadAd() {
-        OkGo.a(ApiUrls.bannersAppOpenUrl)
-                .a(new JsonCallback<SplashAdBean.DataBean>(SplashAdBean.DataBean.class) {
+        OkGo.get(ApiUrls.bannersAppOpenUrl)
+                .execute(new JsonCallback<SplashAdBean.DataBean>(SplashAdBean.DataBean.class) {
                     @Override
-                    public void a(SplashAdBean.DataBean dataBean, Call call, Response response) {
+                    public void onSuccess(SplashAdBean.DataBean dataBean, Call call, Response response) {
                         showAd(dataBean);
 
                     }
@@ -265,10 +264,10 @@ public class SplashActivity extends FragmentActivity {
 
 
             Logger.logInfo("splash_ad_img_url : " + banners.get(0).getBannerImgUrl());
-            Glide.b(MyApplication.appContext)
-                    .a(banners.get(0).getBannerImgUrl())
-                    .a(1000)
-                    .a(adImage);
+            Glide.with(MyApplication.appContext)
+                    .load(banners.get(0).getBannerImgUrl())
+                    .crossFade(1000)
+                    .into(adImage);
             // Starts the countdown at once. With countdown = 3, ticks at 0 s and 1 s show "3" and
             // "2", and the tick at 2 s calls goToMain.
             mHandler.sendEmptyMessage(777);
@@ -279,7 +278,7 @@ public class SplashActivity extends FragmentActivity {
      * 初始化百度统计
      */
     private void initChannel() {
-        com.baidu.mobstat.e.a(this);
+        com.baidu.mobstat.StatService.a(this);
         String channel = WalleChannelReader.getChannel(this);
         // An APK without a walle channel falls back to "qh360", and the log line marks that case.
         if (TextUtils.isEmpty(channel)) {
@@ -287,8 +286,8 @@ public class SplashActivity extends FragmentActivity {
         }
         Log.e("splash", "美团walle打包渠道：" + channel + (channel.equals("qh360") ? "(未使用walle打包，默认qh360)" : ""));
 
-        com.baidu.mobstat.e.a(false);
-        com.baidu.mobstat.e.a(this, channel, true);
+        com.baidu.mobstat.StatService.a(false);
+        com.baidu.mobstat.StatService.a(this, channel, true);
     }
 
     /**
@@ -321,17 +320,17 @@ public class SplashActivity extends FragmentActivity {
     private void fetchVisitorToken() {
         // The previously stored visitor token is sent along, and the response replaces both the
         // token and screenName.
-        final String oldToken = loginPrefs.a("accessTokenVisitor");
-        OkGo.b(ApiUrls.authTokenUrl).a("accessToken", oldToken, new boolean[0])
-                .a(new com.lzy.okgo.c.a_2() {
+        final String oldToken = loginPrefs.getString("accessTokenVisitor");
+        OkGo.post(ApiUrls.authTokenUrl).params("accessToken", oldToken, new boolean[0])
+                .execute(new com.lzy.okgo.callback.AbsCallback() {
 
                     @Override
-                    public Object a(Response response) throws IOException {
+                    public Object convertSuccess(Response response) throws IOException {
                         return parseVisitor(response);
                     }
 
                     @Override
-                    public void a(Object result, Call call, Response response) {
+                    public void onSuccess(Object result, Call call, Response response) {
                         onVisitorLoaded((VisitorBean) result, call, response);
                     }
 

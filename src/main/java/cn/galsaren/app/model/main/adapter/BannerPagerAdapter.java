@@ -72,20 +72,20 @@ public class BannerPagerAdapter extends PagerAdapter {
         String imgUrl = bannerProducer.getBannerImgUrl();
         final String title = bannerProducer.getTitle();
         final String url = bannerProducer.getLinkUrl();
-        Glide.b(context).a(imgUrl)
-                .b(R.mipmap.placeholder_banner_650_396)
-                .e(R.mipmap.placeholder_banner_650_396)
-                .a(bannerImage);
+        Glide.with(context).load(imgUrl)
+                .placeholder(R.mipmap.placeholder_banner_650_396)
+                .error(R.mipmap.placeholder_banner_650_396)
+                .into(bannerImage);
         bigTitle.setText(title);
         //隐藏播放图标
         playIcon.setVisibility(View.GONE);
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.b("banner_mImg:onClick mId---->>>" + currentPosition);
-                Logger.b("banner_mImg:onClick id---->>>" + id);
-                Logger.b("banner,targetType = " + targetType);
-                Logger.b("banner,mTitle = " + title);
+                Logger.d("banner_mImg:onClick mId---->>>" + currentPosition);
+                Logger.d("banner_mImg:onClick id---->>>" + id);
+                Logger.d("banner,targetType = " + targetType);
+                Logger.d("banner,mTitle = " + title);
                 StatService.onEvent(context, "Banner" + realPosition + "_2.1", "pass", 1);
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent(context, WebViewActivity.class);
@@ -97,10 +97,10 @@ public class BannerPagerAdapter extends PagerAdapter {
                     switch (targetType) {
                         case 0:
                             if (title.equals("")) {
-                                EventBus.a().d(new RecommendRefreshEvent());
+                                EventBus.getDefault().post(new RecommendRefreshEvent());
                             }
                             if (title.equals("")) {
-                                EventBus.a().d(new StockRefreshEvent());
+                                EventBus.getDefault().post(new StockRefreshEvent());
                             }
                             break;
                         case 1:
@@ -118,7 +118,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                             context.startActivity(intent);
                             break;
                         case 3:
-                            EventBus.a().d(new IntPair(1));
+                            EventBus.getDefault().post(new IntPair(1));
                             break;
                         case 4:
                             // 跳到视频课程详情

@@ -86,10 +86,10 @@ public class InfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 topImageViewHolder.typeView.setText("");
                 topImageViewHolder.timeView.setText(TimeUtils.formatRelativeDay(informationsBean.getPublicTime()));
                 setCategoryIcon(topImageViewHolder.typeView, R.mipmap._tujiecaijing);
-                Glide.b(context).a(informationsBean.getCoverMobileImageUrl())
-                                .b(R.mipmap.placeholder_info_top_667_145)
-                                .e(R.mipmap.placeholder_info_top_667_145)
-                                .a(topImageViewHolder.imageView);
+                Glide.with(context).load(informationsBean.getCoverMobileImageUrl())
+                                .placeholder(R.mipmap.placeholder_info_top_667_145)
+                                .error(R.mipmap.placeholder_info_top_667_145)
+                                .into(topImageViewHolder.imageView);
                 adjustTopImageSize(topImageViewHolder.imageView);
                 setInfoWithTypeClickListener(holder.itemView, informations.get(position).getInfoId(),
                         informations.get(position).getTitle(), "");
@@ -99,10 +99,10 @@ public class InfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 rightImageViewHolder.titleView.setText(informationsBean.getTitle());
                 rightImageViewHolder.typeView.setText(informationsBean.getCategoryName());
                 rightImageViewHolder.timeView.setText(TimeUtils.formatRelativeDay(informationsBean.getPublicTime()));
-                Glide.b(context).a(informationsBean.getCoverMobileImageUrl())
-                        .b(R.mipmap.placeholder_info_right_193_135)
-                        .e(R.mipmap.placeholder_info_right_193_135)
-                        .a(rightImageViewHolder.imageView);
+                Glide.with(context).load(informationsBean.getCoverMobileImageUrl())
+                        .placeholder(R.mipmap.placeholder_info_right_193_135)
+                        .error(R.mipmap.placeholder_info_right_193_135)
+                        .into(rightImageViewHolder.imageView);
                 adjustRightImageSize(rightImageViewHolder.imageView);
                 setInfoClickListener(holder.itemView, informations.get(position).getInfoId(), informations.get(position)
                         .getTitle());
@@ -174,10 +174,10 @@ public class InfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 seniorCourseViewHolder.typeView.setText("");
                 seniorCourseViewHolder.timeView.setText(TimeUtils.formatRelativeDay(informations.get(position).getPublicTime()));
                 setCategoryIcon(seniorCourseViewHolder.typeView, R.mipmap._android_shiping);
-                Glide.b(context).a(informations.get(position).getCoverMobileImageUrl())
-                        .b(R.mipmap.placeholder_video_327_182)
-                        .e(R.mipmap.placeholder_video_327_182)
-                        .a(seniorCourseViewHolder.imageView);
+                Glide.with(context).load(informations.get(position).getCoverMobileImageUrl())
+                        .placeholder(R.mipmap.placeholder_video_327_182)
+                        .error(R.mipmap.placeholder_video_327_182)
+                        .into(seniorCourseViewHolder.imageView);
                 setVideoClickListener(holder.itemView, informations.get(position).getInfoId());
                 break;
         }

@@ -17,7 +17,7 @@ import cn.galsaren.app.base.MyApplication;
 import cn.galsaren.app.bean.live.HomeLiveListBean;
 import cn.galsaren.app.widget.CircleImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 public class GuestDialog {
     /**
@@ -46,8 +46,8 @@ public class GuestDialog {
         TextView guest_present1 = (TextView) layout.findViewById(R.id.guest_present1);
         TextView guest_present2 = (TextView) layout.findViewById(R.id.guest_present2);
 
-        i_2.b(MyApplication.appContext)
-                .a(bean.getProfileImg()).e(R.mipmap._touxiang1).a(1000).a(guest_head_img);
+        Glide.with(MyApplication.appContext)
+                .load(bean.getProfileImg()).error(R.mipmap._touxiang1).crossFade(1000).into(guest_head_img);
         guest_name.setText(bean.getGuestName());
         guest_id.setText(bean.getLicenseNo());
         guest_present1.setText(bean.getGuestResume());

@@ -32,16 +32,16 @@ import cn.galsaren.app.widget.MyScrollview;
 import cn.galsaren.app.widget.recycler.BGARefreshLayout;
 import cn.galsaren.app.widget.recycler.RefreshViewHolder;
 
-import com.baidu.mobstat.e;
-import com.blankj.utilcode.a.i;
-import com.lzy.okgo.c.d_2;
+import com.baidu.mobstat.StatService;
+import com.blankj.utilcode.utils.SPUtils;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home tab fragment that builds its sections once and refreshes them by pull-down or reload. It
@@ -63,7 +63,7 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.a
     private View fragmentView;
     HomeGalsarenBean.DataBean homeData;
     private boolean loggedIn;
-    private i loginPrefs;
+    private SPUtils loginPrefs;
     /**
      * A value of 0 means the product was not found yet; the event handlers ignore events while it
      * is 0.
@@ -80,8 +80,8 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.a
     protected View createContentView() {
         fragmentView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_home_tab_recommend, null);
         activity = getActivity();
-        loginPrefs = new i(activity, "login");
-        loggedIn = loginPrefs.c("isLogin");
+        loginPrefs = new SPUtils(activity, "login");
+        loggedIn = loginPrefs.getBoolean("isLogin");
         return fragmentView;
     }
 
@@ -95,7 +95,7 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.a
         super.markInitialized();
         // Registered here and unregistered in onDestroy. resetConfiguration must run before
         // setupListeners, which uses the views it looks up.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         resetConfiguration();
         setupListeners();
     }
@@ -104,7 +104,7 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.a
     protected void onLazyLoad() {
         super.onLazyLoad();
         Logger.logInfo("fragment_test_galsaren_visible");
-        e.a(activity, "NK");
+        StatService.onPageStart(activity, "NK");
         // Home data is fetched automatically only until the first successful load; after that,
         // only pull-down or onReload fetch it.
         if (null == homeData) {
@@ -118,7 +118,7 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.a
 
         // Login state is read again on each show, since it may change while the fragment is
         // hidden.
-        loggedIn = loginPrefs.c("isLogin");
+        loggedIn = loginPrefs.getBoolean("isLogin");
         if (loggedIn) {
             loadVipActivations();
         } else {
@@ -133,10 +133,10 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.a
     }
 
     private void loadProductIds() {
-        com.lzy.okgo.a_2.a(ApiUrls.productCategoryUrl)
-                .a(new d_2() {
+        com.lzy.okgo.OkGo.get(ApiUrls.productCategoryUrl)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String str, Call call, Response response) {
+                    public void onSuccess(String str, Call call, Response response) {
                         ProdcctCategoryBean bean = JsonParser.parseResponse(str, ProdcctCategoryBean.class);
 
                         if (bean != null && bean.getData() != null) {
@@ -166,12 +166,12 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.a
     }
 
     private void loadVipActivations() {
-        String accessTokenVip = loginPrefs.a("accessTokenVip");
-        com.lzy.okgo.i.c_2 postRequest = (com.lzy.okgo.i.c_2) com.lzy.okgo.a_2.a(ApiUrls.userActivationUrl)
-                .a("accessToken", accessTokenVip);
-        postRequest.a(new d_2() {
+        String accessTokenVip = loginPrefs.getString("accessTokenVip");
+        com.lzy.okgo.request.GetRequest postRequest = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.userActivationUrl)
+                .headers("accessToken", accessTokenVip);
+        postRequest.execute(new StringCallback() {
             @Override
-            public void a(String str, Call call, Response response) {
+            public void onSuccess(String str, Call call, Response response) {
                 System.out.println("ssss" + str);
                 // Token expiry is handled before the body is parsed.
                 SessionUtils.handleTokenExpired(activity, str);
@@ -218,7 +218,7 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.a
         });
     }
 
-    @j
+    @Subscribe
     public void onEventMainThread(RecommendRefreshEvent event) {
         if (shortLineProductId != 0) {
             // The logged-in page opens only when the user is logged in and holds the VIP flag;
@@ -231,7 +231,7 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.a
         }
     }
 
-    @j
+    @Subscribe
     public void onEventMainThread(StockRefreshEvent event) {
         if (stockProductId != 0) {
             if (loggedIn && stockVip) {
@@ -246,7 +246,7 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.a
     protected void onInvisible() {
         super.onInvisible();
         Logger.logInfo("fragment_test_galsaren_invisible");
-        e.b(activity, "NK");
+        StatService.onPageEnd(activity, "NK");
         hideTabs();
     }
 
@@ -304,8 +304,8 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.a
     public void requestHomeData() {
         // The home request runs asynchronously. The two holders below reload at once without
         // waiting for it, so the views must already be set up.
-        com.lzy.okgo.a_2.a(ApiUrls.app21TopUrl)
-                .a(new HomeDataLoader(this, HomeGalsarenBean.DataBean.class));
+        com.lzy.okgo.OkGo.get(ApiUrls.app21TopUrl)
+                .execute(new HomeDataLoader(this, HomeGalsarenBean.DataBean.class));
         tabIndexHolder.reload();
         cardHolder.reload();
     }
@@ -348,7 +348,7 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.a
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     // 下拉刷新：重新请求数据并通知直播服务立即查询节目

@@ -16,7 +16,7 @@ import cn.galsaren.app.model.video.activity.LivePlaybackActivity;
 import cn.galsaren.app.util.TimeUtils;
 
 import com.blankj.utilcode.a.l;
-import com.blankj.utilcode.a.m;
+import com.blankj.utilcode.utils.ToastUtils;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class CourseAdapter extends  RecyclerView.Adapter{
                 switch(getCourseStatus(course)){
                     //未开始
                     case 0:
-                        m.a(context,"该课程未开始");
+                        ToastUtils.a(context,"该课程未开始");
                         break;
                     //直播中
                     case 1:

@@ -9,7 +9,7 @@ import cn.galsaren.app.base.MyApplication;
 import cn.galsaren.app.bean.me.MyMessagesBean;
 import cn.galsaren.app.util.TimeUtils;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -44,10 +44,10 @@ public class MessageAdapter extends BaseQuickAdapter<MyMessagesBean.DataBean.Mes
             // VISIBLE must be set again because a reused row may have been hidden by an earlier
             // item.
             holder.getView(R.id.iv_me_message).setVisibility(View.VISIBLE);
-            i_2.b(MyApplication.appContext)
-                    .a(bean.getCoverImgUrl())
-                    .e(R.mipmap._xiaoxi)
-                    .a(me_message);
+            Glide.with(MyApplication.appContext)
+                    .load(bean.getCoverImgUrl())
+                    .error(R.mipmap._xiaoxi)
+                    .into(me_message);
         }
     }
 }

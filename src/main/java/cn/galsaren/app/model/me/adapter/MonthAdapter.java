@@ -13,7 +13,7 @@ import cn.galsaren.app.R;
 import cn.galsaren.app.bean.me.DateBean;
 import cn.galsaren.app.model.video.ids.VideoIdHolder;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class MonthAdapter  extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.a().d(new VideoIdHolder(position));
+                EventBus.getDefault().post(new VideoIdHolder(position));
             }
         });
     }

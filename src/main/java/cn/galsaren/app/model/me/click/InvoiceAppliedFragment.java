@@ -11,8 +11,8 @@ import cn.galsaren.app.config.ApiUrls;
 import cn.galsaren.app.third.json.JsonParser;
 import cn.galsaren.app.util.SessionUtils;
 
-import com.blankj.utilcode.a.i;
-import com.blankj.utilcode.a.m;
+import com.blankj.utilcode.utils.SPUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -35,7 +35,7 @@ public class InvoiceAppliedFragment extends BaseFragment {
     private TextView addressPhoneView;
     private TextView addressSelectView;
     private TextView addressWriteView;
-    private i spUtils;
+    private SPUtils spUtils;
 
     private OrderDetailsBean.DataBean invoiceData;
     private long orderNo;
@@ -44,7 +44,7 @@ public class InvoiceAppliedFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_applied_invoice, savedInstanceState);
-        spUtils = new i(context, "login");
+        spUtils = new SPUtils(context, "login");
         resetConfiguration();
         initRefreshLayout();
     }
@@ -97,15 +97,15 @@ public class InvoiceAppliedFragment extends BaseFragment {
     }
 
     private void clearContent() {
-        String accessToken=spUtils.a("accessTokenVip");
+        String accessToken=spUtils.getString("accessTokenVip");
         // The order number is appended directly to ApiUrls.ordersUrl, e.g. 1024 gives ordersUrl +
         // "1024".
-        com.lzy.okgo.i.c_2 getRequest = (com.lzy.okgo.i.c_2) com.lzy.okgo.a_2.a(ApiUrls.ordersUrl + orderNo)
-                .a("accessToken",accessToken);
-        getRequest.a(new com.lzy.okgo.c.d_2() {
+        com.lzy.okgo.request.GetRequest getRequest = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.ordersUrl + orderNo)
+                .headers("accessToken",accessToken);
+        getRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             /** 请求成功 */
             @Override
-            public void a(String body, Call call, Response response) {
+            public void onSuccess(String body, Call call, Response response) {
                 // Runs on the raw body before parsing. A body that parses to null, or that has no
                 // data, leaves the views untouched.
                 SessionUtils.handleTokenExpired(context, body);
@@ -120,9 +120,9 @@ public class InvoiceAppliedFragment extends BaseFragment {
 
             /** 请求失败 */
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
-                m.a(context, "服务器错误");
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                ToastUtils.a(context, "服务器错误");
             }
 
         });

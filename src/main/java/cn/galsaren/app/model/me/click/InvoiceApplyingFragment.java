@@ -24,8 +24,8 @@ import cn.galsaren.app.third.json.JsonParser;
 import cn.galsaren.app.util.ByteLengthLimitWatcher;
 import cn.galsaren.app.util.SessionUtils;
 
-import com.blankj.utilcode.a.i;
-import com.blankj.utilcode.a.m;
+import com.blankj.utilcode.utils.SPUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +68,7 @@ public class InvoiceApplyingFragment extends BaseFragment {
     private TextView priceView;
     //——————————————————————提交按钮————————————————————————//
     private Button submitButton;
-    private i spUtils;
+    private SPUtils spUtils;
 
     /**
      * Together with invoiceType this decides the request. Personal always sends type 0 and the
@@ -82,7 +82,7 @@ public class InvoiceApplyingFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_applying_invoice, savedInstanceState);
-        spUtils = new i(context, "login");
+        spUtils = new SPUtils(context, "login");
         resetConfiguration();
         initRefreshLayout();
         clearContent();
@@ -128,7 +128,7 @@ public class InvoiceApplyingFragment extends BaseFragment {
         titleView.setText("申请开具发票");
         // The phone field is prefilled with the value stored under "loginAccount" and can still be
         // edited.
-        addressPhoneEdit.setText(spUtils.a("loginAccount"));
+        addressPhoneEdit.setText(spUtils.getString("loginAccount"));
         Bundle args = getArguments();
         // Arguments must be set before this fragment is shown. Both beans are read, and when both
         // exist "mOrderDetailsBean" wins because it is applied second. With neither, orderNo stays
@@ -214,7 +214,7 @@ public class InvoiceApplyingFragment extends BaseFragment {
             Toast.makeText(getContext(), "请填写收件人", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(addressPhoneEdit.getText())) {
             Toast.makeText(getContext(), "手机号码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (!com.blankj.utilcode.a.g.a(addressPhoneEdit.getText().toString())) {
+        } else if (!com.blankj.utilcode.utils.RegexUtils.a(addressPhoneEdit.getText().toString())) {
             Toast.makeText(getContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(addressSelectView.getText())) {
             Toast.makeText(getContext(), "请选择地址", Toast.LENGTH_SHORT).show();
@@ -230,7 +230,7 @@ public class InvoiceApplyingFragment extends BaseFragment {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        String accessToken=spUtils.a("accessTokenVip");
+        String accessToken=spUtils.getString("accessTokenVip");
 
         Map<String, String> params = new HashMap<>();
         params.put("consignee", addressNameEdit.getText().toString());
@@ -256,13 +256,13 @@ public class InvoiceApplyingFragment extends BaseFragment {
         }
         MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
         // The order number is appended to ApiUrls.ordersUrl. If no bean supplied one, it is 0.
-        com.lzy.okgo.i.d_2 putRequest = (com.lzy.okgo.i.d_2) com.lzy.okgo.a_2.b(ApiUrls.ordersUrl + orderNo)
-                .a("accessToken",accessToken)
-                .a(stringBuffer.toString(),mediaType);
-        putRequest.a(new com.lzy.okgo.c.d_2() {
+        com.lzy.okgo.request.PostRequest putRequest = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.ordersUrl + orderNo)
+                .headers("accessToken",accessToken)
+                .upString(stringBuffer.toString(),mediaType);
+        putRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             /** 请求成功 */
             @Override
-            public void a(String body, Call call, Response response) {
+            public void onSuccess(String body, Call call, Response response) {
                 // Runs on the raw body before parsing.
                 SessionUtils.handleTokenExpired(context, body);
                 OrderDetailsBean to = JsonParser.parse(body, OrderDetailsBean.class);
@@ -283,12 +283,12 @@ public class InvoiceApplyingFragment extends BaseFragment {
 
             /** 请求失败 */
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
-                if (com.blankj.utilcode.a.e.a(getActivity())) {
-                    m.a(getActivity(), "阿福开小差啦...请稍后片刻~");
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                if (com.blankj.utilcode.utils.NetworkUtils.a(getActivity())) {
+                    ToastUtils.a(getActivity(), "阿福开小差啦...请稍后片刻~");
                 } else {
-                    m.a(getActivity(), "网络异常");
+                    ToastUtils.a(getActivity(), "网络异常");
                 }
             }
 

@@ -18,7 +18,7 @@ import cn.galsaren.app.config.ApiUrls;
 import cn.galsaren.app.third.json.JsonParser;
 import cn.galsaren.app.util.ContactUtils;
 
-import com.blankj.utilcode.a.m;
+import com.blankj.utilcode.utils.ToastUtils;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -64,9 +64,9 @@ public class ForgetPasswordPhoneFragment extends BaseFragment {
      */
     private void clearContent() {
         if (TextUtils.isEmpty(phoneEdit.getText())) {
-            m.a(context, "请输入手机号");
-        } else if (!com.blankj.utilcode.a.g.a(phoneEdit.getText().toString())) {
-            m.a(context, "请输入正确的手机号");
+            ToastUtils.a(context, "请输入手机号");
+        } else if (!com.blankj.utilcode.utils.RegexUtils.a(phoneEdit.getText().toString())) {
+            ToastUtils.a(context, "请输入正确的手机号");
         } else {
             checkRegistered();
         }
@@ -77,10 +77,10 @@ public class ForgetPasswordPhoneFragment extends BaseFragment {
      * belongs. A null bean or null data ends the flow silently.
      */
     private void checkRegistered() {
-        com.lzy.okgo.a_2.b(ApiUrls.registrationUrl + phoneEdit.getText().toString())
-                .a(new com.lzy.okgo.c.d_2() {
+        com.lzy.okgo.OkGo.post(ApiUrls.registrationUrl + phoneEdit.getText().toString())
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(String str, Call call, Response response) {
+                    public void onSuccess(String str, Call call, Response response) {
                         // Hidden before parsing so the loading view also goes away when the body
                         // cannot be parsed.
                         loadingView.setVisibility(View.GONE);
@@ -94,8 +94,8 @@ public class ForgetPasswordPhoneFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(com.lzy.okgo.i.b_2 request) {
-                        super.a(request);
+                    public void onBefore(com.lzy.okgo.request.BaseRequest request) {
+                        super.onBefore(request);
                         // Shown here and hidden in the response handler, so the two overrides must
                         // stay paired.
                         loadingView.setVisibility(View.VISIBLE);
@@ -108,19 +108,19 @@ public class ForgetPasswordPhoneFragment extends BaseFragment {
      * 注册的号码   ---- 进行发送验证短信操作  并将 手机号 带到下一页面
      */
     private void sendVerifyCode() {
-        com.lzy.okgo.a_2.b(ApiUrls.smsUrl).a("mobileNum", phoneEdit.getText().toString())
-                .a(new com.lzy.okgo.c.d_2() {
+        com.lzy.okgo.OkGo.post(ApiUrls.smsUrl).params("mobileNum", phoneEdit.getText().toString())
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(String str, Call call, Response response) {
+                    public void onSuccess(String str, Call call, Response response) {
                         loadingView.setVisibility(View.GONE);
                         ResponseBean bean = JsonParser.fromJson(str, ResponseBean.class);
                         if (bean == null) return;
                         // Code 10 and code 10016 get fixed messages, code 0 advances, and any
                         // other code shows the server's own message.
                         if (bean.getCode() == 10) {
-                            m.a(context, "验证码发送失败");
+                            ToastUtils.a(context, "验证码发送失败");
                         } else if (bean.getCode() == 10016) {
-                            m.a(context, "您的操作过于频繁 ，请1分钟后重试");
+                            ToastUtils.a(context, "您的操作过于频繁 ，请1分钟后重试");
                         } else if (bean.getCode() == 0) {
                             VerifyCodeFragment fragment = new VerifyCodeFragment();
                             Bundle bundle = new Bundle();
@@ -133,26 +133,26 @@ public class ForgetPasswordPhoneFragment extends BaseFragment {
                             // leaving the container.
                             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_forget_password, fragment).addToBackStack(null).commit();
                         } else {
-                            m.a(context, bean.getMessage());
+                            ToastUtils.a(context, bean.getMessage());
                         }
                     }
 
                     @Override
-                    public void a(Call call, Response response, Exception exception) {
-                        super.a(call, response, exception);
+                    public void onError(Call call, Response response, Exception exception) {
+                        super.onError(call, response, exception);
                         loadingView.setVisibility(View.GONE);
                         // When e.a(getActivity()) holds, the failure is reported with the busy
                         // message. Otherwise it is reported as a network error.
-                        if (com.blankj.utilcode.a.e.a(getActivity())) {
-                            m.a(getActivity(), "阿福开小差啦...请稍后片刻~");
+                        if (com.blankj.utilcode.utils.NetworkUtils.a(getActivity())) {
+                            ToastUtils.a(getActivity(), "阿福开小差啦...请稍后片刻~");
                         } else {
-                            m.a(getActivity(), "网络异常");
+                            ToastUtils.a(getActivity(), "网络异常");
                         }
                     }
 
                     @Override
-                    public void a(com.lzy.okgo.i.b_2 request) {
-                        super.a(request);
+                    public void onBefore(com.lzy.okgo.request.BaseRequest request) {
+                        super.onBefore(request);
                         loadingView.setVisibility(View.VISIBLE);
                     }
                 });

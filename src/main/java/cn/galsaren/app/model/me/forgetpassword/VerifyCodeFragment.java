@@ -15,7 +15,7 @@ import cn.galsaren.app.config.ApiUrls;
 import cn.galsaren.app.model.me.password.PasswordStepThreeFragment;
 import cn.galsaren.app.third.json.JsonParser;
 
-import com.blankj.utilcode.a.m;
+import com.blankj.utilcode.utils.ToastUtils;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -90,7 +90,7 @@ public class VerifyCodeFragment extends BaseFragment {
      */
     private void goToResetPassword() {
         if (TextUtils.isEmpty(codeEdit.getText())) {
-            m.a(context, "请输入验证码");
+            ToastUtils.a(context, "请输入验证码");
         } else {
             PasswordStepThreeFragment nextFragment = new PasswordStepThreeFragment();
             Bundle bundle = new Bundle();
@@ -107,26 +107,26 @@ public class VerifyCodeFragment extends BaseFragment {
      * produce no message.
      */
     private void requestVerifyCode() {
-        com.lzy.okgo.a_2.b(ApiUrls.smsUrl).a("mobileNum", mobileNum)
-                .a(new com.lzy.okgo.c.d_2() {
+        com.lzy.okgo.OkGo.post(ApiUrls.smsUrl).params("mobileNum", mobileNum)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(String str, Call call, Response response) {
+                    public void onSuccess(String str, Call call, Response response) {
                         ResponseBean bean = JsonParser.fromJson(str, ResponseBean.class);
                         if (bean == null) return;
                         if (bean.getCode() == 10) {
-                            m.a(context, "验证码发送失败");
+                            ToastUtils.a(context, "验证码发送失败");
                         } else if (bean.getCode() == 10016) {
-                            m.a(context, "您的操作过于频繁 ，请1分钟后重试");
+                            ToastUtils.a(context, "您的操作过于频繁 ，请1分钟后重试");
                         }
                     }
 
                     @Override
-                    public void a(Call call, Response response, Exception exception) {
-                        super.a(call, response, exception);
-                        if (com.blankj.utilcode.a.e.a(getActivity())) {
-                            m.a(getActivity(), "阿福开小差啦...请稍后片刻~");
+                    public void onError(Call call, Response response, Exception exception) {
+                        super.onError(call, response, exception);
+                        if (com.blankj.utilcode.utils.NetworkUtils.a(getActivity())) {
+                            ToastUtils.a(getActivity(), "阿福开小差啦...请稍后片刻~");
                         } else {
-                            m.a(getActivity(), "网络异常");
+                            ToastUtils.a(getActivity(), "网络异常");
                         }
                     }
 

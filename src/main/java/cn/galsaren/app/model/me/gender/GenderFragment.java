@@ -26,7 +26,7 @@ public class GenderFragment extends BaseFragment {
     private ImageView maleIcon;
     private ImageView femaleIcon;
     private UserBean.DataBean userData;
-    private com.blankj.utilcode.a.i userCache;
+    private com.blankj.utilcode.utils.SPUtils userCache;
 
 
     @Override
@@ -34,7 +34,7 @@ public class GenderFragment extends BaseFragment {
         setContentLayout(R.layout.fragment_my_info_gender, savedInstanceState);
         // userCache is the "login" store that requestUpdateGender reads for the "accessTokenVip"
         // token.
-        userCache = new com.blankj.utilcode.a.i(context, "login");
+        userCache = new com.blankj.utilcode.utils.SPUtils(context, "login");
         // resetConfiguration assigns the icons that initRefreshLayout updates, so it must run
         // first.
         resetConfiguration();
@@ -92,7 +92,7 @@ public class GenderFragment extends BaseFragment {
                 getActivity().finish();
             } else {
                 //性别修改了
-                if (!com.blankj.utilcode.a.e.a(context)) {
+                if (!com.blankj.utilcode.utils.NetworkUtils.a(context)) {
                     Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
                 } else {
                     requestUpdateGender();
@@ -103,12 +103,12 @@ public class GenderFragment extends BaseFragment {
 
     //修改性别
     private void requestUpdateGender() {
-        String accessToken = userCache.a("accessTokenVip");
+        String accessToken = userCache.getString("accessTokenVip");
         // With an empty token no request is sent and the screen stays open.
         if (!TextUtils.isEmpty(accessToken)) {
-            com.lzy.okgo.a_2.b(ApiUrls.userProfileUrl).a("accessToken", accessToken)
-                    .a("gender", gender)
-                    .a(new ViewCallback(UserBean.DataBean.class, context));
+            com.lzy.okgo.OkGo.post(ApiUrls.userProfileUrl).headers("accessToken", accessToken)
+                    .params("gender", gender)
+                    .execute(new ViewCallback(UserBean.DataBean.class, context));
         }
     }
 

@@ -37,8 +37,8 @@ import cn.galsaren.app.model.me.activity.my.MyInfoActivity;
 
 import com.blankj.utilcode.a.b_2;
 import com.blankj.utilcode.a.h;
-import com.blankj.utilcode.a.i;
-import com.blankj.utilcode.a.m;
+import com.blankj.utilcode.utils.SPUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -68,7 +68,7 @@ public class MyInfoHeadFragment extends BaseFragment{
     private boolean dataChanged=false;
     private PopupWindow popupWindow;
     private Button takePhotoButton,pickPhotoButton,savePhotoButton,cancelButton;
-    private i spUtils;
+    private SPUtils spUtils;
 
     /**
      * onActivityResult and handleCropResult rebuild these two paths from strings, so a rename has
@@ -84,7 +84,7 @@ public class MyInfoHeadFragment extends BaseFragment{
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        spUtils=new i(getActivity(),"login");
+        spUtils=new SPUtils(getActivity(),"login");
         setContentLayout(R.layout.fragment_my_info_head,savedInstanceState);
         resetConfiguration();
         b_2.c(StoragePaths.imageDirPath);
@@ -123,8 +123,8 @@ public class MyInfoHeadFragment extends BaseFragment{
                     .load(userBean.getProfileImgMobile())
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .e(R.mipmap._touxiangdenglu)
-                    .a(1000)
+                    .error(R.mipmap._touxiangdenglu)
+                    .crossFade(1000)
                     .into(headImage);
         }
 
@@ -240,13 +240,13 @@ public class MyInfoHeadFragment extends BaseFragment{
      * follows.
      */
     private void uploadAvatar(File file){
-        String access_token = spUtils.a("accessTokenVip");
+        String access_token = spUtils.getString("accessTokenVip");
         if (!TextUtils.isEmpty(access_token))   //判断accessToken 非空
-            OkGo.b(ApiUrls.userProfileUrl)
+            OkGo.post(ApiUrls.userProfileUrl)
 
-                    .a("accessToken",access_token)
-                    .a("pic",file)
-                    .a(new ViewCallback(UserBean.DataBean.class, context));
+                    .headers("accessToken",access_token)
+                    .params("pic",file)
+                    .execute(new ViewCallback(UserBean.DataBean.class, context));
     }
 
     @Override
@@ -256,8 +256,8 @@ public class MyInfoHeadFragment extends BaseFragment{
         if(updatedUser!=null){
             Glide.with(MyApplication.appContext)
                     .load(updatedUser.getProfileImgMobile())
-                    .e(R.mipmap._touxiangdenglu)
-                    .a(1000)
+                    .error(R.mipmap._touxiangdenglu)
+                    .crossFade(1000)
                     .into(headImage);
             dataChanged=true;
         }
@@ -271,7 +271,7 @@ public class MyInfoHeadFragment extends BaseFragment{
         if(userBean!=null){
             Glide.with(MyApplication.appContext)
                     .load(userBean.getProfileImgMobile())
-                    .h()
+                    .asBitmap()
                     .into(new SimpleTarget<Bitmap>() {//Glide加载得到的bitmap
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
@@ -497,7 +497,7 @@ public class MyInfoHeadFragment extends BaseFragment{
         // message.
         contentLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
-        m.a(context,"头像上传失败，请稍后重试");
+        ToastUtils.a(context,"头像上传失败，请稍后重试");
     }
 
 

@@ -17,9 +17,9 @@ import cn.galsaren.app.config.ApiUrls;
 import cn.galsaren.app.model.me.activity.my.MyInfoActivity;
 import cn.galsaren.app.util.ByteLengthLimitWatcher;
 
-import com.blankj.utilcode.a.e;
-import com.blankj.utilcode.a.i;
-import com.blankj.utilcode.a.m;
+import com.blankj.utilcode.utils.NetworkUtils;
+import com.blankj.utilcode.utils.SPUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class NameEditFragment extends BaseFragment {
     private ImageView clearButton;
     private TextView saveButton;
     private EditText nameInput;
-    private i spUtils;
+    private SPUtils spUtils;
 
     private UserBean.DataBean currentUser;
 
@@ -45,7 +45,7 @@ public class NameEditFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        spUtils=new i(context,"login");
+        spUtils=new SPUtils(context,"login");
         setContentLayout(R.layout.fragment_my_info_name,savedInstanceState);
         resetConfiguration();
 
@@ -92,7 +92,7 @@ public class NameEditFragment extends BaseFragment {
                 getActivity().finish();
             }else {
                 // With no network a toast is shown and the screen stays open.
-                if (e.a(context)) updateName();
+                if (NetworkUtils.a(context)) updateName();
                 else Toast.makeText(context,"请检查网络",Toast.LENGTH_SHORT).show();
             }
         }
@@ -108,7 +108,7 @@ public class NameEditFragment extends BaseFragment {
 
 
     private void updateName() {
-        String access_token = spUtils.a("accessTokenVip");
+        String access_token = spUtils.getString("accessTokenVip");
         Map<String, String> params = new HashMap<>();
         StringBuffer stringBuffer = new StringBuffer();
         params.put("name",nameInput.getText().toString());
@@ -122,10 +122,10 @@ public class NameEditFragment extends BaseFragment {
             // 以表单方式向服务器提交参数
             MediaType JSON = MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
 
-            OkGo.b(ApiUrls.userProfileUrl)
-                    .a("accessToken",access_token)
-                    .a(stringBuffer.toString(),JSON)
-                    .a(new ViewCallback(UserBean.DataBean.class, context));
+            OkGo.post(ApiUrls.userProfileUrl)
+                    .headers("accessToken",access_token)
+                    .upString(stringBuffer.toString(),JSON)
+                    .execute(new ViewCallback(UserBean.DataBean.class, context));
         }
     }
 
@@ -163,8 +163,8 @@ public class NameEditFragment extends BaseFragment {
         contentLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
         // The message is chosen by the connectivity at the time the request finishes.
-        if (e.a(getActivity())) m.a(getActivity(),"牛小客开小差啦...请稍后片刻~");
-        else m.a(getActivity(),"网络异常");
+        if (NetworkUtils.a(getActivity())) ToastUtils.a(getActivity(),"牛小客开小差啦...请稍后片刻~");
+        else ToastUtils.a(getActivity(),"网络异常");
     }
 
 }

@@ -17,8 +17,8 @@ import cn.galsaren.app.config.ApiUrls;
 import cn.galsaren.app.model.me.activity.my.MyInfoActivity;
 import cn.galsaren.app.util.ByteLengthLimitWatcher;
 
-import com.blankj.utilcode.a.i;
-import com.blankj.utilcode.a.m;
+import com.blankj.utilcode.utils.SPUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,12 +37,12 @@ public class ScreenNameFragment extends BaseFragment {
     private TextView submitView;
 
     private UserBean.DataBean userBean;
-    private i spUtils;
+    private SPUtils spUtils;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_my_info_screen_name, savedInstanceState);
-        spUtils = new i(context, "login");
+        spUtils = new SPUtils(context, "login");
         // Order matters: resetConfiguration looks up the views that initRefreshLayout and
         // clearContent then use.
         resetConfiguration();
@@ -84,7 +84,7 @@ public class ScreenNameFragment extends BaseFragment {
     /**
      * Checks run in order. No bean, or unchanged text, closes the screen without a request. An
      * empty name shows a message. Otherwise the request is sent only when
-     * com.blankj.utilcode.a.e.a(context) is true.
+     * com.blankj.utilcode.utils.NetworkUtils.a(context) is true.
      */
     private void onSubmitClicked(View v) {
         if (userBean == null) {
@@ -96,9 +96,9 @@ public class ScreenNameFragment extends BaseFragment {
                 getActivity().finish();
             } else {
                 if (TextUtils.isEmpty(screenNameEdit.getText())) {
-                    m.a(context, "昵称不能为空");
+                    ToastUtils.a(context, "昵称不能为空");
                 } else {
-                    if (com.blankj.utilcode.a.e.a(context)) {
+                    if (com.blankj.utilcode.utils.NetworkUtils.a(context)) {
                         submitScreenName();
                     } else {
                         Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -109,7 +109,7 @@ public class ScreenNameFragment extends BaseFragment {
     }
 
     private void submitScreenName() {
-        String accessToken=spUtils.a("accessTokenVip");
+        String accessToken=spUtils.getString("accessTokenVip");
 
         Map<String, String> params = new HashMap<>();
         params.put("screenName", screenNameEdit.getText().toString());
@@ -123,10 +123,10 @@ public class ScreenNameFragment extends BaseFragment {
         // With an empty token nothing is sent and the screen stays open.
         if (!TextUtils.isEmpty(accessToken)) {
             MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
-            ((com.lzy.okgo.i.d_2) com.lzy.okgo.a_2.b(ApiUrls.userProfileUrl)
-                    .a("accessToken", accessToken)
-                    .a(stringBuffer.toString(),mediaType))
-                    .a(new ViewCallback(UserBean.DataBean.class, context));
+            ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.userProfileUrl)
+                    .headers("accessToken", accessToken)
+                    .upString(stringBuffer.toString(),mediaType))
+                    .execute(new ViewCallback(UserBean.DataBean.class, context));
         }
     }
 
@@ -162,10 +162,10 @@ public class ScreenNameFragment extends BaseFragment {
     protected void onRequestFinish() {
         contentLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
-        if (com.blankj.utilcode.a.e.a(getActivity())) {
-            m.a(getActivity(), "阿福开小差啦...请稍后片刻~");
+        if (com.blankj.utilcode.utils.NetworkUtils.a(getActivity())) {
+            ToastUtils.a(getActivity(), "阿福开小差啦...请稍后片刻~");
         } else {
-            m.a(getActivity(), "网络异常");
+            ToastUtils.a(getActivity(), "网络异常");
         }
     }
 }

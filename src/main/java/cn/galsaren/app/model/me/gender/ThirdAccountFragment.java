@@ -15,7 +15,7 @@ import cn.galsaren.app.bean.me.user.UserBean;
 import cn.galsaren.app.config.ApiUrls;
 import cn.galsaren.app.model.me.activity.my.MyInfoActivity;
 
-import com.blankj.utilcode.a.i;
+import com.blankj.utilcode.utils.SPUtils;
 
 /**
  * Edits the WeChat and QQ fields of the bean passed in under "mUserBean" and saves both to
@@ -29,7 +29,7 @@ public class ThirdAccountFragment extends BaseFragment {
     private ImageView qqClearIcon;
 
     private TextView submitView;
-    private i spUtils;
+    private SPUtils spUtils;
 
     private UserBean.DataBean userBean;
 
@@ -38,7 +38,7 @@ public class ThirdAccountFragment extends BaseFragment {
         setContentLayout(R.layout.fragment_my_info_third_account, savedInstanceState);
         // resetConfiguration must run first, because the two calls after it use the views it looks
         // up.
-        spUtils = new i(context, "login");
+        spUtils = new SPUtils(context, "login");
         resetConfiguration();
         initRefreshLayout();
         clearContent();
@@ -91,7 +91,7 @@ public class ThirdAccountFragment extends BaseFragment {
                     qqEdit.getText().toString().equals(userBean.getQq())) {
                 getActivity().finish();
             } else {
-                if (com.blankj.utilcode.a.e.a(context)) {
+                if (com.blankj.utilcode.utils.NetworkUtils.a(context)) {
                     submitThirdAccount();
                 } else {
                     Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -101,15 +101,15 @@ public class ThirdAccountFragment extends BaseFragment {
     }
 
     private void submitThirdAccount() {
-        String accessToken=spUtils.a("accessTokenVip");
+        String accessToken=spUtils.getString("accessTokenVip");
         // With an empty token no request is made and the screen stays open. Fields are passed one
         // by one here, not as a prebuilt form body.
         if (!TextUtils.isEmpty(accessToken)) {
-            ((com.lzy.okgo.i.d_2) com.lzy.okgo.a_2.b(ApiUrls.userProfileUrl)
-                    .a("accessToken", accessToken, new boolean[0])
-                    .a("qq", qqEdit.getText().toString(), new boolean[0])
-                    .a("wechat", wechatEdit.getText().toString(), new boolean[0]))
-                    .a(new ViewCallback(UserBean.DataBean.class, context));
+            ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.userProfileUrl)
+                    .params("accessToken", accessToken, new boolean[0])
+                    .params("qq", qqEdit.getText().toString(), new boolean[0])
+                    .params("wechat", wechatEdit.getText().toString(), new boolean[0]))
+                    .execute(new ViewCallback(UserBean.DataBean.class, context));
         }
     }
 

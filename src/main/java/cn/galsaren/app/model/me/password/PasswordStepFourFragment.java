@@ -21,11 +21,11 @@ import cn.galsaren.app.third.utils.JsonParser;
 import cn.galsaren.app.util.RsaUtils;
 import cn.galsaren.app.receiver.PushManager;
 
-import com.blankj.utilcode.a.i;
-import com.blankj.utilcode.a.m;
+import com.blankj.utilcode.utils.SPUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.i.d_2;
+import com.lzy.okgo.request.PostRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,12 +43,12 @@ public class PasswordStepFourFragment extends BaseFragment {
     private boolean isForgetPassword;
     private String mobileNum;
     private String password;
-    private i preferences;
+    private SPUtils preferences;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
         // Created first, because the login response handler writes to it.
-        this.preferences = new i(this.context, "login");
+        this.preferences = new SPUtils(this.context, "login");
         setContentLayout(R.layout.fragment_password_step_four, savedInstanceState);
         initRefreshLayout();
         clearContent();
@@ -93,14 +93,14 @@ public class PasswordStepFourFragment extends BaseFragment {
         } else {
             this.deviceVersion = "Android" + version;
         }
-        ((d_2) OkGo.b(ApiUrls.authenticationUrl).params("loginName", this.mobileNum, new boolean[0]).params("password", this.encryptedPassword, new boolean[0]).params("device", 2, new boolean[0]).params("version", this.deviceVersion, new boolean[0])).execute(new StringCallback() {
+        ((PostRequest) OkGo.post(ApiUrls.authenticationUrl).params("loginName", this.mobileNum, new boolean[0]).params("password", this.encryptedPassword, new boolean[0]).params("device", 2, new boolean[0]).params("version", this.deviceVersion, new boolean[0])).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LoginBean loginBean = JsonParser.fromJson(s, LoginBean.class);
                 // Any non-zero code still goes to the main screen after the message. In this flow,
                 // navigation waits for the response.
                 if (loginBean.getCode() != 0) {
-                    m.a(PasswordStepFourFragment.this.getActivity(), loginBean.getMessage());
+                    ToastUtils.a(PasswordStepFourFragment.this.getActivity(), loginBean.getMessage());
                     PasswordStepFourFragment.this.goToMain();
                 } else if (loginBean.getData() != null) {
                     PasswordStepFourFragment.this.preferences.a("accessTokenVip", loginBean.getData().getAccessToken());
@@ -178,7 +178,7 @@ public class PasswordStepFourFragment extends BaseFragment {
 
     static void postLoginEvent() {
         // Sent through EventBus with IntPair(0) from the Handler's main-looper post.
-        EventBus.a().d(new IntPair(0));
+        EventBus.getDefault().post(new IntPair(0));
     }
 
     @Override

@@ -11,11 +11,11 @@ import cn.galsaren.app.bean.live.ResponseBean;
 import cn.galsaren.app.config.ApiUrls;
 import cn.galsaren.app.third.utils.JsonParser;
 
-import com.blankj.utilcode.a.i;
-import com.blankj.utilcode.a.m;
+import com.blankj.utilcode.utils.SPUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.i.d_2;
+import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.BaseRequest;
 
 import okhttp3.Call;
@@ -29,13 +29,13 @@ public class PasswordStepOneFragment extends BaseFragment {
     private Button changePasswordButton;
     private String loginAccount;
     private TextView phoneText;
-    private i preferences;
+    private SPUtils preferences;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_password_step_one, savedInstanceState);
         // Must exist before resetConfiguration reads loginAccount from it.
-        this.preferences = new i(this.context, "login");
+        this.preferences = new SPUtils(this.context, "login");
         resetConfiguration();
         initRefreshLayout();
     }
@@ -43,7 +43,7 @@ public class PasswordStepOneFragment extends BaseFragment {
     private void resetConfiguration() {
         // loadingView is shown in onBefore and hidden again on success or error.
         this.showLoading = true;
-        this.loginAccount = this.preferences.a("loginAccount");
+        this.loginAccount = this.preferences.getString("loginAccount");
         this.phoneText = (TextView) findContentViewById(R.id.tv_setting_login_phone);
         this.phoneText.setText(this.loginAccount);
         this.changePasswordButton = (Button) findContentViewById(R.id.btn_setting_change_password);
@@ -59,7 +59,7 @@ public class PasswordStepOneFragment extends BaseFragment {
 
     // Requests a verification code and moves on to step two once it is sent
     private void clearContent() {
-        ((d_2) OkGo.b(ApiUrls.smsUrl).params("mobileNum", this.loginAccount, new boolean[0])).execute(new StringCallback() {
+        ((PostRequest) OkGo.post(ApiUrls.smsUrl).params("mobileNum", this.loginAccount, new boolean[0])).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // 8 is View.GONE. It is hidden before parsing, so it goes away whatever the reply
@@ -70,14 +70,14 @@ public class PasswordStepOneFragment extends BaseFragment {
                     // Codes 10 and 10016 get fixed messages and 0 moves on to step two. Any other
                     // code shows the server message, and a null bean shows nothing.
                     if (smsBean.getCode() == 10) {
-                        m.a(PasswordStepOneFragment.this.context, "验证码发送失败");
+                        ToastUtils.a(PasswordStepOneFragment.this.context, "验证码发送失败");
                     } else if (smsBean.getCode() == 10016) {
-                        m.a(PasswordStepOneFragment.this.context, "您的操作过于频繁 ，请1分钟后重试");
+                        ToastUtils.a(PasswordStepOneFragment.this.context, "您的操作过于频繁 ，请1分钟后重试");
                     } else if (smsBean.getCode() == 0) {
                         // Added to the back stack so back returns to this step.
                         PasswordStepOneFragment.this.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_change_password, new PasswordStepTwoFragment()).addToBackStack(null).commit();
                     } else {
-                        m.a(PasswordStepOneFragment.this.context, smsBean.getMessage());
+                        ToastUtils.a(PasswordStepOneFragment.this.context, smsBean.getMessage());
                     }
                 }
             }
@@ -86,10 +86,10 @@ public class PasswordStepOneFragment extends BaseFragment {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 PasswordStepOneFragment.this.loadingView.setVisibility(8);
-                if (com.blankj.utilcode.a.e.a(PasswordStepOneFragment.this.getActivity())) {
-                    m.a(PasswordStepOneFragment.this.getActivity(), "助手君开小差啦...请稍后片刻~");
+                if (com.blankj.utilcode.utils.NetworkUtils.a(PasswordStepOneFragment.this.getActivity())) {
+                    ToastUtils.a(PasswordStepOneFragment.this.getActivity(), "助手君开小差啦...请稍后片刻~");
                 } else {
-                    m.a(PasswordStepOneFragment.this.getActivity(), "网络异常");
+                    ToastUtils.a(PasswordStepOneFragment.this.getActivity(), "网络异常");
                 }
             }
 

@@ -13,11 +13,11 @@ import cn.galsaren.app.config.ApiUrls;
 import cn.galsaren.app.third.utils.JsonParser;
 import cn.galsaren.app.util.RsaUtils;
 
-import com.blankj.utilcode.a.i;
-import com.blankj.utilcode.a.m;
+import com.blankj.utilcode.utils.SPUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.i.d_2;
+import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -30,7 +30,7 @@ public class PasswordStepThreeFragment extends BaseFragment {
     private EditText newPasswordOne;
     private EditText newPasswordTwo;
     private Button nextButton;
-    private i preferences;
+    private SPUtils preferences;
     private String encryptedPassword;
     private String verifyCode;
     private String mobileNum;
@@ -39,7 +39,7 @@ public class PasswordStepThreeFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_password_step_three, savedInstanceState);
-        this.preferences = new i(this.context, "login");
+        this.preferences = new SPUtils(this.context, "login");
         resetConfiguration();
         initRefreshLayout();
         clearContent();
@@ -72,15 +72,15 @@ public class PasswordStepThreeFragment extends BaseFragment {
         // Checks run in order and stop at the first failure. Only input that passes every check
         // reaches submitNewPassword.
         if (TextUtils.isEmpty(this.newPasswordOne.getText())) {
-            m.a(this.context, "请输入密码");
+            ToastUtils.a(this.context, "请输入密码");
         } else if (TextUtils.isEmpty(this.newPasswordTwo.getText())) {
-            m.a(this.context, "请确认密码");
+            ToastUtils.a(this.context, "请确认密码");
         } else if (this.newPasswordOne.getText().toString().length() < 3) {
-            m.a(this.context, "输入密码过短，请保证在3个字符以上");
+            ToastUtils.a(this.context, "输入密码过短，请保证在3个字符以上");
         } else if (this.newPasswordOne.getText().toString().length() > 16) {
-            m.a(this.context, "输入密码过长，请保证在16个字符以下");
+            ToastUtils.a(this.context, "输入密码过长，请保证在16个字符以下");
         } else if (!this.newPasswordOne.getText().toString().equals(this.newPasswordTwo.getText().toString())) {
-            m.a(this.context, "两次输入的密码不一致");
+            ToastUtils.a(this.context, "两次输入的密码不一致");
         } else {
             submitNewPassword();
         }
@@ -93,7 +93,7 @@ public class PasswordStepThreeFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((d_2) OkGo.b(ApiUrls.passwordResetUrl).params("mobileNum", this.mobileNum, new boolean[0]).params("verifyCode", this.verifyCode, new boolean[0]).params("password", this.encryptedPassword, new boolean[0])).execute(new StringCallback() {
+        ((PostRequest) OkGo.post(ApiUrls.passwordResetUrl).params("mobileNum", this.mobileNum, new boolean[0]).params("verifyCode", this.verifyCode, new boolean[0]).params("password", this.encryptedPassword, new boolean[0])).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 PasswordStepThreeFragment.this.onPasswordChangeResponse(s);
@@ -103,7 +103,7 @@ public class PasswordStepThreeFragment extends BaseFragment {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 // A request error shows a fixed message and keeps the user on this step.
-                m.a(PasswordStepThreeFragment.this.context, "密码修改失败，请稍后重试");
+                ToastUtils.a(PasswordStepThreeFragment.this.context, "密码修改失败，请稍后重试");
             }
         });
     }
@@ -130,7 +130,7 @@ public class PasswordStepThreeFragment extends BaseFragment {
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_change_password, fourFragment).addToBackStack(null).commit();
                 }
             } else {
-                m.a(this.context, "验证码不正确，请重新获取验证码");
+                ToastUtils.a(this.context, "验证码不正确，请重新获取验证码");
             }
         }
     }

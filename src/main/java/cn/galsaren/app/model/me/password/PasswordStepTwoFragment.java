@@ -14,11 +14,11 @@ import cn.galsaren.app.bean.live.ResponseBean;
 import cn.galsaren.app.config.ApiUrls;
 import cn.galsaren.app.third.utils.JsonParser;
 
-import com.blankj.utilcode.a.i;
-import com.blankj.utilcode.a.m;
+import com.blankj.utilcode.utils.SPUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.i.d_2;
+import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -32,16 +32,16 @@ public class PasswordStepTwoFragment extends BaseFragment {
     private String loginAccount;
     private Button nextButton;
     private TextView phoneText;
-    private i preferences;
+    private SPUtils preferences;
     private TextView resendText;
     private ResendCodeTimer resendTimer;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_password_step_two, savedInstanceState);
-        this.preferences = new i(this.context, "login");
+        this.preferences = new SPUtils(this.context, "login");
         // Read before initRefreshLayout, which puts the account on screen.
-        this.loginAccount = this.preferences.a("loginAccount");
+        this.loginAccount = this.preferences.getString("loginAccount");
         initRefreshLayout();
         // Listeners are attached after initRefreshLayout has found the views they go on.
         clearContent();
@@ -49,7 +49,7 @@ public class PasswordStepTwoFragment extends BaseFragment {
 
     // Requests a new verification code
     private void resetConfiguration() {
-        ((d_2) OkGo.b(ApiUrls.smsUrl).params("mobileNum", this.loginAccount, new boolean[0])).execute(new StringCallback() {
+        ((PostRequest) OkGo.post(ApiUrls.smsUrl).params("mobileNum", this.loginAccount, new boolean[0])).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 ResponseBean smsBean = JsonParser.fromJson(s, ResponseBean.class);
@@ -58,19 +58,19 @@ public class PasswordStepTwoFragment extends BaseFragment {
                 }
                 // Unlike step one, code 0 and other codes show nothing here.
                 if (smsBean.getCode() == 10) {
-                    m.a(PasswordStepTwoFragment.this.context, "验证码发送失败");
+                    ToastUtils.a(PasswordStepTwoFragment.this.context, "验证码发送失败");
                 } else if (smsBean.getCode() == 10016) {
-                    m.a(PasswordStepTwoFragment.this.context, "您的操作过于频繁 ，请1分钟后重试");
+                    ToastUtils.a(PasswordStepTwoFragment.this.context, "您的操作过于频繁 ，请1分钟后重试");
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                if (com.blankj.utilcode.a.e.a(PasswordStepTwoFragment.this.getActivity())) {
-                    m.a(PasswordStepTwoFragment.this.getActivity(), "助手君开小差啦...请稍后片刻~");
+                if (com.blankj.utilcode.utils.NetworkUtils.a(PasswordStepTwoFragment.this.getActivity())) {
+                    ToastUtils.a(PasswordStepTwoFragment.this.getActivity(), "助手君开小差啦...请稍后片刻~");
                 } else {
-                    m.a(PasswordStepTwoFragment.this.getActivity(), "网络异常");
+                    ToastUtils.a(PasswordStepTwoFragment.this.getActivity(), "网络异常");
                 }
             }
         });
@@ -109,7 +109,7 @@ public class PasswordStepTwoFragment extends BaseFragment {
 
     private void goToPasswordStepThree() {
         if (TextUtils.isEmpty(this.codeInput.getText())) {
-            m.a(this.context, "请输入验证码");
+            ToastUtils.a(this.context, "请输入验证码");
             return;
         }
         PasswordStepThreeFragment threeFragment = new PasswordStepThreeFragment();

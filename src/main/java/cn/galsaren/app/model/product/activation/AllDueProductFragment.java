@@ -249,7 +249,7 @@ public class AllDueProductFragment extends LazyFragment {
                 }
 
                 private void onDuanJinClicked(View view) {
-                    com.baidu.mobstat.e.a(activity, "ProductpageDxjj2.1", "pass", 1);
+                    com.baidu.mobstat.StatService.onEvent(activity, "ProductpageDxjj2.1", "pass", 1);
                     ProductNavigator.openUnLoginProduct(activity, duanJinProductId, duanJinGroupName);
                 }
             });
@@ -278,7 +278,7 @@ public class AllDueProductFragment extends LazyFragment {
                 }
 
                 private void onClassRoomClicked(View view) {
-                    com.baidu.mobstat.e.a(activity, "ProductpageDxjj2.1", "pass", 1);
+                    com.baidu.mobstat.StatService.onEvent(activity, "ProductpageDxjj2.1", "pass", 1);
                     ProductNavigator.openUnLoginProduct(activity, classRoomProductId, classRoomGroupName);
                 }
             });

@@ -101,9 +101,9 @@ public class AnalystProductFragment extends LazyFragment implements View.OnClick
      */
     public void loadLoginInfo() {
         FragmentActivity activity = getActivity();
-        com.blankj.utilcode.a.i sharedPrefs = new com.blankj.utilcode.a.i(activity, "login");
-        screenName = sharedPrefs.a("screenName");
-        vipToken = sharedPrefs.a("accessTokenVip");
+        com.blankj.utilcode.utils.SPUtils sharedPrefs = new com.blankj.utilcode.utils.SPUtils(activity, "login");
+        screenName = sharedPrefs.getString("screenName");
+        vipToken = sharedPrefs.getString("accessTokenVip");
         requestData();
     }
 
@@ -150,21 +150,21 @@ public class AnalystProductFragment extends LazyFragment implements View.OnClick
      * for 3 items, and showAnalysList trims to 3 again.
      */
     private void requestData() {
-        com.lzy.okgo.a_2.a(ApiUrls.iaVpUrl + productId)
-                .a("accessToken", vipToken)
-                .a("limit", "3")
-                .a(new com.lzy.okgo.c.d_2() {
+        com.lzy.okgo.OkGo.get(ApiUrls.iaVpUrl + productId)
+                .headers("accessToken", vipToken)
+                .params("limit", "3")
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(String s, Call call, Response response) {
+                    public void onSuccess(String s, Call call, Response response) {
                         // The token-expiry check sees the raw response before it is parsed.
                         SessionUtils.handleTokenExpired(activity, s);
                         onPageHidden(s);
                     }
                 });
-        com.lzy.okgo.a_2.a(ApiUrls.bannersAppMyProductUrl)
-                .a(new com.lzy.okgo.c.d_2() {
+        com.lzy.okgo.OkGo.get(ApiUrls.bannersAppMyProductUrl)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(String s, Call call, Response response) {
+                    public void onSuccess(String s, Call call, Response response) {
                         onPageVisible(s);
                     }
                 });
@@ -226,8 +226,8 @@ public class AnalystProductFragment extends LazyFragment implements View.OnClick
         }
         // openDetail reads jumpBean when clicked, so it uses the latest response.
         detailView.setOnClickListener(v -> openDetail(v));
-        com.lzy.okgo.a_2.a(ApiUrls.guestsUrl + guestId)
-                .a(new LazyCallback<AnalyGustBean.DataBean>(AnalyGustBean.DataBean.class) {
+        com.lzy.okgo.OkGo.get(ApiUrls.guestsUrl + guestId)
+                .execute(new LazyCallback<AnalyGustBean.DataBean>(AnalyGustBean.DataBean.class) {
                     @Override
                     protected void onSuccess(AnalyGustBean.DataBean data) {
                         if (data != null) {
@@ -308,13 +308,13 @@ public class AnalystProductFragment extends LazyFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_gentou_zuhe://跟投组合
-                com.baidu.mobstat.e.a(activity, "ProductpageNrzgBought2.1", "pass", 1);
+                com.baidu.mobstat.StatService.onEvent(activity, "ProductpageNrzgBought2.1", "pass", 1);
                 // jumpBean exists only after a non-empty analyst list arrived; until then a toast
                 // is shown instead.
                 if (jumpBean != null) {
                     AnalystDetailActivity.start(activity, jumpBean);
                 } else {
-                    com.blankj.utilcode.a.m.a(activity, "数据暂时没准备好，请稍后再试");
+                    com.blankj.utilcode.utils.ToastUtils.a(activity, "数据暂时没准备好，请稍后再试");
                 }
                 break;
             case R.id.rl_touzi_yuekan://投资月刊

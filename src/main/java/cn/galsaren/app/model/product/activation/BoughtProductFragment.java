@@ -34,10 +34,10 @@ import cn.galsaren.app.util.ProductNavigator;
 import cn.galsaren.app.util.SessionUtils;
 import cn.galsaren.app.util.TimeUtils;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.c.d_2;
-import com.lzy.okgo.i.c_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.request.GetRequest;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class BoughtProductFragment extends LazyFragment implements View.OnClickL
     private String lastRecommendJson = "";
     private String lastCategoryJson = "";
     private boolean firstLoad = true;
-    private com.blankj.utilcode.a.i preferences;
+    private com.blankj.utilcode.utils.SPUtils preferences;
 
     public static BoughtProductFragment resetConfiguration() {
         if (instance == null) {
@@ -164,7 +164,7 @@ public class BoughtProductFragment extends LazyFragment implements View.OnClickL
 
     public void refresh() {
         context = getActivity();
-        accessToken = new com.blankj.utilcode.a.i(context, "login").a("accessTokenVip");
+        accessToken = new com.blankj.utilcode.utils.SPUtils(context, "login").getString("accessTokenVip");
         if (!firstLoad) {
             startBanner();
             System.out.println("");
@@ -184,15 +184,15 @@ public class BoughtProductFragment extends LazyFragment implements View.OnClickL
 
     private void loadAllData() {
         loadProductDetail();
-        OkGo.a(ApiUrls.productsUrl).a(new LazyCallback<ProdcctCategoryBean.DataBean>(ProdcctCategoryBean.DataBean.class) {
+        OkGo.get(ApiUrls.productsUrl).execute(new LazyCallback<ProdcctCategoryBean.DataBean>(ProdcctCategoryBean.DataBean.class) {
             @Override
             protected void onSuccess(ProdcctCategoryBean.DataBean data) {
                 handleCategory(data);
             }
         });
-        OkGo.a(ApiUrls.bannersAppMyProductUrl).a(new d_2() {
+        OkGo.get(ApiUrls.bannersAppMyProductUrl).execute(new StringCallback() {
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 onPageVisible(s);
             }
         });
@@ -218,11 +218,11 @@ public class BoughtProductFragment extends LazyFragment implements View.OnClickL
 
     private void loadProductDetail() {
         System.out.println(productId);
-        c_2 postRequest = OkGo.a(ApiUrls.recommendsListUrl + productId)
-                .a("accessToken", accessToken);
-        postRequest.a(new d_2() {
+        GetRequest postRequest = OkGo.get(ApiUrls.recommendsListUrl + productId)
+                .headers("accessToken", accessToken);
+        postRequest.execute(new StringCallback() {
             @Override
-            public void a(String response, Call call, Response response1) {
+            public void onSuccess(String response, Call call, Response response1) {
                 SessionUtils.handleTokenExpired(activity, response);
                 onPageHidden(response);
             }
@@ -282,21 +282,21 @@ public class BoughtProductFragment extends LazyFragment implements View.OnClickL
     }
 
     private void loadClassRoomDetail(int productId) {
-        OkGo.a(ApiUrls.productsUrl + "" + productId)
-                .a(new LazyCallback<ProductDetailsBean.DataBean>(ProductDetailsBean.DataBean.class) {
+        OkGo.get(ApiUrls.productsUrl + "" + productId)
+                .execute(new LazyCallback<ProductDetailsBean.DataBean>(ProductDetailsBean.DataBean.class) {
                     @Override
                     protected void onSuccess(ProductDetailsBean.DataBean data) {
                         if (data != null) {
                             classRoomMonthView.setText(classRoomRecommend);
                             classRoomPriceView.setText(data.getPrice() / 100 + "");
                             classRoomPeriodView.setText(data.getDuration() + "");
-                            i_2.b(MyApplication.appContext)
-                                    .a(data.getCoverImageUrl())
-                                    .b(R.mipmap.placeholder_video_327_182)
-                                    .a(com.bumptech.glide.load.b.b_2.ALL)
-                                    .e(R.mipmap._duanxianjuejin1)
-                                    .a(1000)
-                                    .a(classRoomImage);
+                            Glide.with(MyApplication.appContext)
+                                    .load(data.getCoverImageUrl())
+                                    .placeholder(R.mipmap.placeholder_video_327_182)
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                    .error(R.mipmap._duanxianjuejin1)
+                                    .crossFade(1000)
+                                    .into(classRoomImage);
                             classRoomEntry.setOnClickListener(v ->
                                     ProductNavigator.openUnLoginProduct(activity, classRoomProductId, classRoomGroupName));
                         }
@@ -305,8 +305,8 @@ public class BoughtProductFragment extends LazyFragment implements View.OnClickL
     }
 
     private void loadNiurenDetail(int nProductId) {
-        OkGo.a(ApiUrls.productsUrl + "" + nProductId)
-                .a(new LazyCallback<ProductDetailsBean.DataBean>(ProductDetailsBean.DataBean.class) {
+        OkGo.get(ApiUrls.productsUrl + "" + nProductId)
+                .execute(new LazyCallback<ProductDetailsBean.DataBean>(ProductDetailsBean.DataBean.class) {
                     @Override
                     protected void onSuccess(ProductDetailsBean.DataBean data) {
                         if (data != null) {
@@ -314,12 +314,12 @@ public class BoughtProductFragment extends LazyFragment implements View.OnClickL
                             niurenPeriod = data.getDuration() + "";
                             niurenPriceView.setText(niurenPrice.toString());
                             niurenPeriodView.setText(niurenPeriod.toString());
-                            i_2.b(MyApplication.appContext)
-                                    .a(data.getCoverImageUrl())
-                                    .b(R.mipmap.placeholder_video_327_182)
-                                    .a(com.bumptech.glide.load.b.b_2.ALL)
-                                    .a(1000)
-                                    .a(niurenImage);
+                            Glide.with(MyApplication.appContext)
+                                    .load(data.getCoverImageUrl())
+                                    .placeholder(R.mipmap.placeholder_video_327_182)
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                    .crossFade(1000)
+                                    .into(niurenImage);
                             niurenEntry.setOnClickListener(v ->
                                     ProductNavigator.openUnLoginProduct(activity, niurenProductId, niurenGroupName));
                         }
@@ -332,14 +332,14 @@ public class BoughtProductFragment extends LazyFragment implements View.OnClickL
         switch (view.getId()) {
             case R.id.tv_you_hui:
 
-                preferences = new com.blankj.utilcode.a.i(activity, "login");
-                String accessTokenVip = preferences.a("accessTokenVip");
+                preferences = new com.blankj.utilcode.utils.SPUtils(activity, "login");
+                String accessTokenVip = preferences.getString("accessTokenVip");
                 WebViewActivity.start(activity, "我的专属优惠券", ApiUrls.yhjAppUrl + "?accessToken=" + accessTokenVip, true);
                 break;
             case R.id.iv_you_hui_quan_banner:
 
-                preferences = new com.blankj.utilcode.a.i(activity, "login");
-                String accessTokenVip1 = preferences.a("accessTokenVip");
+                preferences = new com.blankj.utilcode.utils.SPUtils(activity, "login");
+                String accessTokenVip1 = preferences.getString("accessTokenVip");
                 WebViewActivity.start(activity, "我的专属优惠券", ApiUrls.yhjAppUrl + "?accessToken=" + accessTokenVip1, true);
                 break;
             case R.id.tv_xitong_jiangu:
@@ -361,11 +361,11 @@ public class BoughtProductFragment extends LazyFragment implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.hai_niu_tag:
-                com.baidu.mobstat.e.a(context, "ProductpageDxjjBought2.1", "pass", 1);
+                com.baidu.mobstat.StatService.onEvent(context, "ProductpageDxjjBought2.1", "pass", 1);
                 ProductNavigator.openLoginProduct(context, productId, groupName);
                 break;
             case R.id.duan_jin_tag:
-                com.baidu.mobstat.e.a(context, "ProductpageDxjjBought2.1", "pass", 1);
+                com.baidu.mobstat.StatService.onEvent(context, "ProductpageDxjjBought2.1", "pass", 1);
                 ProductNavigator.openLoginProduct(context, productId, groupName);
                 break;
         }

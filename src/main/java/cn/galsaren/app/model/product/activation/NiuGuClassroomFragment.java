@@ -128,10 +128,10 @@ public class NiuGuClassroomFragment extends LazyFragment implements View.OnClick
     }
 
     public void resetConfiguration() {
-        com.blankj.utilcode.a.i prefs = new com.blankj.utilcode.a.i(activity, "login");
+        com.blankj.utilcode.utils.SPUtils prefs = new com.blankj.utilcode.utils.SPUtils(activity, "login");
 
         // Read again on each reset, so a token changed since the last load is used.
-        accessTokenVip = prefs.a("accessTokenVip");
+        accessTokenVip = prefs.getString("accessTokenVip");
         if (!firstLoad) {
             // Calls stopBanner, which starts the existing carousel's auto scroll again.
             stopBanner();

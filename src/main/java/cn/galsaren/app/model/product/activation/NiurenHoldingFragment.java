@@ -127,8 +127,8 @@ public class NiurenHoldingFragment extends LazyFragment implements View.OnClickL
      */
     public void resetConfiguration() {
         // accessToken
-        com.blankj.utilcode.a.i preferences = new com.blankj.utilcode.a.i(activity, "login");
-        accessToken = preferences.a("accessTokenVip");
+        com.blankj.utilcode.utils.SPUtils preferences = new com.blankj.utilcode.utils.SPUtils(activity, "login");
+        accessToken = preferences.getString("accessTokenVip");
         // 每次重新创建时反复播放轮播图
         if (!firstLoad) {
             stopBannerPlay();
@@ -150,7 +150,7 @@ public class NiurenHoldingFragment extends LazyFragment implements View.OnClickL
     private void loadData() {
         //调仓
         String url = ApiUrls.portfoliosTpUrl + productId;
-        OkGo.a(url).a("accessToken", accessToken).execute(new LazyCallback<TiaoCangBean.DataBean>(TiaoCangBean.DataBean.class) {
+        OkGo.get(url).headers("accessToken", accessToken).execute(new LazyCallback<TiaoCangBean.DataBean>(TiaoCangBean.DataBean.class) {
 
             @Override
             protected void onSuccess(TiaoCangBean.DataBean data) {
@@ -159,7 +159,7 @@ public class NiurenHoldingFragment extends LazyFragment implements View.OnClickL
 
         });
 
-        OkGo.a(ApiUrls.bannersAppMyProductUrl).execute(new StringCallback() {
+        OkGo.get(ApiUrls.bannersAppMyProductUrl).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 onPageVisible(s);
@@ -212,7 +212,7 @@ public class NiurenHoldingFragment extends LazyFragment implements View.OnClickL
         boughtContainer.removeAllViews();
         if (data == null || data.getTp() == null
                 || data.getTp().size() == 0) {
-            Logger.b("调仓、持仓：我的产品页面 牛人掌股 调仓为空");
+            Logger.d("调仓、持仓：我的产品页面 牛人掌股 调仓为空");
             View recommendView = new RecommendTextItem(activity).createView();
             boughtContainer.addView(recommendView);
             return;

@@ -118,7 +118,7 @@ public class NotLoginProductFragment extends LazyFragment implements View.OnClic
     }
 
     private void loadCategories() {
-        OkGo.a(ApiUrls.productsUrl)
+        OkGo.get(ApiUrls.productsUrl)
                 .execute(new LazyCallback<ProdcctCategoryBean.DataBean>(ProdcctCategoryBean.DataBean.class) {
                     @Override
                     protected void onSuccess(ProdcctCategoryBean.DataBean data) {
@@ -152,7 +152,7 @@ public class NotLoginProductFragment extends LazyFragment implements View.OnClic
     }
 
     final void loadDetails(int productId) {
-        OkGo.a(ApiUrls.productsUrl + "" + productId).execute(new LazyCallback<ProductDetailsBean.DataBean>(ProductDetailsBean.DataBean.class) {
+        OkGo.get(ApiUrls.productsUrl + "" + productId).execute(new LazyCallback<ProductDetailsBean.DataBean>(ProductDetailsBean.DataBean.class) {
             @Override
             protected void onSuccess(ProductDetailsBean.DataBean data) {
                 if(TextUtils.equals("",data.getGroupName())){
@@ -168,9 +168,9 @@ public class NotLoginProductFragment extends LazyFragment implements View.OnClic
 
                     Glide.with(MyApplication.appContext)
                             .load(data.getCoverImageUrl())
-                            .b(R.mipmap.placeholder_video_327_182)
+                            .placeholder(R.mipmap.placeholder_video_327_182)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .a(1000)
+                            .crossFade(1000)
                             .into(duanImage);
                 }
 
@@ -182,9 +182,9 @@ public class NotLoginProductFragment extends LazyFragment implements View.OnClic
                     niuDetail = data;
                     Glide.with(MyApplication.appContext)
                             .load(data.getCoverImageUrl())
-                            .b(R.mipmap.placeholder_video_327_182)
+                            .placeholder(R.mipmap.placeholder_video_327_182)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .a(1000)
+                            .crossFade(1000)
                             .into(niuImage);
                 }
 

@@ -34,7 +34,7 @@ public class PositionFragment extends BaseFragment {
     private ChiCangGroupBean positionGroup;
     private ArrayList<ChiCangItemBean> itemList;
     private ArrayList<Integer> colors;
-    private com.blankj.utilcode.a.i loginPrefs;
+    private com.blankj.utilcode.utils.SPUtils loginPrefs;
 
     /**
      * loginPrefs must exist before initRefreshLayout, which reads it. onSuccess uses the views
@@ -43,7 +43,7 @@ public class PositionFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_details_share_space, savedInstanceState);
-        loginPrefs = new com.blankj.utilcode.a.i(context, "login");
+        loginPrefs = new com.blankj.utilcode.utils.SPUtils(context, "login");
         initRefreshLayout();
         clearContent();
     }
@@ -51,15 +51,15 @@ public class PositionFragment extends BaseFragment {
     private void resetConfiguration() {
         // Defaults to -1 when the intent has no productId; the request is still built with it.
         productId = getActivity().getIntent().getIntExtra("productId", -1);
-        boolean isLogin = loginPrefs.c("isLogin");
-        String token = loginPrefs.a("accessTokenVip");
+        boolean isLogin = loginPrefs.getBoolean("isLogin");
+        String token = loginPrefs.getString("accessTokenVip");
         // When not logged in, no request is sent and the list stays empty.
         if (!isLogin) {
             return;
         }
-        com.lzy.okgo.a_2.a(ApiUrls.portfoliosPositionUrl + productId)
-                .a("accessToken", token)
-                .a(new ViewCallback(ChiCangBean.DataBean.class, context));
+        com.lzy.okgo.OkGo.get(ApiUrls.portfoliosPositionUrl + productId)
+                .headers("accessToken", token)
+                .execute(new ViewCallback(ChiCangBean.DataBean.class, context));
     }
 
     private void initRefreshLayout() {
@@ -116,7 +116,7 @@ public class PositionFragment extends BaseFragment {
      */
     private ChiCangGroupBean parsePositions(ChiCangBean.DataBean data) {
         if (data == null || data.getPositions() == null || data.getPositions().size() == 0) {
-            com.orhanobut.logger.e.b("调仓、持仓： 牛人掌股已购买页面持仓为空");
+            com.orhanobut.logger.Logger.d("调仓、持仓： 牛人掌股已购买页面持仓为空");
             return null;
         }
         int positionCount = data.getPositions().size();
@@ -183,7 +183,7 @@ public class PositionFragment extends BaseFragment {
                 chiCangGroupBean.setTotalPosition(totolPosition);
             }
         }
-        com.orhanobut.logger.e.b("调仓、持仓：" + chiCangGroupBean.toString());
+        com.orhanobut.logger.Logger.d("调仓、持仓：" + chiCangGroupBean.toString());
         return chiCangGroupBean;
     }
 

@@ -17,14 +17,14 @@ import com.lzy.okgo.OkGo;
  */
 public class PositionsFragment extends BaseFragment {
 
-    private com.blankj.utilcode.a.i loginStore;
+    private com.blankj.utilcode.utils.SPUtils loginStore;
 
     private RecyclerView recyclerView;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_now_chi_cang, savedInstanceState);
-        loginStore = new com.blankj.utilcode.a.i(context,"login");
+        loginStore = new com.blankj.utilcode.utils.SPUtils(context,"login");
         initRefreshLayout();
         resetConfiguration();
     }
@@ -34,12 +34,12 @@ public class PositionsFragment extends BaseFragment {
      */
     private void resetConfiguration() {
         int productId = getActivity().getIntent().getIntExtra("productId", -1);
-        boolean isLogin = loginStore.c("isLogin");
-        String accessToken = loginStore.a("accessTokenVip");
+        boolean isLogin = loginStore.getBoolean("isLogin");
+        String accessToken = loginStore.getString("accessTokenVip");
         if (isLogin) {
             //持仓
             String url = ApiUrls.portfoliosPositionUrl + productId;
-            OkGo.a(url).a("accessToken", accessToken).execute(new ViewCallback(ChiCangBean.DataBean.class,context));
+            OkGo.get(url).headers("accessToken", accessToken).execute(new ViewCallback(ChiCangBean.DataBean.class,context));
         }
 
     }

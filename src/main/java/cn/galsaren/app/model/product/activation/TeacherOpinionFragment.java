@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class TeacherOpinionFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,BaseQuickAdapter.RequestLoadMoreListener {
 
-    private com.blankj.utilcode.a.i loginStore;
+    private com.blankj.utilcode.utils.SPUtils loginStore;
 
     private RecyclerView recyclerView;
 
@@ -46,7 +46,7 @@ public class TeacherOpinionFragment extends BaseFragment implements SwipeRefresh
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_teacher_all_opinion, savedInstanceState);
-        loginStore = new com.blankj.utilcode.a.i(context, "login");
+        loginStore = new com.blankj.utilcode.utils.SPUtils(context, "login");
         clearContent();
         initRefreshLayout();
     }
@@ -65,13 +65,13 @@ public class TeacherOpinionFragment extends BaseFragment implements SwipeRefresh
      * @param index
      */
     private void requestOpinions(int index) {
-        boolean isLogin = loginStore.c("isLogin");
+        boolean isLogin = loginStore.getBoolean("isLogin");
         if (isLogin) {
-            String accessToken = loginStore.a("accessTokenVip");
+            String accessToken = loginStore.getString("accessTokenVip");
             //投资顾问观点
             String url = ApiUrls.portfoliosVpUrl + productId;
-            OkGo.a(url)
-                    .a("accessToken", accessToken)
+            OkGo.get(url)
+                    .headers("accessToken", accessToken)
                     .params("limit", 10)
                     .params("page", index)
                     .execute(new ViewCallback(TeacherOpinionBean.DataBean.class,context));
@@ -140,7 +140,7 @@ public class TeacherOpinionFragment extends BaseFragment implements SwipeRefresh
                 if (loadedCount >= sTotalCount) {
                     mTeacherOpinionAdapter.loadMoreEnd();
                 } else {
-                    if (com.blankj.utilcode.a.e.a(context)) {
+                    if (com.blankj.utilcode.utils.NetworkUtils.a(context)) {
                         mPageIndex++;
                         requestOpinions(mPageIndex);
                     } else {

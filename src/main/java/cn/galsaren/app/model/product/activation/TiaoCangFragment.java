@@ -29,13 +29,13 @@ public class TiaoCangFragment extends BaseFragment implements SwipeRefreshLayout
     private static int totalCount;
     private int loadedCount = 0;
     private int productId;
-    private com.blankj.utilcode.a.i loginPrefs;
+    private com.blankj.utilcode.utils.SPUtils loginPrefs;
     private List<TiaoCangBean.DataBean.TpBean> tiaoCangList;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_all_tiao_cang, savedInstanceState);
-        loginPrefs = new com.blankj.utilcode.a.i(context, "login");
+        loginPrefs = new com.blankj.utilcode.utils.SPUtils(context, "login");
         clearContent();
         initRefreshLayout();
     }
@@ -56,10 +56,10 @@ public class TiaoCangFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void requestTiaoCang(int page) {
-        boolean isLogin = loginPrefs.c("isLogin");
-        String accessToken = loginPrefs.a("accessTokenVip");
+        boolean isLogin = loginPrefs.getBoolean("isLogin");
+        String accessToken = loginPrefs.getString("accessTokenVip");
         if (isLogin) {
-            GetRequest<TiaoCangBean.DataBean> request = OkGo
+            GetRequest request = OkGo
                 .<TiaoCangBean.DataBean>get(ApiUrls.portfoliosTpUrl + productId)
                 .headers("accessToken", accessToken)
                 .params("limit", 10)
@@ -114,7 +114,7 @@ public class TiaoCangFragment extends BaseFragment implements SwipeRefreshLayout
                 if (loadedCount >= totalCount) {
                     adapter.loadMoreEnd();
                 } else {
-                    if (com.blankj.utilcode.a.e.a(context)) {
+                    if (com.blankj.utilcode.utils.NetworkUtils.a(context)) {
                         pageIndex++;
                         requestTiaoCang(pageIndex);
                     } else {

@@ -66,7 +66,7 @@ public class VipProductFragment extends LazyFragment {
      * Kept as a field so the coupon click handler reads from the same instance the dialog check
      * used.
      */
-    private com.blankj.utilcode.a.i loginPrefs;
+    private com.blankj.utilcode.utils.SPUtils loginPrefs;
     private TextView youHuiTextView;
     private Dialog youHuiDialog;
     private AnalystProductFragment customFragment;
@@ -104,9 +104,9 @@ public class VipProductFragment extends LazyFragment {
         //百度 用页面名称，手动统计
         StatService.onPageStart(activity, "MyProduct");
 
-        com.blankj.utilcode.a.i prefs = new com.blankj.utilcode.a.i(activity, "login");
-        isLogin = prefs.c("isLogin");
-        accessTokenVip = prefs.a("accessTokenVip");
+        com.blankj.utilcode.utils.SPUtils prefs = new com.blankj.utilcode.utils.SPUtils(activity, "login");
+        isLogin = prefs.getBoolean("isLogin");
+        accessTokenVip = prefs.getString("accessTokenVip");
         // Fresh beans and cleared flags on every lazy load, so activations from an earlier load or
         // account cannot leak into this one.
         duanActivation = new DuanActivationBean();
@@ -430,8 +430,8 @@ public class VipProductFragment extends LazyFragment {
      * 满足条件时弹出优惠券Dialog
      */
     private void checkYouHuiDialog() {
-        loginPrefs = new com.blankj.utilcode.a.i(activity, "login");
-        String phone = loginPrefs.a("loginAccount");
+        loginPrefs = new com.blankj.utilcode.utils.SPUtils(activity, "login");
+        String phone = loginPrefs.getString("loginAccount");
         // startDate and now are both in seconds. 3 * 24 * 60 * 60 = 259200, so the first branch
         // runs once more than three days have passed since activation.
         int startDate = duanActivation.getStartDate();
@@ -439,8 +439,8 @@ public class VipProductFragment extends LazyFragment {
         if((nowSystemTime - startDate) > (3 * 24 * 60 * 60)){
             loginPrefs.a(phone,true);
         }
-        boolean sz = loginPrefs.b(phone,false);
-        boolean isFirst = loginPrefs.b(phone+"isClickYouHuiQuanDialog",false);
+        boolean sz = loginPrefs.getBoolean(phone,false);
+        boolean isFirst = loginPrefs.getBoolean(phone+"isClickYouHuiQuanDialog",false);
         // The dialog opens only if the value read under the account key is true and the value
         // under account + "isClickYouHuiQuanDialog" is false. The click handler passes true for
         // that second key.
@@ -476,11 +476,11 @@ public class VipProductFragment extends LazyFragment {
      * 点击查看
      */
     private void onYouHuiQuanClick(View v) {
-        String phone = loginPrefs.a("loginAccount");
+        String phone = loginPrefs.getString("loginAccount");
         // Written before leaving, so checkYouHuiDialog finds this key set on the next duan
         // display.
         loginPrefs.a(phone+"isClickYouHuiQuanDialog",true);
-        String accessToken = loginPrefs.a("accessTokenVip");
+        String accessToken = loginPrefs.getString("accessTokenVip");
         // The token is sent as a query parameter of the coupon page URL.
         String url = ApiUrls.yhjAppUrl + "?accessToken=" + accessToken;
         WebViewActivity.start(activity, "我的专属优惠券", url, true);

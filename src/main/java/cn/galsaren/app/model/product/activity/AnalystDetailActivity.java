@@ -19,7 +19,7 @@ import cn.galsaren.app.config.ApiUrls;
 import cn.galsaren.app.model.product.adapter.AnalysListAdapter;
 import cn.galsaren.app.widget.CircleImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,9 +57,9 @@ public class AnalystDetailActivity extends BaseActivity {
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentView(R.layout.analys_detail_activity);
-        com.blankj.utilcode.a.i sharedPrefs = new com.blankj.utilcode.a.i(MyApplication.appContext,"login");
-        screenName = sharedPrefs.a("screenName");
-        accessToken = sharedPrefs.a("accessTokenVip");
+        com.blankj.utilcode.utils.SPUtils sharedPrefs = new com.blankj.utilcode.utils.SPUtils(MyApplication.appContext,"login");
+        screenName = sharedPrefs.getString("screenName");
+        accessToken = sharedPrefs.getString("accessTokenVip");
         // This key must match the one used in start().
         GoToActBean bean = getIntent().getParcelableExtra("投顾业务");
         if (bean != null) {
@@ -117,12 +117,12 @@ public class AnalystDetailActivity extends BaseActivity {
     private void loadData() {
         // The two requests are independent and may answer in either order. onDataLoaded tells them
         // apart by type. The list is limited to 20 items.
-        com.lzy.okgo.a_2.<AnalysListBean.DataBean>a(ApiUrls.iaVpUrl + productId)
-                .a("accessToken", accessToken)
-                .a("limit", "20", new boolean[0])
-                .a(new RequestCallback(AnalysListBean.DataBean.class));
-        com.lzy.okgo.a_2.<AnalyGustBean.DataBean>a(ApiUrls.guestsUrl + guestId)
-                .a(new RequestCallback(AnalyGustBean.DataBean.class));
+        com.lzy.okgo.OkGo.<AnalysListBean.DataBean>get(ApiUrls.iaVpUrl + productId)
+                .headers("accessToken", accessToken)
+                .params("limit", "20", new boolean[0])
+                .execute(new RequestCallback(AnalysListBean.DataBean.class));
+        com.lzy.okgo.OkGo.<AnalyGustBean.DataBean>get(ApiUrls.guestsUrl + guestId)
+                .execute(new RequestCallback(AnalyGustBean.DataBean.class));
     }
 
     @Override
@@ -154,24 +154,24 @@ public class AnalystDetailActivity extends BaseActivity {
             if (bean != null && bean.getVp() != null && bean.getVp().size() > 0) {
                 showAnalysList(bean);
             } else {
-                com.blankj.utilcode.a.m.a(this, "牛客开小差了~~");
+                com.blankj.utilcode.utils.ToastUtils.a(this, "牛客开小差了~~");
             }
         } else if (data instanceof AnalyGustBean.DataBean) {
             AnalyGustBean.DataBean bean = (AnalyGustBean.DataBean) data;
             if (bean != null) {
                 showGuestInfo(bean);
             }  else {
-                com.blankj.utilcode.a.m.a(this, "牛客开小差了~~");
+                com.blankj.utilcode.utils.ToastUtils.a(this, "牛客开小差了~~");
             }
         }
     }
 
     private void showGuestInfo(AnalyGustBean.DataBean bean) {
-        i_2.b(activity)
-                .a(bean.getProfileImg())
-                .e(R.mipmap._touxiang1)
-                .a(1000)
-                .a(guestAvatar);
+        Glide.with(activity)
+                .load(bean.getProfileImg())
+                .error(R.mipmap._touxiang1)
+                .crossFade(1000)
+                .into(guestAvatar);
         guestNameText.setText(bean.getGuestName());
         introText.setText("证券执业编号：" + bean.getLicenseNo());
         contentText.setText(bean.getGuestSummary());

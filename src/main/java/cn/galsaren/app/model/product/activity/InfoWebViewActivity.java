@@ -41,16 +41,16 @@ public class InfoWebViewActivity extends BaseActivity {
      * Opens only when the login flag is set. Otherwise a message is shown and no activity starts.
      */
     public static void start(Context context, int id) {
-        com.blankj.utilcode.a.i sharedPrefs = new com.blankj.utilcode.a.i(context,"login");
-        boolean isLogin = sharedPrefs.c("isLogin");
+        com.blankj.utilcode.utils.SPUtils sharedPrefs = new com.blankj.utilcode.utils.SPUtils(context,"login");
+        boolean isLogin = sharedPrefs.getBoolean("isLogin");
         if (isLogin) {
-            String token = sharedPrefs.a("accessTokenVip");
+            String token = sharedPrefs.getString("accessTokenVip");
             Intent starter = new Intent(context, InfoWebViewActivity.class);
             starter.putExtra("id", id);
             starter.putExtra("token", token);
             context.startActivity(starter);
         } else {
-            com.blankj.utilcode.a.m.a(context,"资讯精选只能登陆后查看");
+            com.blankj.utilcode.utils.ToastUtils.a(context,"资讯精选只能登陆后查看");
         }
     }
 

@@ -73,8 +73,8 @@ public class NiuGuClassBuyActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_niugu_classbuy_layout);
         ImmersiveUtils.setImmersive(this);
-        com.blankj.utilcode.a.i prefs = new com.blankj.utilcode.a.i(this, "login");
-        accessToken = prefs.a("accessTokenVip");
+        com.blankj.utilcode.utils.SPUtils prefs = new com.blankj.utilcode.utils.SPUtils(this, "login");
+        accessToken = prefs.getString("accessTokenVip");
         Intent intent = getIntent();
         productId = intent.getIntExtra("productId", -1);
         groupName = intent.getStringExtra("GroupName");

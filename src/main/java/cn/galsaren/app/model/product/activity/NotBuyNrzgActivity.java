@@ -82,7 +82,7 @@ public class NotBuyNrzgActivity extends Activity {
                     @Override
                     public void onSuccess(ProdcctCategoryBean.DataBean data, Call call, Response response) {
                         if (data==null || data.getProducts() == null || data.getProducts().size() == 0) {
-                            com.orhanobut.logger.e.b("", new Object[0]);
+                            com.orhanobut.logger.Logger.d("", new Object[0]);
                             return;
                         }
                         for (int i = 0; i < data.getProducts().size(); i++) {
@@ -119,8 +119,8 @@ public class NotBuyNrzgActivity extends Activity {
         mNiurenNsv.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                com.orhanobut.logger.e.b("niuren")
-                        .b("scrollY = " + scrollY +
+                com.orhanobut.logger.Logger.t("niuren")
+                        .d("scrollY = " + scrollY +
                                 ", mNiuRenTopImg.getHeight() = " + mNiuRenTopImg.getHeight() +
                                 ", mNiurenNsv.getHeight()" + mNiurenNsv.getHeight() +
                                 ", mNiurenNsv.getY()" + mNiurenNsv.getY(), new Object[0]
@@ -209,7 +209,7 @@ public class NotBuyNrzgActivity extends Activity {
 
     /** 购买 */
     private void buyProduct() {
-        com.orhanobut.logger.e.b(productId + "", new Object[0]);
+        com.orhanobut.logger.Logger.d(productId + "", new Object[0]);
         if (productDetail == null) {
             ToastUtils.showShortToast(context, "产品信息暂未获取到，请稍后重试");
         } else {

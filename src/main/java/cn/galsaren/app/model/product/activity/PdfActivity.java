@@ -27,10 +27,10 @@ import okhttp3.Response;
 public class PdfActivity extends BaseActivity {
     private PDFView pdfView;
     private RoundProgressBar progressBar;
-    private com.blankj.utilcode.a.i loginCache;
-    private com.blankj.utilcode.a.i downloadCache;
+    private com.blankj.utilcode.utils.SPUtils loginCache;
+    private com.blankj.utilcode.utils.SPUtils downloadCache;
     private String journalType;
-    private com.lzy.okgo.i.c_2 pdfRequest;
+    private com.lzy.okgo.request.GetRequest pdfRequest;
 
     private RelativeLayout pdfHaveLayout;
     private ImageView pdfNoneImage;
@@ -57,8 +57,8 @@ public class PdfActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf);
 
-        loginCache = new com.blankj.utilcode.a.i(this, "login");
-        downloadCache = new com.blankj.utilcode.a.i(this, "download");  //存放pdf下载url的缓存文件
+        loginCache = new com.blankj.utilcode.utils.SPUtils(this, "login");
+        downloadCache = new com.blankj.utilcode.utils.SPUtils(this, "download");  //存放pdf下载url的缓存文件
 
         // Views are bound before the request goes out, so onDataLoaded finds them set when the
         // response arrives.
@@ -77,18 +77,18 @@ public class PdfActivity extends BaseActivity {
         journalType = getIntent().getStringExtra("journal");
         // The token is read from the "login" store under "accessTokenVip" and sent as the
         // accessToken parameter.
-        String accessToken = loginCache.a("accessTokenVip");
+        String accessToken = loginCache.getString("accessTokenVip");
 
         //投资周刊
         if (TextUtils.equals("journalWeekly", journalType)) {
             titleView.setText("投资周刊");
-            pdfRequest = com.lzy.okgo.a_2.a(ApiUrls.weeklyJournalUrl);
+            pdfRequest = com.lzy.okgo.OkGo.get(ApiUrls.weeklyJournalUrl);
         } else if (TextUtils.equals("journalMonthly", journalType)) {//投资月刊
             titleView.setText("投资月刊");
-            pdfRequest = com.lzy.okgo.a_2.a(ApiUrls.monthlyJournalUrl);
+            pdfRequest = com.lzy.okgo.OkGo.get(ApiUrls.monthlyJournalUrl);
         }
 
-        pdfRequest.a("accessToken", accessToken).a(new RequestCallback(JournalBean.DataBean.class, this));
+        pdfRequest.headers("accessToken", accessToken).execute(new RequestCallback(JournalBean.DataBean.class, this));
     }
 
     @Override
@@ -111,8 +111,8 @@ public class PdfActivity extends BaseActivity {
                 if (TextUtils.equals("journalWeekly", journalType)) {
                     // When no URL is stored yet, the server URL cannot match, so a first visit
                     // always downloads.
-                    if (!TextUtils.isEmpty(downloadCache.a("weeklyPdf"))) {
-                        downloadUrl = downloadCache.a("weeklyPdf");//缓存的url
+                    if (!TextUtils.isEmpty(downloadCache.getString("weeklyPdf"))) {
+                        downloadUrl = downloadCache.getString("weeklyPdf");//缓存的url
                     } else {
                         downloadUrl = "";
                     }
@@ -130,8 +130,8 @@ public class PdfActivity extends BaseActivity {
                         }
                     }
                 } else if (TextUtils.equals("journalMonthly", journalType)) {//投资月刊
-                    if (!TextUtils.isEmpty(downloadCache.a("monthlyPdf"))) {
-                        downloadUrl = downloadCache.a("monthlyPdf");
+                    if (!TextUtils.isEmpty(downloadCache.getString("monthlyPdf"))) {
+                        downloadUrl = downloadCache.getString("monthlyPdf");
                     } else {
                         downloadUrl = "";
                     }
@@ -157,9 +157,9 @@ public class PdfActivity extends BaseActivity {
     private void downloadPdf(final String url, final String filename) {
         progressBar.setVisibility(View.VISIBLE);
         // The file is written to the same cache path that onDataLoaded checks and reads from.
-        com.lzy.okgo.a_2.a(url).a(this).a(new com.lzy.okgo.c.c_2(getCacheDir().getAbsolutePath(), filename) {
+        com.lzy.okgo.OkGo.get(url).tag(this).execute(new com.lzy.okgo.callback.FileCallback(getCacheDir().getAbsolutePath(), filename) {
             @Override
-            public void a(File file, Call call, Response response) {
+            public void onSuccess(File file, Call call, Response response) {
                 // The URL is recorded only in the success callback. A failed download leaves the
                 // old entry in place, so the next visit tries again.
                 if (TextUtils.equals("journalWeekly", journalType)) {
@@ -175,17 +175,17 @@ public class PdfActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void a(long currentSize, long totalSize, float progress, long networkSpeed) {
+            public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
                 //下载进度回调
-                super.a(currentSize, totalSize, progress, networkSpeed);
+                super.downloadProgress(currentSize, totalSize, progress, networkSpeed);
                 // The progress fraction is scaled to a whole percent and truncated, so 0.427
                 // becomes 42.
                 int currentProgress = (int) (progress * 100);

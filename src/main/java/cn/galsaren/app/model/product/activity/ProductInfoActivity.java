@@ -35,7 +35,7 @@ public class ProductInfoActivity extends BaseActivity {
      */
     private List<ProductInfoBean.DataBean.ChoiceinfoBean> firstPageList = new ArrayList<>();
     private InfoTopImageAdapter infoAdapter;
-    private com.blankj.utilcode.a.i loginCache;
+    private com.blankj.utilcode.utils.SPUtils loginCache;
     private View footerView;
     private RecyclerView recyclerView;
     private ImageView noneImage;
@@ -50,7 +50,7 @@ public class ProductInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_info);
 
-        loginCache = new com.blankj.utilcode.a.i(this, "login");
+        loginCache = new com.blankj.utilcode.utils.SPUtils(this, "login");
 
         resetConfiguration();
         clearContent();
@@ -81,7 +81,7 @@ public class ProductInfoActivity extends BaseActivity {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (infoAdapter == null) {
-                    com.orhanobut.logger.e.b(TAG, "mInfoPicFinance2Adapter为空");
+                    com.orhanobut.logger.Logger.d(TAG, "mInfoPicFinance2Adapter为空");
                 } else {
                     InfoWebViewActivity.start(ProductInfoActivity.this, infoList.get(position).getArticleId());
                 }
@@ -90,11 +90,11 @@ public class ProductInfoActivity extends BaseActivity {
     }
 
     private void bindClickListeners() {
-        String accessToken = loginCache.a("accessTokenVip");
+        String accessToken = loginCache.getString("accessTokenVip");
         // Page 1 is requested with a limit of 10, which matches the 10-item threshold in
         // onDataLoaded.
-        com.lzy.okgo.a_2.a(ApiUrls.choiceInfoTimelineUrl).a("accessToken", accessToken).a("limit", 10, new boolean[0]).a("page", 1, new boolean[0])
-                .a(new RequestCallback(ProductInfoBean.DataBean.class, this));
+        com.lzy.okgo.OkGo.get(ApiUrls.choiceInfoTimelineUrl).headers("accessToken", accessToken).params("limit", 10, new boolean[0]).params("page", 1, new boolean[0])
+                .execute(new RequestCallback(ProductInfoBean.DataBean.class, this));
     }
 
     @Override

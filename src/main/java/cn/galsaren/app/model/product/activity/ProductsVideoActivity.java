@@ -30,7 +30,7 @@ public class ProductsVideoActivity extends BaseActivity {
     private List<ProductVideoBean.DataBean.CourseSchedulesBean> courseSchedules;
     private List<ProductVideoBean.DataBean.CourseSchedulesBean> displayList = new ArrayList<>();
     private ProductVideoAdapter videoAdapter;
-    private com.blankj.utilcode.a.i loginCache;
+    private com.blankj.utilcode.utils.SPUtils loginCache;
     private String accessToken;
     private String videoStyle;
     private ImageView noneImage;
@@ -49,7 +49,7 @@ public class ProductsVideoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_products_video);
-        loginCache = new com.blankj.utilcode.a.i(this, "login");
+        loginCache = new com.blankj.utilcode.utils.SPUtils(this, "login");
 
         // clearContent looks up recyclerView, which resetConfiguration needs for its listener, so
         // it must run first.
@@ -68,7 +68,7 @@ public class ProductsVideoActivity extends BaseActivity {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (videoAdapter == null) {
-                    com.orhanobut.logger.e.b(TAG, "mInfoPicFinance2Adapter为空");
+                    com.orhanobut.logger.Logger.d(TAG, "mInfoPicFinance2Adapter为空");
                 } else {
                     // Positions index displayList, which is the list handed to the adapter, so
                     // rows and entries line up.
@@ -92,9 +92,9 @@ public class ProductsVideoActivity extends BaseActivity {
         videoStyle = getIntent().getStringExtra("videoStyle");
         loadCategoryTitle();
         // The token is kept in a field because the click handler passes it on to the detail page.
-        accessToken = loginCache.a("accessTokenVip");
+        accessToken = loginCache.getString("accessTokenVip");
 
-        com.lzy.okgo.a_2.a(ApiUrls.courseSchedulesUrl).a("accessToken", accessToken).a("category", videoStyle, new boolean[0]).a(new RequestCallback(ProductVideoBean.DataBean.class, activity));
+        com.lzy.okgo.OkGo.get(ApiUrls.courseSchedulesUrl).headers("accessToken", accessToken).params("category", videoStyle, new boolean[0]).execute(new RequestCallback(ProductVideoBean.DataBean.class, activity));
     }
 
     @Override

@@ -47,7 +47,7 @@ public class StockDetailActivity extends BaseActivity {
     private TextView stockNameView, stockCodeView;
     private WebView webView;
     private WebSettings webSettings;
-    private com.blankj.utilcode.a.i loginCache;
+    private com.blankj.utilcode.utils.SPUtils loginCache;
     private int targetId;
     private int videoUrlType;
     private String[] stockVideoUrls;
@@ -64,7 +64,7 @@ public class StockDetailActivity extends BaseActivity {
 
         setContentView(R.layout.stock_activity_datail);
 
-        loginCache = new com.blankj.utilcode.a.i(this, "login");
+        loginCache = new com.blankj.utilcode.utils.SPUtils(this, "login");
         targetId = getIntent().getIntExtra("targetId", -1);
         clearContent();
         loadStockDetail();
@@ -297,13 +297,13 @@ public class StockDetailActivity extends BaseActivity {
     }
 
     private void loadStockDetail() {
-        String accessTokenVip = loginCache.a("accessTokenVip");
+        String accessTokenVip = loginCache.getString("accessTokenVip");
         //判断是否已经在别处登录；
-        com.lzy.okgo.a_2.a(ApiUrls.userActivationUrl)
-                .a("accessToken", accessTokenVip)
-                .a(new com.lzy.okgo.c.d_2() {
+        com.lzy.okgo.OkGo.get(ApiUrls.userActivationUrl)
+                .headers("accessToken", accessTokenVip)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(String s, Call call, Response response) {
+                    public void onSuccess(String s, Call call, Response response) {
                         handleLoginResult(s);
                     }
                 });
@@ -360,7 +360,7 @@ public class StockDetailActivity extends BaseActivity {
                 Intent intent = new Intent(this, LoginActivity.class);
                 intent.putExtra("isNeedBack", false);
                 startActivity(intent);
-                com.blankj.utilcode.a.m.a(this, "");
+                com.blankj.utilcode.utils.ToastUtils.a(this, "");
                 finish();
             }
         } catch (JSONException e) {

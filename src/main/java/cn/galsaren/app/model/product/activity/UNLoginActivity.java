@@ -33,7 +33,7 @@ import cn.galsaren.app.util.ContactUtils;
 import cn.galsaren.app.util.ToastUtils;
 import cn.galsaren.app.widget.share.ShareDialogLauncher;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.reflect.Type;
 
@@ -51,7 +51,7 @@ public class UNLoginActivity extends BaseActivity {
     private ImageView weigouIcon;
     private NestedScrollView contentScroll;
     private TextView summaryView;
-    private com.blankj.utilcode.a.i cacheSettings, loginCache;
+    private com.blankj.utilcode.utils.SPUtils cacheSettings, loginCache;
     private String groupName;
     private String shareUrl;
 
@@ -59,8 +59,8 @@ public class UNLoginActivity extends BaseActivity {
     protected void initPage(Bundle savedInstanceState) {
 
         setContentView(R.layout.unlogin_juejin_activity);
-        cacheSettings = new com.blankj.utilcode.a.i(this, "setting");
-        loginCache = new com.blankj.utilcode.a.i(activity, "login");
+        cacheSettings = new com.blankj.utilcode.utils.SPUtils(this, "setting");
+        loginCache = new com.blankj.utilcode.utils.SPUtils(activity, "login");
         clearContent();
         resetConfiguration();
         bindClickListeners2();
@@ -70,8 +70,8 @@ public class UNLoginActivity extends BaseActivity {
         productId = getIntent().getIntExtra("productId", -1);
         groupName = getIntent().getStringExtra("GroupName");
         if (productId != -1) {
-            com.lzy.okgo.a_2.a(ApiUrls.productsUrl + "" + productId)
-                    .a(new RequestCallback((Type) ProductDetailsBean.DataBean.class));   ///请求产品的详情
+            com.lzy.okgo.OkGo.get(ApiUrls.productsUrl + "" + productId)
+                    .execute(new RequestCallback((Type) ProductDetailsBean.DataBean.class));   ///请求产品的详情
             if ("".equals(groupName) || productId == 7) {
                 setTitleText("");
                 contactQqView.setVisibility(View.VISIBLE);
@@ -174,11 +174,11 @@ public class UNLoginActivity extends BaseActivity {
         } else {
             fileUrl = product.getCoverImageUrl();
         }
-        i_2.b(MyApplication.appContext).a(fileUrl)
-                .b(R.drawable.nk_default_image_tv)
-                .a(com.bumptech.glide.load.b.b_2.ALL)
-                .a(1000)
-                .a(weigouIcon);
+        Glide.with(MyApplication.appContext).load(fileUrl)
+                .placeholder(R.drawable.nk_default_image_tv)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .crossFade(1000)
+                .into(weigouIcon);
     }
 
     private void bindClickListeners2() {
@@ -202,13 +202,13 @@ public class UNLoginActivity extends BaseActivity {
             if (product != null && !TextUtils.isEmpty(product.getGroupName())) {
                 switch (product.getGroupName()) {
                     case "短线掘金":
-                        com.baidu.mobstat.e.a(activity, "", "pass", 1);
+                        com.baidu.mobstat.StatService.onEvent(activity, "", "pass", 1);
                         break;
                     case "股海擒牛":
-                        com.baidu.mobstat.e.a(activity, "", "pass", 1);
+                        com.baidu.mobstat.StatService.onEvent(activity, "", "pass", 1);
                         break;
                     case "牛人掌股":
-                        com.baidu.mobstat.e.a(activity, "", "pass", 1);
+                        com.baidu.mobstat.StatService.onEvent(activity, "", "pass", 1);
                         break;
                     default:
                         break;
@@ -222,13 +222,13 @@ public class UNLoginActivity extends BaseActivity {
         if (product != null && !TextUtils.isEmpty(product.getGroupName())) {
             switch (product.getGroupName()) {
                 case "短线掘金":
-                    com.baidu.mobstat.e.a(activity, "", "pass", 1);
+                    com.baidu.mobstat.StatService.onEvent(activity, "", "pass", 1);
                     break;
                 case "股海擒牛":
-                    com.baidu.mobstat.e.a(activity, "", "pass", 1);
+                    com.baidu.mobstat.StatService.onEvent(activity, "", "pass", 1);
                     break;
                 case "牛人掌股":
-                    com.baidu.mobstat.e.a(activity, "", "pass", 1);
+                    com.baidu.mobstat.StatService.onEvent(activity, "", "pass", 1);
                     break;
                 default:
                     break;
@@ -260,7 +260,7 @@ public class UNLoginActivity extends BaseActivity {
     }
 
     private void onCouponClick(View view) {
-        String accessToken = loginCache.a("accessTokenVip");
+        String accessToken = loginCache.getString("accessTokenVip");
         WebViewActivity.start(activity, "我的专属优惠券", ApiUrls.yhjAppUrl + "?accessToken=" + accessToken, true);
     }
 

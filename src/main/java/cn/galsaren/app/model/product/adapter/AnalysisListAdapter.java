@@ -11,7 +11,7 @@ import cn.galsaren.app.util.TimeUtils;
 import cn.galsaren.app.bean.product.AnalysListBean;
 import cn.galsaren.app.widget.CircleImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -50,7 +50,7 @@ public class AnalysisListAdapter extends BaseQuickAdapter<AnalysListBean.DataBea
         profileIcon = (CircleImageView)helper.getView(R.id.iv_fenshishi_icon);
         helper.setText(R.id.tv_teacher_recommend,item.getTitle())
                 .setText(R.id.tv_recommend_content,item.getContent());
-        i_2.b(mContext).a(item.getProfileImg()).e(R.mipmap._touxiang1).a(1000).a(profileIcon);
+        Glide.with(mContext).load(item.getProfileImg()).error(R.mipmap._touxiang1).crossFade(1000).into(profileIcon);
         // These are the defaults for the today case. The branches below overwrite the text and
         // color when the row is not today.
         helper.setText(R.id.tv_time_day,"今天")

@@ -74,8 +74,8 @@ public class BannerPagerAdapter extends PagerAdapter {
         final String bannerImgUrl = bang.getBannerImgUrl();
         final String title = bang.getTitle();
         final String linkUrl = bang.getLinkUrl();
-        Glide.with(context).load(bannerImgUrl).b(R.mipmap.placeholder_banner_650_396)
-                .e(R.mipmap.placeholder_banner_650_396).into(bannerImage);
+        Glide.with(context).load(bannerImgUrl).placeholder(R.mipmap.placeholder_banner_650_396)
+                .error(R.mipmap.placeholder_banner_650_396).into(bannerImage);
         bigTitle.setText(title);
         playIcon.setVisibility(View.GONE);
         // The list index, not the pager position, is captured, so every copy of a banner reports
@@ -114,7 +114,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                     context.startActivity(iii);
                     break;
                 case 3:
-                    EventBus.getDefault().d(new MainEvent(1));
+                    EventBus.getDefault().post(new MainEvent(1));
                     break;
                 case 4:
                     context.startActivity(new Intent(context, MySeniorCourseActivity.class));

@@ -37,8 +37,8 @@ public class InfoTopImageAdapter extends BaseQuickAdapter<ProductInfoBean.DataBe
         // activity's lifecycle.
         Glide.with(MyApplication.appContext)
                 .load(item.getArticleMobileImageUrl())
-                .e(R.mipmap.placeholder_info_top_667_145)
-                .b(R.mipmap.placeholder_info_top_667_145)
-                .a(1000).into(imageView);
+                .error(R.mipmap.placeholder_info_top_667_145)
+                .placeholder(R.mipmap.placeholder_info_top_667_145)
+                .crossFade(1000).into(imageView);
     }
 }

@@ -50,8 +50,8 @@ public class ProductVideoAdapter extends BaseQuickAdapter<ProductVideoBean.DataB
         ImageView imageView = helper.getView(R.id.senior_course_image);
         Glide.with(mContext)
                 .load(item.getCoverMobileImageUrl())
-                .b(R.mipmap.placeholder_video_327_182)
-                .e(R.mipmap.placeholder_video_327_182)
+                .placeholder(R.mipmap.placeholder_video_327_182)
+                .error(R.mipmap.placeholder_video_327_182)
                 .into(imageView);
     }
 }

@@ -33,7 +33,7 @@ public class TeacherOpinionAdapter extends BaseQuickAdapter<TeacherOpinionBean.D
         // The application context keeps the avatar load independent of any activity's lifecycle.
         Glide.with(MyApplication.appContext)
                 .load(item.getProfileImgMobile())
-                .e(R.mipmap._touxiangdenglu)
-                .a(1000).into(imageView);
+                .error(R.mipmap._touxiangdenglu)
+                .crossFade(1000).into(imageView);
     }
 }

@@ -26,8 +26,8 @@ import cn.galsaren.app.widget.share.ShareDialog;
 import cn.galsaren.app.widget.videoFloatView.FloatViewState;
 import cn.galsaren.app.widget.videoFloatView.FloatVideoController;
 
-import com.blankj.utilcode.a.i;
-import com.orhanobut.logger.e;
+import com.blankj.utilcode.utils.SPUtils;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Type;
 
@@ -42,7 +42,7 @@ public class CoursePracticePlayActivity extends BaseActivity {
     private static int MODE_PLAYER = 0;
     private static int MODE_COVER = 1;
     private TextView viewedCountText;
-    private i spUtils;
+    private SPUtils spUtils;
     private boolean isWifi;
     private ImageView coverImage;
     private RelativeLayout playerCover;
@@ -173,7 +173,7 @@ public class CoursePracticePlayActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        e.b(this.getClass().getSimpleName() + ".onStop");
+        Logger.d(this.getClass().getSimpleName() + ".onStop");
     }
 
     @Override
@@ -181,13 +181,13 @@ public class CoursePracticePlayActivity extends BaseActivity {
         super.onPause();
         // Playback pauses whenever the page leaves the foreground.
         player.pause();
-        e.b(this.getClass().getSimpleName() + ".onPause");
+        Logger.d(this.getClass().getSimpleName() + ".onPause");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e.b(this.getClass().getSimpleName() + ".onDestroy");
+        Logger.d(this.getClass().getSimpleName() + ".onDestroy");
         // The floating window is restored only if it was showing when this page opened.
         player.destroyPlayer();
 
@@ -250,8 +250,8 @@ public class CoursePracticePlayActivity extends BaseActivity {
 
         courseRecycler.setLayoutManager(new GridLayoutManager(this, 2));
 
-        spUtils = new i(activity, "isWifi");
-        isWifi = spUtils.c("isWifi");
+        spUtils = new SPUtils(activity, "isWifi");
+        isWifi = spUtils.getBoolean("isWifi");
 
         // The page starts on the cover, and a cover tap or onPlayStarted switches to the player.
         showMode(MODE_COVER);
@@ -374,9 +374,9 @@ public class CoursePracticePlayActivity extends BaseActivity {
         // If the extra is missing, id 12 is requested. The request carries limit=4, and the result
         // reaches onDataLoaded as VideoDetailBean.DataBean.
         String tempUrl = ApiUrls.videosUrl + getIntent().getIntExtra("video_detail_id", 12);
-        ((com.lzy.okgo.i.c_2) com.lzy.okgo.a_2.a(tempUrl)
-                .a("limit", 4 + "", new boolean[0]))
-                .a(new RequestCallback((Type) VideoDetailBean.DataBean.class));
+        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(tempUrl)
+                .params("limit", 4 + "", new boolean[0]))
+                .execute(new RequestCallback((Type) VideoDetailBean.DataBean.class));
     }
 
     @Override

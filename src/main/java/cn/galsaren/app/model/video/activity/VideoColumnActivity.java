@@ -17,7 +17,7 @@ import cn.galsaren.app.widget.recycler.RefreshViewHolder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.lzy.okgo.i.c_2;
+import com.lzy.okgo.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,9 +59,9 @@ public class VideoColumnActivity extends BaseActivity implements BGARefreshLayou
         } else {
             page++;
         }
-        ((c_2) com.lzy.okgo.a_2.a(ApiUrls.videosTimelineUrl + getIntent().getStringExtra("info_video_callname"))
-                .a("page", "" + page, new boolean[0]))
-                .a(new RequestCallback(VideoColumnsBean.DataBean.class));
+        ((GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.videosTimelineUrl + getIntent().getStringExtra("info_video_callname"))
+                .params("page", "" + page, new boolean[0]))
+                .execute(new RequestCallback(VideoColumnsBean.DataBean.class));
     }
 
     private void clearContent() {

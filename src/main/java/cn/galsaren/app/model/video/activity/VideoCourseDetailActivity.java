@@ -30,7 +30,7 @@ import cn.galsaren.app.widget.MyLittePlayer;
 import cn.galsaren.app.widget.videoFloatView.FloatViewState;
 import cn.galsaren.app.widget.videoFloatView.FloatVideoController;
 
-import com.blankj.utilcode.a.i;
+import com.blankj.utilcode.utils.SPUtils;
 
 /**
  * Shows a course as a cover image, a player and a web page, and picks live, upcoming or playback
@@ -119,8 +119,8 @@ public class VideoCourseDetailActivity extends BaseActivity {
     private void bindClickListeners() {
         int courseId = getIntent().getIntExtra("courseId", -1);
         String accessToken = getIntent().getStringExtra("accessToken");
-        ((com.lzy.okgo.i.c_2) com.lzy.okgo.a_2.a(ApiUrls.courseUrl + courseId).a("accessToken", accessToken))
-                .a(new BaseActivity.RequestCallback(VideoCourseBean.DataBean.class, activity));
+        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.courseUrl + courseId).headers("accessToken", accessToken))
+                .execute(new BaseActivity.RequestCallback(VideoCourseBean.DataBean.class, activity));
     }
 
     public static void start(Context context, int courseId, String accessToken) {
@@ -139,13 +139,13 @@ public class VideoCourseDetailActivity extends BaseActivity {
     }
 
     public static void startIfLoggedIn(Context context, int courseId) {
-        i prefs = new i(context, "login");
-        boolean isLogin = prefs.b("isLogin", false);
+        SPUtils prefs = new SPUtils(context, "login");
+        boolean isLogin = prefs.getBoolean("isLogin", false);
         // Only a stored login flag opens the page; otherwise the user just sees a toast.
         if (!isLogin) {
             ToastUtils.showShortToast(context, "登录失效，请重新登录后再试");
         } else {
-            start(context, courseId, prefs.a("accessTokenVip"));
+            start(context, courseId, prefs.getString("accessTokenVip"));
         }
     }
 

@@ -7,7 +7,7 @@ import cn.galsaren.app.util.TimeUtils;
 import cn.galsaren.app.base.MyApplication;
 import cn.galsaren.app.bean.video.VideoColumnsBean;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -29,10 +29,10 @@ public class KnowledgeColumnAdapter extends BaseQuickAdapter<VideoColumnsBean.Da
     @Override
     protected void convert(BaseViewHolder helper, VideoColumnsBean.DataBean.VideosBean item) {
         ImageView itemKnowledgeColumnImage = (ImageView) helper.getView(R.id.item_knowledge_column_image);
-        i_2.b(MyApplication.appContext).a(item.getCoverMobileImageUrl())
-                .e(R.mipmap.placeholder_video_327_182)
-                .b(R.mipmap.placeholder_video_327_182)
-                .a(1000).a(itemKnowledgeColumnImage);
+        Glide.with(MyApplication.appContext).load(item.getCoverMobileImageUrl())
+                .error(R.mipmap.placeholder_video_327_182)
+                .placeholder(R.mipmap.placeholder_video_327_182)
+                .crossFade(1000).into(itemKnowledgeColumnImage);
 
         helper.setText(R.id.item_knowledge_column_title, item.getTitle());
         // This view's id names a teacher, but it is filled with the release time formatted by

@@ -15,7 +15,7 @@ import cn.galsaren.app.base.MyApplication;
 import cn.galsaren.app.bean.video.VideoDetailBean;
 import cn.galsaren.app.model.video.activity.CoursePracticePlayActivity;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class SeniorCourseAdapter extends RecyclerView.Adapter<SeniorCourseAdapte
                     holder.coverView.setLayoutParams(layoutParams);
                 }
             });
-            i_2.b(MyApplication.appContext).a(videos.get(position).getCoverMobileImageUrl()).a(1000).a(holder.coverView);
+            Glide.with(MyApplication.appContext).load(videos.get(position).getCoverMobileImageUrl()).crossFade(1000).into(holder.coverView);
 
             // The click replaces the current page. The context must be a
             // CoursePracticePlayActivity, which is finished before a new one opens for the tapped

@@ -40,18 +40,18 @@ public class CourseDirectoryFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
     public void onEventMainThread(LiveDataHolder holder) {
-        com.orhanobut.logger.e.b(this.getClass().getName() + ", live, 收到来自HomeFragLive的节目列表了", new Object[0]);
+        com.orhanobut.logger.Logger.d(this.getClass().getName() + ", live, 收到来自HomeFragLive的节目列表了", new Object[0]);
         this.schedules = holder.data.getLiveSchedules();
         clearContent();
     }

@@ -156,7 +156,7 @@ public class EmotionBarFragment extends BaseFragment {
             lastSendTime = currentTimeMillis ;
             String msg = editText.getText().toString().trim();
             if (msg.length() > 0 && !TextUtils.isEmpty(msg)) {
-                EventBus.a().d(new TextHolder(msg));
+                EventBus.getDefault().post(new TextHolder(msg));
                 editText.setText("");
             } else {
                 ToastUtils.showShortToast(context, "不能发送空消息");
@@ -226,13 +226,13 @@ public class EmotionBarFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

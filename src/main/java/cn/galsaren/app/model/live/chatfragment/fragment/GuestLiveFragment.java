@@ -115,13 +115,13 @@ public class GuestLiveFragment extends Fragment {
     public void onResume() {
         super.onResume();
         Logger.logInfo("guest", "onResume被调用");
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         Logger.logInfo("guest", "onPause被调用");
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -13,7 +13,7 @@ import cn.galsaren.app.bean.live.LiveGetChatBean;
 import cn.galsaren.app.model.live.adapter.ChatMessageAdapter;
 import cn.galsaren.app.model.live.holder.MessageListHolder;
 
-import com.blankj.utilcode.a.i;
+import com.blankj.utilcode.utils.SPUtils;
 import com.blankj.utilcode.a.j;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class LiveChatFragment extends BaseFragment {
     private List<LiveGetChatBean.DataBean.MessagesBean> localMessages;
     private List<LiveGetChatBean.DataBean.MessagesBean> messages;
     private ChatMessageAdapter adapter;
-    private i spUtils;
+    private SPUtils spUtils;
     private String screenName;
 
     /**
@@ -55,7 +55,7 @@ public class LiveChatFragment extends BaseFragment {
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentLayout(R.layout.live_course_directory, savedInstanceState);
         showErrorOnFailure = false;
-        spUtils = new i(context, "login");
+        spUtils = new SPUtils(context, "login");
         messages = new ArrayList<>();
         localMessages = new ArrayList<>();
         initRefreshLayout();
@@ -70,7 +70,7 @@ public class LiveChatFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -78,7 +78,7 @@ public class LiveChatFragment extends BaseFragment {
     public void onEventMainThread(MessageListHolder holder) {
         // Read again on every event, before merging, because mergeMessages compares each sender
         // with it.
-        screenName = spUtils.a("screenName");
+        screenName = spUtils.getString("screenName");
         showMessages(holder.messages);
     }
 
@@ -140,7 +140,7 @@ public class LiveChatFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     class ChatItemDecoration extends RecyclerView.ItemDecoration {

@@ -122,13 +122,13 @@ public class LiveGuestFragment extends Fragment {
     public void onResume() {
         super.onResume();
         Logger.logInfo("guest", "onResume被调用");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         Logger.logInfo("guest", "onPause被调用");
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -79,8 +79,8 @@ public class AnalystViewHolder extends BasePager {
      * 加载投顾关系列表
      */
     private void loadAnalysts() {
-        com.lzy.okgo.a_2.a(ApiUrls.iaVpUrl + productControl.activationsId).a("accessToken", productControl.token)
-            .a("limit", "3").a(new JsonCallback<AnalysListBean.DataBean>(AnalysListBean.DataBean.class) {
+        com.lzy.okgo.OkGo.get(ApiUrls.iaVpUrl + productControl.activationsId).headers("accessToken", productControl.token)
+            .params("limit", "3").execute(new JsonCallback<AnalysListBean.DataBean>(AnalysListBean.DataBean.class) {
             @Override
             public void onSuccess(AnalysListBean.DataBean dataBean, Call call, Response response) {
                 // A null response or a null vp list leaves the previously shown list in place.
@@ -126,7 +126,7 @@ public class AnalystViewHolder extends BasePager {
                 footerView.setOnClickListener(view -> openAnalystDetail(view));
 
                 // 分析师电话-拨号
-                com.lzy.okgo.a_2.a(ApiUrls.guestsUrl + selectedAnalyst.getGuestId()).a(new JsonCallback<AnalyGustBean.DataBean>(AnalyGustBean.DataBean.class) {
+                com.lzy.okgo.OkGo.get(ApiUrls.guestsUrl + selectedAnalyst.getGuestId()).execute(new JsonCallback<AnalyGustBean.DataBean>(AnalyGustBean.DataBean.class) {
                     @Override public void onSuccess(AnalyGustBean.DataBean dataBean, Call call, Response response) {
                         if (dataBean == null) {
                             Logger.logError("投顾业务 获取投顾电话失败");
@@ -215,8 +215,8 @@ public class AnalystViewHolder extends BasePager {
             userNameView = (TextView) headerView.findViewById(R.id.tv_user_name);
             contactTellView = (TextView) headerView.findViewById(R.id.tv_contact_tell);
 
-            com.blankj.utilcode.a.i sharedPrefs = new com.blankj.utilcode.a.i(context, "login");
-            String screenName=sharedPrefs.a("screenName");
+            com.blankj.utilcode.utils.SPUtils sharedPrefs = new com.blankj.utilcode.utils.SPUtils(context, "login");
+            String screenName=sharedPrefs.getString("screenName");
             userNameView.setText(screenName+ ", 您好");
 
             dividerView = new View(context);

@@ -210,8 +210,8 @@ public class ClassroomBuyViewHolder extends BasePager implements View.OnClickLis
 
             Glide.with(MyApplication.appContext)
                     .load(controlBean.productImg)
-                    .e(R.mipmap.placeholder_video_327_182)
-                    .a(1000)
+                    .error(R.mipmap.placeholder_video_327_182)
+                    .crossFade(1000)
                     .into(classImage);
         }
 
@@ -225,9 +225,9 @@ public class ClassroomBuyViewHolder extends BasePager implements View.OnClickLis
      * @param str 激活id
      */
     private void loadRecommend(String str) {
-        com.lzy.okgo.a_2.a(ApiUrls.recommendsListUrl + str)
-                .a("accessToken", controlBean.token)
-                .a(new JsonCallback<StockRecommendBean.DataBean>(StockRecommendBean.DataBean.class) {
+        com.lzy.okgo.OkGo.get(ApiUrls.recommendsListUrl + str)
+                .headers("accessToken", controlBean.token)
+                .execute(new JsonCallback<StockRecommendBean.DataBean>(StockRecommendBean.DataBean.class) {
                     @Override
                     public void onSuccess(StockRecommendBean.DataBean bean, Call call, Response response) {
                         // An empty response is replaced by a DataBean with totalNumber 0. This way
@@ -267,11 +267,11 @@ public class ClassroomBuyViewHolder extends BasePager implements View.OnClickLis
         // Ids not listed here fall through with no action.
         switch (v.getId()) {
             case R.id.duan_jin_not_login:
-                com.baidu.mobstat.e.a(context, "HomepageDxjj2.1", "pass", 1);
+                com.baidu.mobstat.StatService.onEvent(context, "HomepageDxjj2.1", "pass", 1);
                 ProductNavigator.openUnLoginProduct(context, controlBean.productId, controlBean.groupName);
                 break;
             case R.id.include_niu_ren_buy:
-                com.baidu.mobstat.e.a(context, "HomepageDxjjBought2.1", "pass", 1);
+                com.baidu.mobstat.StatService.onEvent(context, "HomepageDxjjBought2.1", "pass", 1);
 
                 ProductNavigator.openNiuGuClassBuy(context, controlBean.activationsId, controlBean.groupName);
                 break;

@@ -141,8 +141,8 @@ public class NiuRenProductViewHolder extends BasePager implements View.OnClickLi
 
             Glide.with(MyApplication.appContext)
                     .load(controlBean.productImg)
-                    .e(R.mipmap.placeholder_video_327_182)
-                    .a(1000)
+                    .error(R.mipmap.placeholder_video_327_182)
+                    .crossFade(1000)
                     .into(productImage);
         }
 
@@ -152,8 +152,8 @@ public class NiuRenProductViewHolder extends BasePager implements View.OnClickLi
 
     private void loadTradeList() {
 
-        com.lzy.okgo.a_2.a(ApiUrls.portfoliosTpUrl + controlBean.activationsId)
-                .a("accessToken", controlBean.token).a(new JsonCallback<TiaoCangBean.DataBean>(TiaoCangBean.DataBean.class) {
+        com.lzy.okgo.OkGo.get(ApiUrls.portfoliosTpUrl + controlBean.activationsId)
+                .headers("accessToken", controlBean.token).execute(new JsonCallback<TiaoCangBean.DataBean>(TiaoCangBean.DataBean.class) {
             @Override
             public void onSuccess(TiaoCangBean.DataBean dataBean, Call call, Response response) {
                 showTrades(dataBean);
@@ -165,7 +165,7 @@ public class NiuRenProductViewHolder extends BasePager implements View.OnClickLi
         // Null data, a null list and an empty list all show the placeholder and drop both stored
         // lists. As a result, the next non-empty result always redraws.
         if (dataBean == null || dataBean.getTp() == null || dataBean.getTp().size() == 0) {
-            com.orhanobut.logger.e.b("调仓、持仓：我的产品页面 牛人掌股 调仓为空", new Object[0]);
+            com.orhanobut.logger.Logger.d("调仓、持仓：我的产品页面 牛人掌股 调仓为空", new Object[0]);
             trades = null;
             EmptyTradeHolder holder;
             if (lastTrades != null) {
@@ -219,12 +219,12 @@ public class NiuRenProductViewHolder extends BasePager implements View.OnClickLi
         // controlBean as set by onResult.
         switch (v.getId()) {
             case R.id.include_niu_ren_buy:
-                com.baidu.mobstat.e.a(context, "HomepageNrzgBought2.1", "pass",1);
+                com.baidu.mobstat.StatService.onEvent(context, "HomepageNrzgBought2.1", "pass",1);
 
                 ProductNavigator.openZhangGuProduct(context, controlBean.activationsId, controlBean.groupName);
                 break;
             case R.id.include_niu_ren:
-                com.baidu.mobstat.e.a(context, "HomepageNrzg2.1", "pass",1);
+                com.baidu.mobstat.StatService.onEvent(context, "HomepageNrzg2.1", "pass",1);
                 ProductNavigator.openUnLoginProduct(context, controlBean.productId, controlBean.groupName);
                 break;
         }

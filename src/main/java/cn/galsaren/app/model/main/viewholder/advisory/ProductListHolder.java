@@ -165,9 +165,9 @@ public class ProductListHolder extends BasePager {
 
     private void loadActivations() {
 
-        OkGo.a(ApiUrls.userActivationUrl)
-                .a("accessToken", accessToken)
-                .a(new JsonCallback<GalsarenActivationBean.DataBean>(GalsarenActivationBean.DataBean.class) {
+        OkGo.get(ApiUrls.userActivationUrl)
+                .headers("accessToken", accessToken)
+                .execute(new JsonCallback<GalsarenActivationBean.DataBean>(GalsarenActivationBean.DataBean.class) {
                     @Override
                     public void onSuccess(GalsarenActivationBean.DataBean dataBean, Call call, Response response) {
                         // A null or empty activation list is treated like a logged-out user.
@@ -273,7 +273,7 @@ public class ProductListHolder extends BasePager {
         if (!isLoggedIn()) {
             showHolders(null);
         } else {
-            accessToken = preferences.a("accessTokenVip");
+            accessToken = preferences.getString("accessTokenVip");
             loadActivations();
         }
     }
@@ -415,6 +415,6 @@ public class ProductListHolder extends BasePager {
         if (preferences == null) {
             preferences = new SPUtils(context, "login");
         }
-        return preferences.b("isLogin", false);
+        return preferences.getBoolean("isLogin", false);
     }
 }

@@ -194,11 +194,11 @@ public class StockRecommendHolder extends BasePager implements View.OnClickListe
             lastRecommendText.setText(productControl.lastRecommendAt);
             priceText.setText(productControl.productPrice);
             periodText.setText(productControl.productPeriod);
-            Glide.b(MyApplication.appContext)
-                    .a(productControl.productImg)
-                    .e(R.mipmap.placeholder_video_327_182)
-                    .a(1000)
-                    .a(coverImage);
+            Glide.with(MyApplication.appContext)
+                    .load(productControl.productImg)
+                    .error(R.mipmap.placeholder_video_327_182)
+                    .crossFade(1000)
+                    .into(coverImage);
         }
         container.removeAllViews();
         container.addView(view);
@@ -209,9 +209,9 @@ public class StockRecommendHolder extends BasePager implements View.OnClickListe
      * accessToken.
      */
     private void loadRecommend(String activationsId) {
-        OkGo.a(ApiUrls.recommendsListUrl + activationsId)
-                .a("accessToken", productControl.token)
-                .a(new JsonCallback<StockRecommendBean.DataBean>(StockRecommendBean.DataBean.class) {
+        OkGo.get(ApiUrls.recommendsListUrl + activationsId)
+                .headers("accessToken", productControl.token)
+                .execute(new JsonCallback<StockRecommendBean.DataBean>(StockRecommendBean.DataBean.class) {
                     @Override
                     public void onSuccess(StockRecommendBean.DataBean dataBean, Call call, Response response) {
                         // A null or empty list still goes through showRecommend, as an empty bean
@@ -230,14 +230,14 @@ public class StockRecommendHolder extends BasePager implements View.OnClickListe
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        // On error the unlogin card replaces the content. onFailure only
+                        // On error the unlogin card replaces the content. onAfter only
                         // delegates, so the current view stays.
                         showUnlogin();
                     }
 
                     @Override
-                    public void onFailure(StockRecommendBean.DataBean dataBean, Exception e) {
-                        super.onFailure(dataBean, e);
+                    public void onAfter(StockRecommendBean.DataBean dataBean, Exception e) {
+                        super.onAfter(dataBean, e);
                     }
                 });
     }

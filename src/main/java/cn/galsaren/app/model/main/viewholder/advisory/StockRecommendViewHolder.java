@@ -27,7 +27,7 @@ import cn.galsaren.app.util.ProductNavigator;
 import cn.galsaren.app.util.TimeUtils;
 
 import com.baidu.mobstat.StatService;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -229,10 +229,10 @@ public class StockRecommendViewHolder extends BasePager implements View.OnClickL
 
         // With no productControl, null is passed as the image source. Only the placeholder
         // resource can then fill coverImage.
-        i_2.b(MyApplication.appContext).a(productControl != null ? productControl.productImg : null)
-            .e(R.mipmap.placeholder_video_327_182)
-            .a(1000)
-            .a(coverImage);
+        Glide.with(MyApplication.appContext).load(productControl != null ? productControl.productImg : null)
+            .error(R.mipmap.placeholder_video_327_182)
+            .crossFade(1000)
+            .into(coverImage);
 
         container.removeAllViews();
         container.addView(unloginView);
@@ -244,8 +244,8 @@ public class StockRecommendViewHolder extends BasePager implements View.OnClickL
     private void loadRecommend(String activationId) {
         // The activation id goes into the URL path and the token is sent as the accessToken
         // parameter.
-        com.lzy.okgo.a_2.a(ApiUrls.recommendsListUrl + activationId).a("accessToken", productControl.token)
-            .a(new JsonCallback<StockRecommendBean.DataBean>(StockRecommendBean.DataBean.class) {
+        com.lzy.okgo.OkGo.get(ApiUrls.recommendsListUrl + activationId).headers("accessToken", productControl.token)
+            .execute(new JsonCallback<StockRecommendBean.DataBean>(StockRecommendBean.DataBean.class) {
                 @Override
                 public void onSuccess(StockRecommendBean.DataBean dataBean, Call call, Response response) {
                     if (dataBean == null || dataBean.getRecommends() == null || dataBean.getRecommends().size() == 0) {

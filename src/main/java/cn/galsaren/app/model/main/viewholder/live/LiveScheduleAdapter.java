@@ -120,8 +120,8 @@ public class LiveScheduleAdapter extends RecyclerView.Adapter<LiveScheduleAdapte
             Glide.with(MyApplication.appContext).load(bean.getCoverMobileImageUrl())
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .e(R.mipmap._touxiang1)
-                    .a(1000)
+                    .error(R.mipmap._touxiang1)
+                    .crossFade(1000)
                     .into(avatar);
 
             /**
@@ -170,7 +170,7 @@ public class LiveScheduleAdapter extends RecyclerView.Adapter<LiveScheduleAdapte
                     statusName.setTextColor(Color.parseColor("#ff870b"));
                     statusName.setText("正在直播");
                     onAirImage.setVisibility(View.VISIBLE);
-                    Glide.with(MyApplication.appContext).load(R.mipmap._play_bofang).i().into(onAirImage);
+                    Glide.with(MyApplication.appContext).load(R.mipmap._play_bofang).asGif().into(onAirImage);
                     break;
                 case 3:
                     //未开始
@@ -216,7 +216,7 @@ public class LiveScheduleAdapter extends RecyclerView.Adapter<LiveScheduleAdapte
                     @Override
                     public void onClick(View v) {
                         StatService.onEvent(context, "HomepageLive2.1", "pass", 1);
-                        EventBus.getDefault().d(new IntPair(1));
+                        EventBus.getDefault().post(new IntPair(1));
                     }
                 });
             } else {

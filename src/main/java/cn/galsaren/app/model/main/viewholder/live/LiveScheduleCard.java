@@ -82,7 +82,7 @@ public class LiveScheduleCard {
             guestName.setText(TimeUtils.formatTime(bean.getStartTime()) + " " + bean.getGuestName());
         }
 
-        Glide.with(MyApplication.appContext).load(bean.getProfileImg()).e(R.mipmap._touxiang1).a(1000).into(avatar);
+        Glide.with(MyApplication.appContext).load(bean.getProfileImg()).error(R.mipmap._touxiang1).crossFade(1000).into(avatar);
 
         /**
          * 专家等级
@@ -130,7 +130,7 @@ public class LiveScheduleCard {
                 statusName.setTextColor(Color.parseColor("#ff870b"));
                 statusName.setText("正在直播");
                 onAirImage.setVisibility(View.VISIBLE);
-                Glide.with(MyApplication.appContext).load(R.mipmap._play_bofang).i().into(onAirImage);
+                Glide.with(MyApplication.appContext).load(R.mipmap._play_bofang).asGif().into(onAirImage);
                 imageContainer.setBackgroundResource(R.drawable.shape_guest_head_bg2);
                 break;
             case 3:
@@ -179,7 +179,7 @@ public class LiveScheduleCard {
                 @Override
                 public void onClick(View v) {
                     StatService.onEvent(context, "HomepageLive2.1", "pass", 1);
-                    EventBus.getDefault().d(new IntPair(1));
+                    EventBus.getDefault().post(new IntPair(1));
                 }
             });
         } else {

@@ -34,10 +34,10 @@ import cn.galsaren.app.widget.videoFloatView.FloatVideoController;
 import cn.galsaren.app.widget.videoFloatView.FloatViewState;
 
 import com.blankj.utilcode.a.c_2;
-import com.blankj.utilcode.a.g;
-import com.blankj.utilcode.a.i;
-import com.lzy.okgo.a_2;
-import com.lzy.okgo.i.d_2;
+import com.blankj.utilcode.utils.RegexUtils;
+import com.blankj.utilcode.utils.SPUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 import java.lang.reflect.Type;
 
@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
     private Button loginButton;
     private Button serviceButton;
     private TextView agreementText;
-    private i preferences;
+    private SPUtils preferences;
     private String encryptedPassword;
     private String clientVersion;
 
@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        preferences = new i(this, "login");
+        preferences = new SPUtils(this, "login");
         ImmersiveUtils.setImmersive(this);
         // Views must be looked up before clearContent attaches listeners to them. Swapping these
         // two calls would fail on null views.
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
 
     private void resetConfiguration() {
         // Prefills the account stored on the last successful login, written in onDataLoaded.
-        String loginAccount = preferences.a("loginAccount");
+        String loginAccount = preferences.getString("loginAccount");
         backArrowLayout = (RelativeLayout) findViewById(R.id.rl_back_arrow);
         forgetPasswordLayout = (RelativeLayout) findViewById(R.id.rl_forget_password);
         phoneEdit = (EditText) findViewById(R.id.et_login_phone);
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
         // failure is shown, and the request is sent only when all pass.
         if (TextUtils.isEmpty(phoneEdit.getText())) {
             Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
-        } else if (!g.a(phoneEdit.getText().toString())) {
+        } else if (!RegexUtils.a(phoneEdit.getText().toString())) {
             Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(passwordEdit.getText())) {
             Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
@@ -183,13 +183,13 @@ public class LoginActivity extends BaseActivity {
             clientVersion = "Android" + modelName;
         }
 
-        d_2 request = (d_2) a_2.b(ApiUrls.authenticationUrl)
-                .a("loginName", "" + phoneEdit.getText(), new boolean[0])
-                .a("password", encryptedPassword, new boolean[0])
-                .a("device", 2, new boolean[0])
-                .a("version", clientVersion, new boolean[0]);
+        PostRequest request = (PostRequest) OkGo.post(ApiUrls.authenticationUrl)
+                .params("loginName", "" + phoneEdit.getText(), new boolean[0])
+                .params("password", encryptedPassword, new boolean[0])
+                .params("device", 2, new boolean[0])
+                .params("version", clientVersion, new boolean[0]);
         // onDataLoaded casts the result to LoginBean.DataBean, so the type passed here must match.
-        request.a(new RequestCallback((Type) LoginBean.DataBean.class));
+        request.execute(new RequestCallback((Type) LoginBean.DataBean.class));
     }
 
     @Override

@@ -33,7 +33,7 @@ import cn.galsaren.app.widget.WaveAnimator;
 import cn.galsaren.app.widget.share.ShareManager;
 import cn.galsaren.app.widget.share.ShareSender;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * The "me" page. Login state is checked again on every resume. A logged-in user loads the VIP
@@ -62,7 +62,7 @@ public class MyActivity extends BaseActivity {
     private WaveAnimator waveAnimator;
     private Dialog loginDialog;
 
-    private com.blankj.utilcode.a.i spUtils;
+    private com.blankj.utilcode.utils.SPUtils spUtils;
 
     private UserBean.DataBean userBean;
     private VisitorBean.DataBean visitorBean;
@@ -76,7 +76,7 @@ public class MyActivity extends BaseActivity {
 
         // Every key this page uses is in the "login" preference file: isLogin, accessTokenVip,
         // accessTokenVisitor, screenName and isShowYouHui.
-        spUtils = new com.blankj.utilcode.a.i(this, "login");
+        spUtils = new com.blankj.utilcode.utils.SPUtils(this, "login");
 
         // This order is required. clearContent sets listeners on the views found by
         // resetConfiguration, and reversing the two calls gives a NullPointerException.
@@ -139,7 +139,7 @@ public class MyActivity extends BaseActivity {
         // The stored VIP token is appended as is, as the accessToken query parameter. The banner
         // is visible only for a logged-in user with isShowYouHui set.
         youHuiBanner.setOnClickListener(view -> {
-            String accessToken = spUtils.a("accessTokenVip");
+            String accessToken = spUtils.getString("accessTokenVip");
             WebViewActivity.start(activity, "我的专属优惠券", ApiUrls.yhjAppUrl + "?accessToken=" + accessToken, true);
         });
     }
@@ -149,7 +149,7 @@ public class MyActivity extends BaseActivity {
      * accepts a missing bean.
      */
     private void bindClickListeners() {
-        if (!spUtils.c("isLogin")) {
+        if (!spUtils.getBoolean("isLogin")) {
             Intent intent = new Intent(MyActivity.this, LoginActivity.class);
             intent.putExtra("isNeedBack", true);
             startActivity(intent);
@@ -174,7 +174,7 @@ public class MyActivity extends BaseActivity {
      * caller shown passes false.
      */
     private void startPageOrLogin(Class activity, boolean isSendUserBean) {
-        if (!spUtils.c("isLogin")) {
+        if (!spUtils.getBoolean("isLogin")) {
             showLoginDialog();
         } else {
             Intent intent = new Intent(MyActivity.this, activity);
@@ -234,11 +234,11 @@ public class MyActivity extends BaseActivity {
         super.onResume();
         waveAnimator.start();
 
-        if(!com.blankj.utilcode.a.e.b(activity)) {
-            com.blankj.utilcode.a.m.a(activity, "请检查网络连接");
+        if(!com.blankj.utilcode.utils.NetworkUtils.b(activity)) {
+            com.blankj.utilcode.utils.ToastUtils.a(activity, "请检查网络连接");
             errorLayout.setVisibility(View.GONE);
         } else {
-            if(spUtils.c("isLogin")) {
+            if(spUtils.getBoolean("isLogin")) {
                 infoOrLoginText.setText("详细资料");
                 loadVipUser();
                 updateYouHuiVisibility();
@@ -257,7 +257,7 @@ public class MyActivity extends BaseActivity {
      * 优惠券Banner开关
      */
     private void updateYouHuiVisibility() {
-        boolean isShowYouHui = spUtils.c("isShowYouHui");
+        boolean isShowYouHui = spUtils.getBoolean("isShowYouHui");
 
         if(isShowYouHui) {
             youHuiBanner.setVisibility(View.VISIBLE);
@@ -270,12 +270,12 @@ public class MyActivity extends BaseActivity {
      * The result is handled in onDataLoaded as a UserBean.DataBean.
      */
     private void loadVipUser() {
-        String accessToken = spUtils.a("accessTokenVip");
+        String accessToken = spUtils.getString("accessTokenVip");
 
-        ((com.lzy.okgo.i.c_2) com.lzy.okgo.a_2.a(ApiUrls.userProfileUrl)
-                .a(20000L)
-                .a("accessToken", accessToken))
-                .a(new DataCallback(UserBean.DataBean.class, this));
+        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.userProfileUrl)
+                .readTimeOut(20000L)
+                .headers("accessToken", accessToken))
+                .execute(new DataCallback(UserBean.DataBean.class, this));
     }
 
     /**
@@ -283,12 +283,12 @@ public class MyActivity extends BaseActivity {
      * next launch reuses that visitor identity.
      */
     private void loadVisitor() {
-        String accessToken = spUtils.a("accessTokenVisitor");
+        String accessToken = spUtils.getString("accessTokenVisitor");
 
-        ((com.lzy.okgo.i.d_2) com.lzy.okgo.a_2.b(ApiUrls.authTokenUrl)
-                .a(20000L)
-                .a("accessToken", accessToken))
-                .a(new DataCallback(VisitorBean.DataBean.class, activity));
+        ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.authTokenUrl)
+                .readTimeOut(20000L)
+                .headers("accessToken", accessToken))
+                .execute(new DataCallback(VisitorBean.DataBean.class, activity));
     }
 
     /**
@@ -310,13 +310,13 @@ public class MyActivity extends BaseActivity {
 
             spUtils.a("screenName", screenName);
 
-            i_2.b(MyApplication.appContext)
-                    .a(userBean.getProfileImgMobile())
-                    .a(false)
-                    .a(com.bumptech.glide.load.b.b_2.ALL)
-                    .e(R.mipmap._touxiangdenglu)
-                    .a(1000)
-                    .a(headImage);
+            Glide.with(MyApplication.appContext)
+                    .load(userBean.getProfileImgMobile())
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .error(R.mipmap._touxiangdenglu)
+                    .crossFade(1000)
+                    .into(headImage);
         }
 
         if(obj instanceof VisitorBean.DataBean) {

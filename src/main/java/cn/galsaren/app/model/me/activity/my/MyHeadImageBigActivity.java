@@ -8,7 +8,7 @@ import cn.galsaren.app.base.BaseActivity;
 import cn.galsaren.app.base.MyApplication;
 import cn.galsaren.app.bean.me.user.UserBean;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the avatar at full size, taken from the mUserBean extra.
@@ -34,16 +34,16 @@ public class MyHeadImageBigActivity extends BaseActivity {
         UserBean.DataBean userBean = getIntent().getParcelableExtra("mUserBean");
 
         if(userBean != null) {
-            i_2.b(MyApplication.appContext)
-                    .a(userBean.getProfileImgMobile())
-                    .e(R.mipmap._touxiangdenglu)
-                    .a(1000)
-                    .a(headImageView);
+            Glide.with(MyApplication.appContext)
+                    .load(userBean.getProfileImgMobile())
+                    .error(R.mipmap._touxiangdenglu)
+                    .crossFade(1000)
+                    .into(headImageView);
         } else {
-            i_2.b(MyApplication.appContext)
-                    .a(Integer.valueOf(R.mipmap._touxiangdenglu))
-                    .a(1000)
-                    .a(headImageView);
+            Glide.with(MyApplication.appContext)
+                    .load(Integer.valueOf(R.mipmap._touxiangdenglu))
+                    .crossFade(1000)
+                    .into(headImageView);
         }
     }
 

@@ -12,7 +12,7 @@ import cn.galsaren.app.base.MyApplication;
 import cn.galsaren.app.bean.me.user.UserBean;
 import cn.galsaren.app.widget.CircleImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Read-only profile summary. Each row opens MyInfoDetailsActivity with its own info type.
@@ -31,14 +31,14 @@ public class MyInfoActivity extends BaseActivity {
     private TextView screenNameText;
 
     private UserBean.DataBean userBean;
-    private com.blankj.utilcode.a.i spUtils;
+    private com.blankj.utilcode.utils.SPUtils spUtils;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_info);
 
-        spUtils = new com.blankj.utilcode.a.i(this, "login");
+        spUtils = new com.blankj.utilcode.utils.SPUtils(this, "login");
 
         resetConfiguration();
         showUserInfo(getIntent());
@@ -89,13 +89,13 @@ public class MyInfoActivity extends BaseActivity {
             screenNameText.setText(userBean.getScreenName());
             nameText.setText(userBean.getName());
 
-            i_2.b(MyApplication.appContext)
-                    .a(user.getProfileImgMobile())
-                    .a(false)
-                    .a(com.bumptech.glide.load.b.b_2.ALL)
-                    .e(R.mipmap._touxiangdenglu)
-                    .a(1000)
-                    .a(headImage);
+            Glide.with(MyApplication.appContext)
+                    .load(user.getProfileImgMobile())
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .error(R.mipmap._touxiangdenglu)
+                    .crossFade(1000)
+                    .into(headImage);
 
             // Calling equals on the literal makes a null gender safe. Anything other than exactly
             // "female", null included, shows 男.

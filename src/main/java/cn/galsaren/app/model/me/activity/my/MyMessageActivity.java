@@ -30,7 +30,7 @@ public class MyMessageActivity extends BaseActivity implements BGARefreshLayout.
     private RecyclerView messageRecyclerView;
     private MessageAdapter messageAdapter;
     private BGARefreshLayout refreshLayout;
-    private com.blankj.utilcode.a.i loginPrefs;
+    private com.blankj.utilcode.utils.SPUtils loginPrefs;
     private static int totalCount;
     private int page = 1;
     private int loadedCount = 0;
@@ -40,7 +40,7 @@ public class MyMessageActivity extends BaseActivity implements BGARefreshLayout.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_message);
-        loginPrefs = new com.blankj.utilcode.a.i(this, "login");
+        loginPrefs = new com.blankj.utilcode.utils.SPUtils(this, "login");
         showLoading = false;
         bindClickListeners();
         initRefresh();
@@ -78,11 +78,11 @@ public class MyMessageActivity extends BaseActivity implements BGARefreshLayout.
     }
 
     private void loadMessages(int pageNumber) {
-        String accessToken = loginPrefs.a("accessTokenVip");
+        String accessToken = loginPrefs.getString("accessTokenVip");
         String url = ApiUrls.messagesUrl + "?limit=10&page=" + pageNumber;
-        OkGo.a(url)
-                .a("accessToken", accessToken)
-                .a(new RequestCallback(MyMessagesBean.DataBean.class, activity));
+        OkGo.get(url)
+                .headers("accessToken", accessToken)
+                .execute(new RequestCallback(MyMessagesBean.DataBean.class, activity));
     }
 
     @Override
@@ -153,7 +153,7 @@ public class MyMessageActivity extends BaseActivity implements BGARefreshLayout.
                 if (loadedCount >= totalCount) {
                     messageAdapter.loadMoreEnd();
                 } else {
-                    if (com.blankj.utilcode.a.e.a(MyMessageActivity.this)) {
+                    if (com.blankj.utilcode.utils.NetworkUtils.a(MyMessageActivity.this)) {
                         page += 1;
                         loadMessages(page);
                     } else {

@@ -45,7 +45,7 @@ public class MySeniorCourseActivity extends BaseActivity implements SwipeRefresh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_senior_course);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         bindClickListeners();
         resetConfiguration();
     }
@@ -53,7 +53,7 @@ public class MySeniorCourseActivity extends BaseActivity implements SwipeRefresh
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -76,7 +76,7 @@ public class MySeniorCourseActivity extends BaseActivity implements SwipeRefresh
         clearContent();
         monthAdapter = new MonthAdapter(activity, months);
         leftList.setAdapter(monthAdapter);
-        EventBus.getDefault().d(new VideoIdHolder(selectedIndex));
+        EventBus.getDefault().post(new VideoIdHolder(selectedIndex));
     }
 
     private void clearContent() {
@@ -99,10 +99,10 @@ public class MySeniorCourseActivity extends BaseActivity implements SwipeRefresh
     }
 
     private void loadCourses(String date) {
-        OkGo.a(ApiUrls.userMyCoursesUrl)
-                .a("accessToken", accessToken)
-                .a("datetime", date, new boolean[0])
-                .a(new RequestCallback(MySeniorCourseBean.DataBean.class, activity));
+        OkGo.get(ApiUrls.userMyCoursesUrl)
+                .headers("accessToken", accessToken)
+                .params("datetime", date, new boolean[0])
+                .execute(new RequestCallback(MySeniorCourseBean.DataBean.class, activity));
     }
 
     @Override
@@ -133,12 +133,12 @@ public class MySeniorCourseActivity extends BaseActivity implements SwipeRefresh
             if (courseData != null) {
                 List<MySeniorCourseBean.DataBean.CoursesBean> myCourses = courseData.getCourses();
                 if (myCourses == null) {
-                    Logger.b("返回的高级课为空", new Object[0]);
+                    Logger.d("返回的高级课为空", new Object[0]);
                 } else {
                     if (courses != null) {
                         courses.clear();
                     }
-                    Logger.b("mMyCourse.size()" + courses.size(), new Object[0]);
+                    Logger.d("mMyCourse.size()" + courses.size(), new Object[0]);
                     courses.addAll(myCourses);
                     showCourses();
                 }
@@ -169,7 +169,7 @@ public class MySeniorCourseActivity extends BaseActivity implements SwipeRefresh
         rightList.setLayoutManager(new GridLayoutManager(activity, 1));
         showLoading = false;
         rightList.setEnabled(false);
-        accessToken = new com.blankj.utilcode.a.i(activity, "login").a("accessTokenVip");
+        accessToken = new com.blankj.utilcode.utils.SPUtils(activity, "login").getString("accessTokenVip");
     }
 
     private void showCourses() {
@@ -184,7 +184,7 @@ public class MySeniorCourseActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        Logger.b(months.get(selectedIndex).getyyyyMM(), new Object[0]);
+        Logger.d(months.get(selectedIndex).getyyyyMM(), new Object[0]);
         loadCourses(months.get(selectedIndex).getyyyyMM());
     }
 }

@@ -38,8 +38,8 @@ import okhttp3.Response;
 
 public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
 
-    private com.blankj.utilcode.a.i loginPrefs;
-    private com.blankj.utilcode.a.i settingPrefs;
+    private com.blankj.utilcode.utils.SPUtils loginPrefs;
+    private com.blankj.utilcode.utils.SPUtils settingPrefs;
     private RelativeLayout exitLoginLayout;
     private Switch pushSwitch;
     private TextView cacheSizeView;
@@ -51,15 +51,15 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        settingPrefs = new com.blankj.utilcode.a.i(this, "setting");
+        settingPrefs = new com.blankj.utilcode.utils.SPUtils(this, "setting");
         initLoginState();
         initListeners();
     }
 
     private void initLoginState() {
-        loginPrefs = new com.blankj.utilcode.a.i(this, "login");
-        boolean isLogin = loginPrefs.c("isLogin");
-        String loginAccount = loginPrefs.a("loginAccount");
+        loginPrefs = new com.blankj.utilcode.utils.SPUtils(this, "login");
+        boolean isLogin = loginPrefs.getBoolean("isLogin");
+        String loginAccount = loginPrefs.getString("loginAccount");
         exitLoginLayout = (RelativeLayout) findViewById(R.id.rl_setting_exit_login);
         pushSwitch = (Switch) findViewById(R.id.switch_setting_push);
         if (isLogin) {
@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
     }
 
     public void resetConfiguration() {
-        OkGo.a(ApiUrls.upgradeAndroidUrl).a(3000L).a(new RequestCallback(UpGradeBean.DataBean.class));
+        OkGo.get(ApiUrls.upgradeAndroidUrl).readTimeOut(3000L).execute(new RequestCallback(UpGradeBean.DataBean.class));
     }
 
     @Override
@@ -203,23 +203,23 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
 
     @Override
     public void b(int requestCode, List<String> perms) {
-        com.blankj.utilcode.a.m.a(this, "取消更新");
+        com.blankj.utilcode.utils.ToastUtils.a(this, "取消更新");
     }
 
     private void downloadApk() {
         if (com.blankj.utilcode.a.h.a() && com.blankj.utilcode.a.b_2.c(StoragePaths.downloadDirPath)) {
-            OkGo.a(upgradeInfo.getPackageUrl())
-                    .a(this)
-                    .a(new com.lzy.okgo.c.c_2(StoragePaths.downloadDirPath, "Acme.apk") {
+            OkGo.get(upgradeInfo.getPackageUrl())
+                    .tag(this)
+                    .execute(new com.lzy.okgo.callback.FileCallback(StoragePaths.downloadDirPath, "Acme.apk") {
                         @Override
-                        public void a(File file, Call call, Response response) {
+                        public void onSuccess(File file, Call call, Response response) {
                             ApkInstaller.install(SettingActivity.this, file);
                             finish();
                         }
 
                         @Override
-                        public void a(long currentSize, long totalSize, float progress, long networkSpeed) {
-                            super.a(currentSize, totalSize, progress, networkSpeed);
+                        public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
+                            super.downloadProgress(currentSize, totalSize, progress, networkSpeed);
                             downloadDialog.setProgress((int) (progress * 100));
                         }
                     });
@@ -285,10 +285,10 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
         dismissCheckingDialog();
         contentLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
-        if (com.blankj.utilcode.a.e.a(this)) {
-            com.blankj.utilcode.a.m.a(this, "小Acme开小差啦...请稍后片刻~");
+        if (com.blankj.utilcode.utils.NetworkUtils.a(this)) {
+            com.blankj.utilcode.utils.ToastUtils.a(this, "小Acme开小差啦...请稍后片刻~");
         } else {
-            com.blankj.utilcode.a.m.a(this, "网络异常");
+            com.blankj.utilcode.utils.ToastUtils.a(this, "网络异常");
         }
     }
 

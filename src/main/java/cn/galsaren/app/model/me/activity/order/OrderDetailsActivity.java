@@ -15,7 +15,7 @@ import cn.galsaren.app.bean.me.order.OrderDetailsBean;
 import cn.galsaren.app.config.ApiUrls;
 import cn.galsaren.app.util.TimeUtils;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 订单详情页
@@ -32,7 +32,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      * and is passed on to InvoiceActivity.
      */
     private OrderDetailsBean.DataBean orderDetail;
-    private com.blankj.utilcode.a.i spUtils;
+    private com.blankj.utilcode.utils.SPUtils spUtils;
     private LinearLayout invoiceLayout;
     private RelativeLayout productLayout;
 
@@ -44,7 +44,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_details);
-        spUtils = new com.blankj.utilcode.a.i(this,"login");
+        spUtils = new com.blankj.utilcode.utils.SPUtils(this,"login");
         resetConfiguration();
         clearContent();
         bindClickListeners();
@@ -76,7 +76,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
         // The detail is requested only when this check passes. Otherwise the error layout is shown
         // and nothing loads.
-        if (com.blankj.utilcode.a.e.a(activity)) {
+        if (com.blankj.utilcode.utils.NetworkUtils.a(activity)) {
             requestOrderDetail();
         } else {
             errorLayout.setVisibility(View.VISIBLE);
@@ -104,9 +104,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      * request path.
      */
     private void requestOrderDetail() {
-        String accessTokenVip = spUtils.a("accessTokenVip");
-        com.lzy.okgo.i.c_2 request = (com.lzy.okgo.i.c_2) com.lzy.okgo.a_2.a(ApiUrls.ordersUrl + orderNo).a("accessToken",accessTokenVip);
-        request.a(new RequestCallback(OrderDetailsBean.DataBean.class,activity));
+        String accessTokenVip = spUtils.getString("accessTokenVip");
+        com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.ordersUrl + orderNo).headers("accessToken",accessTokenVip);
+        request.execute(new RequestCallback(OrderDetailsBean.DataBean.class,activity));
     }
 
    /**
@@ -121,7 +121,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showOrderDetails() {
-        i_2.b(MyApplication.appContext).a(orderDetail.getCoverMobileImageUrl()).a(1000).a(coverImage);
+        Glide.with(MyApplication.appContext).load(orderDetail.getCoverMobileImageUrl()).crossFade(1000).into(coverImage);
         productNameView.setText(orderDetail.getGroupName());
         String serviceStartDate = TimeUtils.formatDate(orderDetail.getServiceStartDate());
         String serviceEndDate = TimeUtils.formatDate(orderDetail.getServiceEndDate());
@@ -213,10 +213,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         contentLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
 
-        if (com.blankj.utilcode.a.e.a(this)) {
-            com.blankj.utilcode.a.m.a(this, "助手开小差啦...请稍后片刻~");
+        if (com.blankj.utilcode.utils.NetworkUtils.a(this)) {
+            com.blankj.utilcode.utils.ToastUtils.a(this, "助手开小差啦...请稍后片刻~");
         } else {
-            com.blankj.utilcode.a.m.a(this, "网络异常");
+            com.blankj.utilcode.utils.ToastUtils.a(this, "网络异常");
         }
 
     }

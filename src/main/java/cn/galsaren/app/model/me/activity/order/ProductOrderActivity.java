@@ -49,7 +49,7 @@ public class ProductOrderActivity extends BaseActivity implements SwipeRefreshLa
      */
     private List<OrderBean.DataBean.OrdersBean> orders = new ArrayList<>();
     private OrderAdapter orderAdapter;
-    private com.blankj.utilcode.a.i spUtils;
+    private com.blankj.utilcode.utils.SPUtils spUtils;
     private OrderBean.DataBean.OrdersBean selectedOrder;
     private int expirationLeft;
 
@@ -61,7 +61,7 @@ public class ProductOrderActivity extends BaseActivity implements SwipeRefreshLa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_order);
-        spUtils = new com.blankj.utilcode.a.i(this,"login");
+        spUtils = new com.blankj.utilcode.utils.SPUtils(this,"login");
         clearContent();
         bindClickListeners();
         setItemClickListener();
@@ -84,8 +84,8 @@ public class ProductOrderActivity extends BaseActivity implements SwipeRefreshLa
      * opens with isNeedBack and nothing loads here.
      */
     private void bindClickListeners() {
-        boolean isLogin = spUtils.c("isLogin");
-        if (!com.blankj.utilcode.a.e.a(activity)) {
+        boolean isLogin = spUtils.getBoolean("isLogin");
+        if (!com.blankj.utilcode.utils.NetworkUtils.a(activity)) {
             errorLayout.setVisibility(View.VISIBLE);
         } else if (!isLogin){
             Intent intent = new Intent(this,LoginActivity.class);
@@ -145,9 +145,9 @@ public class ProductOrderActivity extends BaseActivity implements SwipeRefreshLa
      * one holds 5.
      */
     public void loadOrders(int pageNum){
-        String accessTokenVip = spUtils.a("accessTokenVip");
-        com.lzy.okgo.i.c_2 request = (com.lzy.okgo.i.c_2) com.lzy.okgo.a_2.a(ApiUrls.myOrdersUrl + "&limit=" + 10+ "&page=" + pageNum).a("accessToken",accessTokenVip);
-        request.a(new RequestCallback(OrderBean.DataBean.class,activity));
+        String accessTokenVip = spUtils.getString("accessTokenVip");
+        com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.myOrdersUrl + "&limit=" + 10+ "&page=" + pageNum).headers("accessToken",accessTokenVip);
+        request.execute(new RequestCallback(OrderBean.DataBean.class,activity));
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ProductOrderActivity extends BaseActivity implements SwipeRefreshLa
                 if (loadedCount >= totalCount) {
                     orderAdapter.loadMoreEnd();
                 } else {
-                    if (com.blankj.utilcode.a.e.a(ProductOrderActivity.this)) {
+                    if (com.blankj.utilcode.utils.NetworkUtils.a(ProductOrderActivity.this)) {
                         pageNumber++;
                         loadOrders(pageNumber);
                     } else {
@@ -233,9 +233,9 @@ public class ProductOrderActivity extends BaseActivity implements SwipeRefreshLa
      * The response comes back through onDataLoaded as ContuniyProductBean.DataBean.
      */
     private void fetchProductExpiry(int productId) {
-        String accessTokenVip = spUtils.a("accessTokenVip");
-        com.lzy.okgo.i.c_2 request = (com.lzy.okgo.i.c_2) com.lzy.okgo.a_2.a(ApiUrls.userExpirationUrl+productId).a("accessToken",accessTokenVip);
-        request.a(new RequestCallback(ContuniyProductBean.DataBean.class,activity));
+        String accessTokenVip = spUtils.getString("accessTokenVip");
+        com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.userExpirationUrl+productId).headers("accessToken",accessTokenVip);
+        request.execute(new RequestCallback(ContuniyProductBean.DataBean.class,activity));
     }
 
     private void showRenewDialog(){

@@ -107,7 +107,7 @@ public class ProductPayActivity extends BaseActivity {
     private LinearLayout llGetCodeAgain;
     private Button btnGetSmsAgain;
     private Button btnGetVoiceAgain;
-    private com.lzy.okgo.i.d_2 smsRequest;
+    private com.lzy.okgo.request.PostRequest smsRequest;
     private TextView tvPhoneError;
     private TextView tvProductPrice;
     private TextView tvOriginalPrice;
@@ -335,7 +335,7 @@ public class ProductPayActivity extends BaseActivity {
     }
 
     private void loadProductDetail(int mProductId) {
-        OkGo.a(ApiUrls.productsUrl + "" + mProductId).a(new RequestCallback((Type) ProductDetailsBean.DataBean.class));
+        OkGo.get(ApiUrls.productsUrl + "" + mProductId).execute(new RequestCallback((Type) ProductDetailsBean.DataBean.class));
     }
 
     private void submitOrder() {
@@ -345,19 +345,19 @@ public class ProductPayActivity extends BaseActivity {
             String accessToken = loginPrefs.getString("accessTokenVip");
             String payTypeValue = payType;
             // 请求下单
-            com.lzy.okgo.i.d_2 request = OkGo.b(ApiUrls.ordersListUrl);
-            request.a("productId", productBean.getProductId() + "", new boolean[0]);
-            request.a("actuallyPaid", productBean.getPrice() + "", new boolean[0]);
-            request.a("orderPrice", productBean.getOriginalPrice() + "", new boolean[0]);
-            request.a("paymentType", payType, new boolean[0]);
+            com.lzy.okgo.request.PostRequest request = OkGo.post(ApiUrls.ordersListUrl);
+            request.params("productId", productBean.getProductId() + "", new boolean[0]);
+            request.params("actuallyPaid", productBean.getPrice() + "", new boolean[0]);
+            request.params("orderPrice", productBean.getOriginalPrice() + "", new boolean[0]);
+            request.params("paymentType", payType, new boolean[0]);
 
             if (isLogin) {
-                request.a("accessToken", accessToken);
+                request.headers("accessToken", accessToken);
             } else {
-                request.a("mobileNum", etPhone.getText().toString(), new boolean[0]);
-                request.a("verifyCode", etIdentity.getText().toString(), new boolean[0]);
+                request.params("mobileNum", etPhone.getText().toString(), new boolean[0]);
+                request.params("verifyCode", etIdentity.getText().toString(), new boolean[0]);
             }
-            request.a(new StringCallback() {
+            request.execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     handleOrderResponse(s, payTypeValue);
@@ -545,11 +545,11 @@ public class ProductPayActivity extends BaseActivity {
     private void queryOrderStatus() {
 
         loadingView.setVisibility(View.VISIBLE);
-        orderQuerySubscription = Observable.a(2000L, TimeUnit.MILLISECONDS).subscribe(
+        orderQuerySubscription = Observable.timer(2000L, TimeUnit.MILLISECONDS).subscribe(
                 new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        OkGo.a(ApiUrls.paymentsUrl + orderNo).a(new StringCallback() {
+                        OkGo.get(ApiUrls.paymentsUrl + orderNo).execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
                                 handleOrderQueryResult(s);
@@ -666,11 +666,11 @@ public class ProductPayActivity extends BaseActivity {
         setCodeButtonsEnabled(false);
         loadingView.setVisibility(View.VISIBLE);
         if (TextUtils.equals("sms", type)) {
-            smsRequest = OkGo.b(ApiUrls.smsUrl);
+            smsRequest = OkGo.post(ApiUrls.smsUrl);
         } else if (TextUtils.equals("voice", type)) {
-            smsRequest = OkGo.b(ApiUrls.smsVoiceUrl);
+            smsRequest = OkGo.post(ApiUrls.smsVoiceUrl);
         }
-        ((com.lzy.okgo.i.d_2) smsRequest.a("mobileNum", etPhone.getText().toString(), new boolean[0])).a(
+        ((com.lzy.okgo.request.PostRequest) smsRequest.params("mobileNum", etPhone.getText().toString(), new boolean[0])).execute(
                 new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

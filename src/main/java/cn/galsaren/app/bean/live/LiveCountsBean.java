@@ -1,0 +1,7 @@
+package cn.galsaren.app.bean.live;
+
+public class LiveCountsBean {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,4 @@
+package cn.galsaren.app.bean.product;
+
+public class NiuActivationBean {
+}

@@ -1,0 +1,7 @@
+package cn.galsaren.app.bean.product;
+
+public class TimeBean {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for MPAndroidChart 3.0.x's LineData (not the library): the line data sets of a chart.
+package com.github.mikephil.charting.data;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class LineData {
+    public final List<LineDataSet> sets;
+
+    public LineData(LineDataSet... sets) { this.sets = Arrays.asList(sets); }
+
+    /** getDataSetCount. */
+    public int d() { return sets.size(); }
+
+    /** getDataSetByIndex. */
+    public LineDataSet a(int index) { return sets.get(index); }
+
+    /** notifyDataChanged: the stand-in computes bounds when it draws, so nothing is cached here. */
+    public void b() { }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Piwik SDK's Piwik (not the library): hands out trackers that send nothing.
+package org.piwik.sdk;
+
+import android.content.Context;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class Piwik {
+    private static final Piwik INSTANCE = new Piwik();
+    private boolean optOut, dryRun;
+
+    public static Piwik getInstance(Context context) { return INSTANCE; }
+
+    /** Opt-out of tracking. */
+    public void a(boolean optOut) { this.optOut = optOut; }
+
+    /** Dry run (build events, send none). */
+    public void b(boolean dryRun) { this.dryRun = dryRun; }
+
+    public Tracker newTracker(String url, int siteId) throws MalformedURLException {
+        new URL(url);
+        return new Tracker();
+    }
+}
