@@ -39,6 +39,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView mRecyclerView;
     private boolean mLoadMoreEnable, mNextLoadEnable, mLoading;
     private int mLoadMoreStatus = STATUS_DEFAULT;
+    private OnItemClickListener mOnItemClickListener;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
@@ -50,6 +51,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     protected abstract void convert(K helper, T item);
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
 
     public List<T> getData() {
         return mData;
@@ -296,6 +301,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     : mLoadMoreStatus == STATUS_END ? "没有更多数据" : "正在加载中...");
         } else if (!isFixedViewType(viewType)) {
             bindItem(holder, viewType, getItem(position - getHeaderLayoutCount()));
+            if (mOnItemClickListener != null) {
+                final K h = holder;
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, h.getAdapterPosition() - getHeaderLayoutCount());
+                    }
+                });
+            }
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.galsaren.app.R;
-import cn.galsaren.app.third.tools.ImmersiveUtils;
+import cn.galsaren.app.third.util.ImmersiveUtils;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.lzy.okgo.OkGo;

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import cn.galsaren.app.bean.live.ServiceQQBean;
-import cn.galsaren.app.third.utils.JsonParser;
+import cn.galsaren.app.third.json.JsonParser;
 import com.blankj.utilcode.utils.SPUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 

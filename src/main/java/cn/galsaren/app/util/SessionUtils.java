@@ -7,7 +7,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.galsaren.app.bean.live.ResponseBean;
 import cn.galsaren.app.model.me.activity.login.LoginActivity;
 import cn.galsaren.app.receiver.PushManager;
-import cn.galsaren.app.third.utils.JsonParser;
+import cn.galsaren.app.third.json.JsonParser;
 import com.blankj.utilcode.utils.SPUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 

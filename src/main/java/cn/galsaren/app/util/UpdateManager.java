@@ -18,8 +18,8 @@ import cn.galsaren.app.bean.me.UpGradeBean;
 import cn.galsaren.app.config.ApiUrls;
 import cn.galsaren.app.config.StoragePaths;
 import cn.galsaren.app.model.main.activity.MainActivity;
-import cn.galsaren.app.third.tools.JsonParser;
-import cn.galsaren.app.third.tools.VersionUtils;
+import cn.galsaren.app.third.json.JsonParser;
+import cn.galsaren.app.third.util.VersionUtils;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import cn.galsaren.app.R;
 import cn.galsaren.app.base.MyApplication;
 import cn.galsaren.app.bean.live.ContextQQBean;
-import cn.galsaren.app.third.util.JsonParser;
+import cn.galsaren.app.third.json.JsonParser;
 import cn.galsaren.app.util.ContactUtils;
 
 import com.blankj.utilcode.utils.SPUtils;

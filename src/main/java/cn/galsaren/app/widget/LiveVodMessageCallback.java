@@ -20,6 +20,6 @@ final class LiveVodMessageCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        return MyLiveVodPlayer.access$3600(this.player, msg);
+        return this.player.handleMessage(msg);
     }
 }

@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.a_2, BaseQuickAdapter.RequestLoadMoreListener {
+public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.BGARefreshLayoutDelegate, BaseQuickAdapter.RequestLoadMoreListener {
 
    @BindView(R.id.info_RV)
     RecyclerView mDataRv;
@@ -130,7 +130,7 @@ public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.a
     }
 
     final void beginRefresh() {
-        mRefreshLayout.a();
+        mRefreshLayout.beginRefreshing();
         needReload = true;
         resetConfiguration();
     }
@@ -203,7 +203,7 @@ public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.a
      * 刷新控件停止刷新，“成功为您推荐n”信息显示
      */
     final void showRecommendCount() {
-        mRefreshLayout.b();
+        mRefreshLayout.endRefreshing();
         if (adapter != null) {
             adapter.setEnableLoadMore(true);
         }
@@ -219,7 +219,7 @@ public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.a
 
 
     private void onColumnLoaded(HomeInfoColumnsBean.DataBean dataBean) {
-        mRefreshLayout.b();
+        mRefreshLayout.endRefreshing();
         data2 = dataBean;
         if (data2 != null) {
             totalCount = data2.getTotalCount();
@@ -251,8 +251,8 @@ public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.a
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
-        mRefreshLayout.a();
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        mRefreshLayout.beginRefreshing();
         if (needReload) {
             page = 1;
             resetConfiguration();
@@ -260,14 +260,14 @@ public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.a
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 
     @Override
     public void onLoadMoreRequested() {
         needReload = true;
-        mRefreshLayout.b();
+        mRefreshLayout.endRefreshing();
         mDataRv.post(InfoBaseLoadMoreTask.create(this));
     }
 

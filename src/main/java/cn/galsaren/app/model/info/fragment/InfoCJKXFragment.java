@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class InfoCJKXFragment extends LazyFragment implements BGARefreshLayout.a_2, BaseQuickAdapter.RequestLoadMoreListener {
+public class InfoCJKXFragment extends LazyFragment implements BGARefreshLayout.BGARefreshLayoutDelegate, BaseQuickAdapter.RequestLoadMoreListener {
 
     @BindView(R.id.info_RV)
     RecyclerView mDataRv;
@@ -89,7 +89,7 @@ public class InfoCJKXFragment extends LazyFragment implements BGARefreshLayout.a
     }
 
     final void beginRefresh() {
-        mRefreshLayout.a();
+        mRefreshLayout.beginRefreshing();
         needReload = true;
         requestArticles();
     }
@@ -120,14 +120,14 @@ public class InfoCJKXFragment extends LazyFragment implements BGARefreshLayout.a
     }
 
     final void onRequestFinished() {
-        mRefreshLayout.b();
+        mRefreshLayout.endRefreshing();
         if (adapter != null) {
             adapter.setEnableLoadMore(true);
         }
     }
 
     private void onArticlesLoaded(InfoCJKXBeanTwo.DataBean dataBean) {
-        mRefreshLayout.b();
+        mRefreshLayout.endRefreshing();
         data3 = dataBean;
         if (data3 != null) {
             totalCount = data3.getTotalCount();
@@ -156,8 +156,8 @@ public class InfoCJKXFragment extends LazyFragment implements BGARefreshLayout.a
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
-        mRefreshLayout.a();
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        mRefreshLayout.beginRefreshing();
         if (needReload) {
             page = 1;
             requestArticles();
@@ -165,14 +165,14 @@ public class InfoCJKXFragment extends LazyFragment implements BGARefreshLayout.a
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 
     @Override
     public void onLoadMoreRequested() {
         needReload = true;
-        mRefreshLayout.b();
+        mRefreshLayout.endRefreshing();
         mDataRv.post(InfoCJKXLoadMoreTask.create(this));
     }
 

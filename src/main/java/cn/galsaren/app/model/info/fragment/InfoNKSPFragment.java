@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * <b>导学视频</b>
  */
-public class InfoNKSPFragment extends LazyFragment implements BGARefreshLayout.RefreshDelegate, BaseQuickAdapter.RequestLoadMoreListener {
+public class InfoNKSPFragment extends LazyFragment implements BGARefreshLayout.BGARefreshLayoutDelegate, BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.info_RV)
     RecyclerView mDataRv;
     @BindView(R.id.info_SRL)
@@ -132,7 +132,7 @@ public class InfoNKSPFragment extends LazyFragment implements BGARefreshLayout.R
      */
     final void refreshData() {
         mRefreshLayout.beginRefreshing();
-        // onBeginRefreshing only reloads page 1 while this flag is set, and nothing in this class
+        // onBGARefreshLayoutBeginRefreshing only reloads page 1 while this flag is set, and nothing in this class
         // clears it.
         isLoadingMore = true;
         requestVideos();
@@ -225,7 +225,7 @@ public class InfoNKSPFragment extends LazyFragment implements BGARefreshLayout.R
     }
 
     @Override
-    public void onBeginRefreshing(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         mRefreshLayout.beginRefreshing();
         if (isLoadingMore) {
             page = 1;
@@ -234,7 +234,7 @@ public class InfoNKSPFragment extends LazyFragment implements BGARefreshLayout.R
     }
 
     @Override
-    public boolean onBeginLoadingMore(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // False because paging is handled by the adapter's load-more, not by this layout.
         return false;
     }

@@ -39,7 +39,7 @@ import java.util.List;
  * <b>我推荐</b>
  */
 
-public class InfoRecommendFragment extends LazyFragment implements BGARefreshLayout.RefreshDelegate {
+public class InfoRecommendFragment extends LazyFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @BindView(R.id.info_RV)
     RecyclerView mRv;
@@ -334,7 +334,7 @@ public class InfoRecommendFragment extends LazyFragment implements BGARefreshLay
     }
 
     @Override
-    public void onBeginRefreshing(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Pull-to-refresh restarts from page 1 and fetches recommendations again before the
         // timeline.
         page = 1;
@@ -342,7 +342,7 @@ public class InfoRecommendFragment extends LazyFragment implements BGARefreshLay
     }
 
     @Override
-    public boolean onBeginLoadingMore(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // False because load-more is handled by the adapter, not by this layout.
         return false;
     }

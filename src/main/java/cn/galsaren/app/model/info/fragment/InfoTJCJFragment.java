@@ -113,7 +113,7 @@ public class InfoTJCJFragment extends LazyFragment implements BGARefreshLayout.B
     }
 
     final void beginRefresh() {
-        mRefreshLayout.a();
+        mRefreshLayout.beginRefreshing();
         isRequesting = true;
         requestRecommend();
     }
@@ -168,7 +168,7 @@ public class InfoTJCJFragment extends LazyFragment implements BGARefreshLayout.B
                       @Override
                       protected void onSuccess(HomeInfoColumnsBean.DataBean data) {
                           // 结束刷新
-                          mRefreshLayout.b();
+                          mRefreshLayout.endRefreshing();
                           if (data == null) {
                               return;
                           }
@@ -199,7 +199,7 @@ public class InfoTJCJFragment extends LazyFragment implements BGARefreshLayout.B
                       @Override
                       protected void onFinish() {
                           super.onFinish();
-                          mRefreshLayout.b();
+                          mRefreshLayout.endRefreshing();
                           if(adapter != null) {
                               adapter.setEnableLoadMore(true);
                           }
@@ -247,7 +247,7 @@ public class InfoTJCJFragment extends LazyFragment implements BGARefreshLayout.B
     @Override
     public void onLoadMoreRequested() {
         isRequesting = true;
-        mRefreshLayout.b();
+        mRefreshLayout.endRefreshing();
         mDataRv.post(this::loadMore);
     }
     final void loadMore() {
@@ -266,7 +266,7 @@ public class InfoTJCJFragment extends LazyFragment implements BGARefreshLayout.B
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         if (isRequesting) {
-            mRefreshLayout.a();
+            mRefreshLayout.beginRefreshing();
             page = 1;
             requestRecommend();
         }

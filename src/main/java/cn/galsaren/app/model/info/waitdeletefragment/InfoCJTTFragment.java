@@ -121,7 +121,7 @@ public class InfoCJTTFragment extends LazyFragment implements BGARefreshLayout.B
     }
 
     final void beginRefresh() {
-        mRefreshLayout.a();
+        mRefreshLayout.beginRefreshing();
         refreshRequested = true;
         requestRecommended();
     }
@@ -193,7 +193,7 @@ public class InfoCJTTFragment extends LazyFragment implements BGARefreshLayout.B
                 (HomeInfoColumnsBean.DataBean.class) {
             @Override
             protected void onSuccess(HomeInfoColumnsBean.DataBean dataBean) {
-                mRefreshLayout.b();
+                mRefreshLayout.endRefreshing();
                 columnBean = dataBean;
                 if (columnBean == null) return;
 
@@ -229,7 +229,7 @@ public class InfoCJTTFragment extends LazyFragment implements BGARefreshLayout.B
             @Override
             protected void onFinish() {
                 super.onFinish();
-                mRefreshLayout.b();
+                mRefreshLayout.endRefreshing();
                 if (adapter != null) adapter.setEnableLoadMore(true);
                 if (pageIndex == 1 && recommendCount >= 1) {
                     mRecommendCountTv.setText(" 成功为您推荐" + recommendCount + "");
@@ -251,7 +251,7 @@ public class InfoCJTTFragment extends LazyFragment implements BGARefreshLayout.B
     @Override
     public void onLoadMoreRequested() {
         refreshRequested = true;
-        mRefreshLayout.b();
+        mRefreshLayout.endRefreshing();
         mDataRv.post(() -> loadNextPage());
     }
 
@@ -266,7 +266,7 @@ public class InfoCJTTFragment extends LazyFragment implements BGARefreshLayout.B
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        mRefreshLayout.a();
+        mRefreshLayout.beginRefreshing();
         if (refreshRequested) {
             pageIndex = 1;
             requestRecommended();

@@ -117,7 +117,7 @@ public class InfoCPBDFragment extends LazyFragment implements BGARefreshLayout.B
     }
 
     final void beginRefresh() {
-        mRefreshLayout.a();
+        mRefreshLayout.beginRefreshing();
         refreshRequested = true;
         requestRecommended();
     }
@@ -190,7 +190,7 @@ public class InfoCPBDFragment extends LazyFragment implements BGARefreshLayout.B
                 (HomeInfoColumnsBean.DataBean.class) {
             @Override
             protected void onSuccess(HomeInfoColumnsBean.DataBean dataBean) {
-                mRefreshLayout.b();
+                mRefreshLayout.endRefreshing();
                 columnBean = dataBean;
                 if (columnBean == null) return;
 
@@ -224,7 +224,7 @@ public class InfoCPBDFragment extends LazyFragment implements BGARefreshLayout.B
             @Override
             protected void onFinish() {
                 super.onFinish();
-                mRefreshLayout.b();
+                mRefreshLayout.endRefreshing();
                 if (adapter != null) adapter.setEnableLoadMore(true);
                 if (pageIndex == 1 && recommendCount >= 1) {
                     mRecommendCountTv.setText(" 成功为您推荐" + recommendCount + "");
@@ -247,7 +247,7 @@ public class InfoCPBDFragment extends LazyFragment implements BGARefreshLayout.B
     @Override
     public void onLoadMoreRequested() {
         refreshRequested = true;
-        mRefreshLayout.b();
+        mRefreshLayout.endRefreshing();
         mDataRv.post(() -> loadNextPage());
     }
 
@@ -262,7 +262,7 @@ public class InfoCPBDFragment extends LazyFragment implements BGARefreshLayout.B
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        mRefreshLayout.a();
+        mRefreshLayout.beginRefreshing();
         if (refreshRequested) {
             pageIndex = 1;
             requestRecommended();

@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
-public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.a_2, BaseQuickAdapter.RequestLoadMoreListener {
+public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.BGARefreshLayoutDelegate, BaseQuickAdapter.RequestLoadMoreListener {
 
     @BindView(R.id.info_RV) RecyclerView mDataRv;
     @BindView(R.id.info_SRL) BGARefreshLayout mRefreshLayout;
@@ -145,7 +145,7 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.a
     }
 
     final void beginRefresh() {
-        mRefreshLayout.a();
+        mRefreshLayout.beginRefreshing();
         mNeedReload = true;
         requestArticles();
     }
@@ -195,7 +195,7 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.a
                 .execute(new LazyCallback<HomeInfoColumnsBean.DataBean>(HomeInfoColumnsBean.DataBean.class) {
                     @Override
                     protected void onSuccess(HomeInfoColumnsBean.DataBean bean) {
-                        mRefreshLayout.b();
+                        mRefreshLayout.endRefreshing();
 
                         mColumnsBean = bean;
                         if (mColumnsBean != null) {
@@ -232,7 +232,7 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.a
                     @Override
                     protected void onFinish() {
                         super.onFinish();
-                        mRefreshLayout.b();
+                        mRefreshLayout.endRefreshing();
                         if (mAdapter != null) {
                             mAdapter.setEnableLoadMore(true);
                         }
@@ -269,7 +269,7 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.a
     @Override
     public void onLoadMoreRequested() {
         mNeedReload = true;
-        mRefreshLayout.b();
+        mRefreshLayout.endRefreshing();
         mDataRv.post(() -> loadMore());
     }
 
@@ -289,8 +289,8 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.a
      * 下拉刷新的回调
      */
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
-        mRefreshLayout.a();
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        mRefreshLayout.beginRefreshing();
         if (mNeedReload) {
             mPage = 1;
             requestArticles();
@@ -298,7 +298,7 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.a
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 }

@@ -65,7 +65,7 @@ import cn.galsaren.app.service.GrayService;
 import cn.galsaren.app.service.KeepAliveJobService;
 import cn.galsaren.app.service.LiveBaseService;
 import cn.galsaren.app.third.util.ImmersiveUtils;
-import cn.galsaren.app.third.util.JsonParser;
+import cn.galsaren.app.third.json.JsonParser;
 import cn.galsaren.app.third.util.VersionUtils;
 import cn.galsaren.app.widget.videoFloatView.FloatVideoController;
 import cn.sharesdk.framework.ShareSDK;

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Home tab fragment that builds its sections once and refreshes them by pull-down or reload. It
  * tracks product ids and VIP flags that decide which product page the refresh events open.
  */
-public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.a_2 {
+public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
      CarouselViewHolder bannerHolder;
      BGARefreshLayout refreshLayout;
      RecommendInfoViewHolder informationHolder;
@@ -133,7 +133,7 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.a
     }
 
     private void loadProductIds() {
-        com.lzy.okgo.OkGo.get(ApiUrls.productCategoryUrl)
+        com.lzy.okgo.OkGo.get(ApiUrls.productsUrl)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String str, Call call, Response response) {
@@ -353,7 +353,7 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.a
 
     // 下拉刷新：重新请求数据并通知直播服务立即查询节目
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         requestHomeData();
         Logger.logInfo("LiveBaseService for 牛客首页下拉刷新操作，发出立即查询节目的通知");
         LiveBaseService.postEvent(0);
@@ -361,7 +361,7 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.a
 
     // 上拉加载更多：不支持
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         return false;
     }
 

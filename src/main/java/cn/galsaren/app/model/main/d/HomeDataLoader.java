@@ -31,6 +31,6 @@ class HomeDataLoader extends LazyFragment.LazyCallback<HomeGalsarenBean.DataBean
     @Override
     protected void onFinish() {
         super.onFinish();
-        fragment.refreshLayout.b();
+        fragment.refreshLayout.endRefreshing();
     }
 }

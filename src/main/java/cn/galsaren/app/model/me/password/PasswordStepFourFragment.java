@@ -16,8 +16,8 @@ import cn.galsaren.app.bean.me.user.LoginBean;
 import cn.galsaren.app.config.ApiUrls;
 import cn.galsaren.app.model.main.activity.MainActivity;
 import cn.galsaren.app.model.main.c.IntPair;
-import cn.galsaren.app.third.utils.DeviceInfo;
-import cn.galsaren.app.third.utils.JsonParser;
+import cn.galsaren.app.util.DeviceUtils;
+import cn.galsaren.app.third.json.JsonParser;
 import cn.galsaren.app.util.RsaUtils;
 import cn.galsaren.app.receiver.PushManager;
 
@@ -85,7 +85,7 @@ public class PasswordStepFourFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String version = DeviceInfo.getDeviceVersion();
+        String version = DeviceUtils.getOsVersion();
         // An empty version gives "Android". Otherwise no separator is added, so "9" becomes
         // "Android9".
         if (TextUtils.isEmpty(version)) {

@@ -9,7 +9,7 @@ import cn.galsaren.app.R;
 import cn.galsaren.app.base.BaseFragment;
 import cn.galsaren.app.bean.live.ResponseBean;
 import cn.galsaren.app.config.ApiUrls;
-import cn.galsaren.app.third.utils.JsonParser;
+import cn.galsaren.app.third.json.JsonParser;
 
 import com.blankj.utilcode.utils.SPUtils;
 import com.blankj.utilcode.utils.ToastUtils;

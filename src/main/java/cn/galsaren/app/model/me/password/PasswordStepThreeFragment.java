@@ -10,7 +10,7 @@ import cn.galsaren.app.R;
 import cn.galsaren.app.base.BaseFragment;
 import cn.galsaren.app.bean.me.ChangePasswordBean;
 import cn.galsaren.app.config.ApiUrls;
-import cn.galsaren.app.third.utils.JsonParser;
+import cn.galsaren.app.third.json.JsonParser;
 import cn.galsaren.app.util.RsaUtils;
 
 import com.blankj.utilcode.utils.SPUtils;

@@ -211,7 +211,7 @@ public class BoughtProductFragment extends LazyFragment implements View.OnClickL
             List<ProductBannerBean.DataBean.BannersBean> list = data.getBanners();
             bannerAdapter = new BannerCarousel(getActivity());
             bannerAdapter.onResult(list);
-            bannerContainer.addView(bannerAdapter.carouselView);
+            bannerContainer.addView(bannerAdapter.view);
             bannerAdapter.startAutoScroll();
         }
     }

@@ -46,12 +46,12 @@ public class TiaoCangFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void clearContent() {
-        refreshLayout2 = findContentViewById(R.id.srl_tiao_cang);
+        refreshLayout2 = (SwipeRefreshLayout) findContentViewById(R.id.srl_tiao_cang);
         refreshLayout2.setOnRefreshListener(this);
         refreshLayout2.setColorSchemeColors(getResources().getIntArray(R.array.swipeRefreshColors));
-        recyclerView = findContentViewById(R.id.rv_tiao_cang);
+        recyclerView = (RecyclerView) findContentViewById(R.id.rv_tiao_cang);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        emptyView = findContentViewById(R.id.tiao_cang_none);
+        emptyView = (ImageView) findContentViewById(R.id.tiao_cang_none);
         adapter = new TiaoCangHeaderAdapter(R.layout.item_tiao_cang, tiaoCangList);
     }
 

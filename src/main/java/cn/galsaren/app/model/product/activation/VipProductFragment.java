@@ -132,7 +132,7 @@ public class VipProductFragment extends LazyFragment {
     private void resetConfiguration() {
         loadTimeData();//请求系统时间
         if (!isLogin) {
-            defaultFragment = NotLoginProductFragment.getInstance();
+            defaultFragment = NotLoginProductFragment.resetConfiguration();
             if (!fragments.contains(defaultFragment)) {
                 fragments.add(defaultFragment);
             }
@@ -286,14 +286,14 @@ public class VipProductFragment extends LazyFragment {
             setYouHuiVisible(false);
             // getInstance returns a shared instance, so the contains check keeps the list free of
             // duplicates across reloads.
-            defaultProduct = AllDueProductFragment.getInstance();
+            defaultProduct = AllDueProductFragment.resetConfiguration();
             if (!fragments.contains(defaultProduct)) {
                 fragments.add(defaultProduct);
             }
             showFragment(defaultProduct);
         } else if (hasCustom) {
             setYouHuiVisible(false);
-            customFragment = AnalystProductFragment.getInstance();
+            customFragment = AnalystProductFragment.resetConfiguration();
             customFragment.setProductInfo(customProduct);
             if (!customInitialized) {
                 customFragment.loadLoginInfo();
@@ -333,7 +333,7 @@ public class VipProductFragment extends LazyFragment {
 
         } else if (hasNiu) {
             setYouHuiVisible(false);
-            duanFragment = BoughtProductFragment.getInstance();
+            duanFragment = BoughtProductFragment.resetConfiguration();
             duanFragment.bindActivation(duanActivation);
             if(!duanInitialized){
                 duanFragment.refresh();
@@ -347,7 +347,7 @@ public class VipProductFragment extends LazyFragment {
 
         } else if (hasDuan) {
             setYouHuiVisible(true);
-            duanFragment = BoughtProductFragment.getInstance();
+            duanFragment = BoughtProductFragment.resetConfiguration();
             duanFragment.bindActivation(duanActivation);
             checkYouHuiDialog();
             if(!duanInitialized){
@@ -418,7 +418,7 @@ public class VipProductFragment extends LazyFragment {
                 } else if (f == zhangFragment) {
                     zhangFragment.startBannerPlay();
                 } else if (f == duanFragment) {
-                    duanFragment.stopBanner();
+                    duanFragment.stopBannerPublic();
                 }
             }
 

@@ -16,7 +16,7 @@ import cn.galsaren.app.bean.product.AnalyGustBean;
 import cn.galsaren.app.bean.product.AnalysListBean;
 import cn.galsaren.app.bean.product.GoToActBean;
 import cn.galsaren.app.config.ApiUrls;
-import cn.galsaren.app.model.product.adapter.AnalysListAdapter;
+import cn.galsaren.app.model.product.adapter.AnalysisListAdapter;
 import cn.galsaren.app.widget.CircleImageView;
 
 import com.bumptech.glide.Glide;
@@ -37,7 +37,7 @@ public class AnalystDetailActivity extends BaseActivity {
     private RecyclerView listView;
     private View headerView;
     private View footerView;
-    private AnalysListAdapter adapter;
+    private AnalysisListAdapter adapter;
     private List<AnalysListBean.DataBean.VpBean> analystList = new ArrayList<>();
     private CircleImageView guestAvatar;
     private TextView guestNameText;
@@ -90,7 +90,7 @@ public class AnalystDetailActivity extends BaseActivity {
         listView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter keeps analystList itself. That is why showAnalysList clears and refills this
         // list instead of replacing it.
-        adapter = new AnalysListAdapter(analystList);
+        adapter = new AnalysisListAdapter(analystList);
     }
 
     private void bindClickListeners() {

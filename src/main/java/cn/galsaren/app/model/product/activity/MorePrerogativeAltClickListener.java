@@ -3,8 +3,8 @@ package cn.galsaren.app.model.product.activity;
 import android.view.View;
 
 /**
- * A second click listener for the same activity; its clicks go to access$3500 instead of
- * access$3300.
+ * A second click listener for the same activity; its clicks go to onContactClick instead of
+ * onCouponClick.
  */
 final class MorePrerogativeAltClickListener implements android.view.View.OnClickListener {
 
@@ -21,6 +21,6 @@ final class MorePrerogativeAltClickListener implements android.view.View.OnClick
 
   @Override
   public void onClick(View view) {
-    MorePrerogativeActivity.access$3500(activity,view);
+    activity.onContactClick(view);
   }
 }

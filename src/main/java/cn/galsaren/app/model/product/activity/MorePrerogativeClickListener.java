@@ -3,7 +3,7 @@ package cn.galsaren.app.model.product.activity;
 import android.view.View;
 
 /**
- * Click listener that passes every click, with its view, to MorePrerogativeActivity.access$3300
+ * Click listener that passes every click, with its view, to MorePrerogativeActivity.onCouponClick
  * for the held activity.
  */
 final class MorePrerogativeClickListener implements android.view.View.OnClickListener {
@@ -21,6 +21,6 @@ final class MorePrerogativeClickListener implements android.view.View.OnClickLis
 
   @Override
   public void onClick(View view) {
-    MorePrerogativeActivity.access$3300(activity,view);
+    activity.onCouponClick(view);
   }
 }

@@ -23,7 +23,7 @@ import cn.galsaren.app.config.ApiUrls;
 import cn.galsaren.app.model.product.adapter.DuanRecommendAdapter;
 import cn.galsaren.app.model.video.activity.VideoCourseDetailActivity;
 import cn.galsaren.app.third.util.ImmersiveUtils;
-import cn.galsaren.app.third.util.JsonParser;
+import cn.galsaren.app.third.json.JsonParser;
 import cn.galsaren.app.util.SessionUtils;
 import cn.galsaren.app.util.TimeUtils;
 import cn.galsaren.app.util.ToastUtils;

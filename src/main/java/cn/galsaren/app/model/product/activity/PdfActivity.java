@@ -67,10 +67,10 @@ public class PdfActivity extends BaseActivity {
     }
 
     private void initViews() {
-        pdfView = findViewById(R.id.pdf_view);
-        progressBar = findViewById(R.id.pdf_pb);
-        pdfHaveLayout = findViewById(R.id.rl_pdf_have);
-        pdfNoneImage = findViewById(R.id.iv_pdf_none);
+        pdfView = (PDFView) findViewById(R.id.pdf_view);
+        progressBar = (RoundProgressBar) findViewById(R.id.pdf_pb);
+        pdfHaveLayout = (RelativeLayout) findViewById(R.id.rl_pdf_have);
+        pdfNoneImage = (ImageView) findViewById(R.id.iv_pdf_none);
     }
 
     private void clearContent() {

@@ -63,8 +63,8 @@ public class ProductInfoActivity extends BaseActivity {
     }
 
     private void resetConfiguration() {
-        recyclerView = findViewById(R.id.rv_product_info);
-        noneImage = findViewById(R.id.iv_product_info_none);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_product_info);
+        noneImage = (ImageView) findViewById(R.id.iv_product_info_none);
         // The footer gets the list's parent for layout parameters but is not attached here. It is
         // added only when the list reaches 10 items.
         footerView = getLayoutInflater().inflate(R.layout.item_product_info_footer, (ViewGroup) recyclerView.getParent(), false);

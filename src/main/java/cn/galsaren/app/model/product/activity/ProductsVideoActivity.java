@@ -79,10 +79,10 @@ public class ProductsVideoActivity extends BaseActivity {
     }
 
     private void clearContent() {
-        recyclerView = findViewById(R.id.rv_product_video);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_product_video);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setHasFixedSize(true);
-        noneImage = findViewById(R.id.iv_product_video_none);
+        noneImage = (ImageView) findViewById(R.id.iv_product_video_none);
         // courseSchedules is not loaded yet at this point. Rows come from setNewData(displayList)
         // in onDataLoaded.
         videoAdapter = new ProductVideoAdapter(courseSchedules);

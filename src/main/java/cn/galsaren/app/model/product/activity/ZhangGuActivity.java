@@ -371,7 +371,7 @@ public class ZhangGuActivity extends AppCompatActivity  {
                 netAsset.setText(netWorth);
             }
 
-            operatedAt.setText(TimeUtils.formatTimeString(dataBean.getPublicTime()));
+            operatedAt.setText(TimeUtils.formatTimeString("" + dataBean.getPublicTime()));
             if (dataBean.getRating()!= null) {
                 float[] values = new float[] {
                         Integer.parseInt(TextUtils.isEmpty(dataBean.getRating().getRating_1v())?"1":dataBean.getRating().getRating_1v()),

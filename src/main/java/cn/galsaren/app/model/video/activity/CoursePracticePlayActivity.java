@@ -75,7 +75,7 @@ public class CoursePracticePlayActivity extends BaseActivity {
         // If a floating window is showing, it is disabled here and onDestroy re-enables it when
         // needRestore is set. Otherwise needRestore is cleared, so onDestroy leaves the window
         // off.
-        if (FloatViewState.isFloatShowing) {
+        if (FloatViewState.isShowing) {
             FloatVideoController.getInstance(this).setEnabled(false);
         } else {
             FloatViewState.needRestore = false;

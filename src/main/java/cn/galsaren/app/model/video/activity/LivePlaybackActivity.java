@@ -24,7 +24,7 @@ public class LivePlaybackActivity extends Activity {
         initPlayer();
 
         // 如果已经开启悬浮窗，则关闭悬浮窗
-        if (FloatViewState.isFloatShowing) {
+        if (FloatViewState.isShowing) {
             FloatVideoController.getInstance(this).setEnabled(false);
         } else {
             FloatViewState.needRestore = false;

@@ -26,7 +26,7 @@ import java.util.List;
  * 高级课列表
  */
 
-public class VideoColumnActivity extends BaseActivity implements BGARefreshLayout.a_2, BaseQuickAdapter.RequestLoadMoreListener {
+public class VideoColumnActivity extends BaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, BaseQuickAdapter.RequestLoadMoreListener {
 
 
     private VideoColumnsBean.DataBean columnData;
@@ -107,7 +107,7 @@ public class VideoColumnActivity extends BaseActivity implements BGARefreshLayou
 
     @Override
     protected void onDataError() {
-        refreshLayout.b();
+        refreshLayout.endRefreshing();
         if (adapter != null) {
             // 打开加载更多功能
             adapter.setEnableLoadMore(true);
@@ -182,12 +182,12 @@ public class VideoColumnActivity extends BaseActivity implements BGARefreshLayou
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         clearContent();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 }

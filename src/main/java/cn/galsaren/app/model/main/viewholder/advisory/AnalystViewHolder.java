@@ -19,7 +19,7 @@ import cn.galsaren.app.bean.product.GoToActBean;
 import cn.galsaren.app.config.ApiUrls;
 import cn.galsaren.app.model.product.activity.AnalystDetailActivity;
 import cn.galsaren.app.model.product.adapter.AnalysisListAdapter;
-import cn.galsaren.app.third.utils.DensityUtil2;
+import cn.galsaren.app.third.util.DensityUtil2;
 import cn.galsaren.app.util.Logger;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import cn.galsaren.app.bean.me.user.LoginBean;
 import cn.galsaren.app.config.ApiUrls;
 import cn.galsaren.app.model.main.activity.WebViewActivity;
 import cn.galsaren.app.receiver.PushManager;
-import cn.galsaren.app.third.util.DeviceInfo;
+import cn.galsaren.app.util.DeviceUtils;
 import cn.galsaren.app.third.util.ImmersiveUtils;
 import cn.galsaren.app.util.ContactUtils;
 import cn.galsaren.app.util.IntentUtils;
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity {
             e.printStackTrace();
         }
         //登录时上报的版本标识："Android" 加设备信息
-        String modelName = DeviceInfo.getDeviceName();
+        String modelName = DeviceUtils.getModel();
         // No separator is added: a device name "Pixel 3" gives "AndroidPixel 3".
         if (TextUtils.isEmpty(modelName)) {
             clientVersion = "Android";

@@ -275,7 +275,7 @@ public class MyActivity extends BaseActivity {
         ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.userProfileUrl)
                 .readTimeOut(20000L)
                 .headers("accessToken", accessToken))
-                .execute(new DataCallback(UserBean.DataBean.class, this));
+                .execute(new RequestCallback(UserBean.DataBean.class, this));
     }
 
     /**
@@ -288,7 +288,7 @@ public class MyActivity extends BaseActivity {
         ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.authTokenUrl)
                 .readTimeOut(20000L)
                 .headers("accessToken", accessToken))
-                .execute(new DataCallback(VisitorBean.DataBean.class, activity));
+                .execute(new RequestCallback(VisitorBean.DataBean.class, activity));
     }
 
     /**

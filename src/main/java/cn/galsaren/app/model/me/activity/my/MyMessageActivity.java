@@ -23,7 +23,7 @@ import com.lzy.okgo.OkGo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyMessageActivity extends BaseActivity implements BGARefreshLayout.a_2, BaseQuickAdapter.RequestLoadMoreListener {
+public class MyMessageActivity extends BaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, BaseQuickAdapter.RequestLoadMoreListener {
 
     private List<MyMessagesBean.DataBean.MessagesBean> messages = new ArrayList<>();
 
@@ -114,7 +114,7 @@ public class MyMessageActivity extends BaseActivity implements BGARefreshLayout.
         messageAdapter.setNewData(messages);
         messageAdapter.setOnLoadMoreListener(this);
         messageRecyclerView.setAdapter(messageAdapter);
-        refreshLayout.b();
+        refreshLayout.endRefreshing();
         loadedCount = messageAdapter.getData().size();
         messageAdapter.setEnableLoadMore(true);
     }
@@ -131,7 +131,7 @@ public class MyMessageActivity extends BaseActivity implements BGARefreshLayout.
 
     @Override
     protected void onDataError() {
-        refreshLayout.b();
+        refreshLayout.endRefreshing();
     }
 
     @Override
@@ -177,13 +177,13 @@ public class MyMessageActivity extends BaseActivity implements BGARefreshLayout.
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         page = 1;
         loadMessages(1);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 }

@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
         loginPrefs.a("isLogin", false);
         loginPrefs.a("accessTokenVip", "");
         loginPrefs.a("expireDate", "");
-        if (FloatViewState.shown) {
+        if (FloatViewState.isShowing) {
             FloatVideoController.getInstance(this).setEnabled(true);
         }
         MedalIcons.deleteHeadImage();

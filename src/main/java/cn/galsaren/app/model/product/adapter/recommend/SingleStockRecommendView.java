@@ -109,7 +109,7 @@ public class SingleStockRecommendView {
             newsContentView.setText(Html.fromHtml(recommend.getContent()));
             stockContentView.setText(recommend.getStockCode() + "");
         }
-        newsTimeView.setText(TimeUtils.formatTimeString(recommend.getReleasedAt()) + "推荐");
+        newsTimeView.setText(TimeUtils.formatTimeString("" + recommend.getReleasedAt()) + "推荐");
         // actBean is reused, so each bind overwrites the previous recommendation's values.
         // hasVideo is never set here.
         actBean.setStockName(recommend.getStockName());

@@ -132,7 +132,7 @@ public class StockRecommendView {
         actBean.setRecommendId(recommend.getRecommendId());
         actBean.setProductId(recommend.getProductId());
 
-        newsTimeView.setText(TimeUtils.formatTimeString(recommend.getReleasedAt()) + "推荐");
+        newsTimeView.setText(TimeUtils.formatTimeString("" + recommend.getReleasedAt()) + "推荐");
         // A video counts as present if any one of the three URLs is non-empty.
         if (TextUtils.isEmpty(recommend.getHlsHdUrl())&&TextUtils.isEmpty(recommend.getMp4SdUrl())&&TextUtils.isEmpty(recommend.getHlsMobileUrl())) {
             videoLayout.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class TiaoCangItemView {
 
         stockNameText.setText(data.getStockName());
         stockCodeText.setText(data.getStockCode());
-        String standardTimestamp = data.getOperatedAt();
+        long standardTimestamp = data.getOperatedAt();
         String standardTimestamp1= TimeUtils.formatDateTimeShort(standardTimestamp);
         timeText.setText(standardTimestamp1);
         // The price is shown with two decimals. For example, 12.5 becomes "12.50".
