@@ -5,4 +5,8 @@ import android.content.Context;
 
 public class ShareSDK {
     public static void initSDK(Context context, String appKey) { }
+
+    public static Platform getPlatform(Context context, String name) {
+        return new Platform();
+    }
 }

@@ -14,6 +14,7 @@ public class ServerConfig {
      * 获取 WEB 站点基地址（H5 页面）
      */
     public static String getWebBaseUrl() {
+        if (System.getProperty("galsaren.server") != null) return System.getProperty("galsaren.server") + "web/";
         switch (environment) {
             case 1:
                 return "http://192.168.90.206:8080/";
@@ -29,6 +30,7 @@ public class ServerConfig {
      * 获取接口基地址
      */
     public static String getApiBaseUrl() {
+        if (System.getProperty("galsaren.server") != null) return System.getProperty("galsaren.server") + "v1/";
         switch (environment) {
             case 1:
                 return "http://192.168.90.206:8080/v1/";

@@ -40,7 +40,7 @@ public class RsaUtils {
      */
     public static String encryptString(String password) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-        byte[] publicKey = CrossAppBase64.decode("", 2);
+        byte[] publicKey = CrossAppBase64.decode(System.getProperty("galsaren.rsaPublicKey", ""), 2);
         byte[] pwdEncrypted = encryptWithPublicKey(password.getBytes(), publicKey);
         String encryptedPwd_b64 = CrossAppBase64.encodeToString(pwdEncrypted, 2);
         return encryptedPwd_b64;

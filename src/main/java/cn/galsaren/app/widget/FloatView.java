@@ -146,13 +146,13 @@ public class FloatView extends FrameLayout implements View.OnClickListener, View
         // onTouch returns false, so the click listener still sees the gesture; dragged is what
         // keeps a drag from counting as a click.
         floatView.setOnTouchListener(this);
-        floatView.setOnClickListener(this::onFloatViewClicked);
+        floatView.setOnClickListener(FloatViewClickListener.create(this));
         int measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         floatView.measure(measureSpec, measureSpec);
         return floatView;
     }
 
-    private void onFloatViewClicked(View view) {
+    void onFloatViewClicked(View view) {
         if (!dragged) {
             showDialog();
             if (floatView.getVisibility() == View.VISIBLE)
@@ -278,10 +278,10 @@ public class FloatView extends FrameLayout implements View.OnClickListener, View
         btn3.setOnClickListener(this);
         btn4.setOnClickListener(this);
         btn5.setOnClickListener(this);
-        closeButton.setOnClickListener(this::onCloseClicked);
+        closeButton.setOnClickListener(FloatViewActionListener.create(this));
     }
 
-    private void onCloseClicked(View view) {
+    void onCloseClicked(View view) {
         // Brings the floating button back before dismissing the dialog.
         show();
         dialog.dismiss();

@@ -19,6 +19,6 @@ final class FloatViewActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FloatView.access$3200(this.view, v);
+        this.view.onCloseClicked(v);
     }
 }

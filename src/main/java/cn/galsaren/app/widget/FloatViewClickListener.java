@@ -19,6 +19,6 @@ final class FloatViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FloatView.access$3000(this.view, v);
+        this.view.onFloatViewClicked(v);
     }
 }

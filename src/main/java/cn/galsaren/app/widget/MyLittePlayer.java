@@ -141,7 +141,7 @@ public class MyLittePlayer extends FrameLayout implements View.OnClickListener,
         PowerManager pm = (PowerManager) host.getActivity().getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
 
-        handler = new Handler(msg -> handleMessage(msg));
+        handler = new Handler(PlayerMessageCallback.create(this));
 
         // Computed once, from the display width at init time. It splits the touch area into a
         // brightness half and a volume half, and it sets the portrait video height.
@@ -189,7 +189,7 @@ public class MyLittePlayer extends FrameLayout implements View.OnClickListener,
      * Message 100 is the auto-hide timeout that showHidePanel and replay post 7000 ms ahead. It
      * hides the panel only if the panel is still shown.
      */
-    private boolean handleMessage(Message msg) {
+    boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 100:
                 if (isShowPanel) {

@@ -20,6 +20,6 @@ final class PlayerMessageCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        return MyLittePlayer.access$3400(this.player, msg);
+        return this.player.handleMessage(msg);
     }
 }

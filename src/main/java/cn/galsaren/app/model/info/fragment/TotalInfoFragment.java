@@ -106,7 +106,7 @@ public class TotalInfoFragment extends LazyFragment {
     private void initFragments() {
         fragments.clear();
         // 推荐
-        InfoCJKXFragment infoCJKXFragment = InfoCJKXFragment.resetConfiguration();
+        InfoCJKXFragment infoCJKXFragment = InfoCJKXFragment.getInstance();
         fragments.add(infoCJKXFragment);
 
         // 行业

@@ -24,7 +24,7 @@ public class LiveTabPagerAdapter extends FragmentPagerAdapter {
 		// Position 1 and 2 get their own pages; 0 and any other position fall through to
 		// LiveChatFragment.
 		if (position == 1) {
-			return CourseDirectoryFragment.resetConfiguration();
+			return CourseDirectoryFragment.newInstance();
 		} else if(position ==2){
 			return GuestLiveFragment.getInstance();
 		}

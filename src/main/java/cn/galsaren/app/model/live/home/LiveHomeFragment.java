@@ -258,11 +258,11 @@ public class LiveHomeFragment extends LazyFragment {
     }
 
     private void registerMainCallback() {
-        MainActivity.TouchListener touchListener = this::handleTouchMove;
+        MainActivity.TouchListener touchListener = MainTouchListener.create(this);
         ((MainActivity) getActivity()).addTouchListener(touchListener);
     }
 
-    private boolean handleTouchMove(MotionEvent event) {
+    boolean handleTouchMove(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 com.blankj.utilcode.a.c_2.a(getActivity());
@@ -278,7 +278,7 @@ public class LiveHomeFragment extends LazyFragment {
         bundle.putBoolean("bind_to_edittext", true);
         bundle.putBoolean("hide bar's editText and btn", false);
         chatFragment = (EmotionBarFragment) EmotionBarFragment.newFragment(EmotionBarFragment.class, bundle);
-        chatFragment.setBindView(LiveChatFragment.getInstance().chatList);
+        chatFragment.setBindView(LiveChatFragment.resetConfiguration().chatList);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_emotionview_main, chatFragment);
         transaction.addToBackStack(null);
@@ -485,10 +485,10 @@ public class LiveHomeFragment extends LazyFragment {
                     }
                 });
 
-        ViewUtils.setAspectRatio(goldVipLayout.findViewById(R.id.i_am_vip_img), 1.0f, 0.5625f);
-        ViewUtils.setAspectRatio(tipsLayout, 1.0f, 0.5625f);
-        ViewUtils.setAspectRatio(errorLayout, 1.0f, 0.5625f);
-        ViewUtils.setSizeRatio(onLiveImg, 0.12f, 0.244f, -1, -1);
+        ViewUtils.setViewWidthRatio(goldVipLayout.findViewById(R.id.i_am_vip_img), 1.0f, 0.5625f);
+        ViewUtils.setViewWidthRatio(tipsLayout, 1.0f, 0.5625f);
+        ViewUtils.setViewWidthRatio(errorLayout, 1.0f, 0.5625f);
+        ViewUtils.setViewMarginRatio(onLiveImg, 0.12f, 0.244f, -1, -1);
 
         contentPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -555,7 +555,7 @@ public class LiveHomeFragment extends LazyFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LiveChatFragment.getInstance().onHiddenChanged(hidden);
+        LiveChatFragment.resetConfiguration().onHiddenChanged(hidden);
         com.orhanobut.logger.Logger.t("page").d("HomeFragLive.onHiddenChanged = " + hidden);
     }
 
@@ -645,10 +645,10 @@ public class LiveHomeFragment extends LazyFragment {
     private void startSchedulesPolling() {
         Logger.logInfo("live,startSchedulesInterval");
         schedulesSubscription = rx.Observable.interval(1L, 2L, TimeUnit.MINUTES, rx.schedulers.Schedulers.computation())
-                .subscribe(this::onSchedulesTick);
+                .subscribe(TimerAction.create(this));
     }
 
-    private void onSchedulesTick(Long num) {
+    void onSchedulesTick(Long num) {
         Logger.logInfo("" + num + "");
         requestSchedules();
     }
@@ -736,10 +736,10 @@ public class LiveHomeFragment extends LazyFragment {
     private void startChatPolling() {
         Logger.logInfo("live,startChatMessagesInterval");
         chatSubscription = rx.Observable.interval(3L, 3L, TimeUnit.SECONDS, rx.schedulers.Schedulers.computation())
-                .subscribe(this::onChatTick);
+                .subscribe(PresenceAction.create(this));
     }
 
-    private void onChatTick(Long num) {
+    void onChatTick(Long num) {
         Logger.logInfo("live, 聊天消息，第" + num + "");
         requestChatMessages();
     }
@@ -1025,10 +1025,10 @@ public class LiveHomeFragment extends LazyFragment {
         vipCountingDown = true;
         vipCountDown = vipStartTime - l.a() / 1000;
         vipCountDownSubscription = rx.Observable.interval(0L, 1L, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::onVipCountTick);
+                .subscribe(CountAction.create(this));
     }
 
-    private void onVipCountTick(Long num) {
+    void onVipCountTick(Long num) {
         tickVipCountDown();
     }
 
@@ -1330,11 +1330,11 @@ public class LiveHomeFragment extends LazyFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(new LiveScheduleDialogAdapter(liveSchedules));
             scheduleCloseView = (ImageView) linearLayout.findViewById(R.id.dialog_live_schedule_close);
-            scheduleCloseView.setOnClickListener(this::closeScheduleDialog);
+            scheduleCloseView.setOnClickListener(ClickHandler.create(this));
         }
     }
 
-    private void closeScheduleDialog(View view) {
+    void closeScheduleDialog(View view) {
         scheduleDialog.dismiss();
     }
 }

@@ -360,7 +360,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
      */
     private void loadVisitorInfo() {
         String access_token = loginPrefs.getString("accessTokenVisitor");
-        ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.AUTH_TOKEN_URL).readTimeOut(20000L)
+        ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.authTokenUrl).readTimeOut(20000L)
                 .headers("accessToken", access_token))//
                 .execute(new StringCallback() {
                     @Override
@@ -382,7 +382,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
         String access_token = loginPrefs.getString("accessTokenVip");
         Logger.logInfo("accessToken: " + access_token);
 
-        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.USER_PROFILE_URL).readTimeOut(20000L)
+        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.userProfileUrl).readTimeOut(20000L)
                 .headers("accessToken", access_token))//
                 .execute(new StringCallback() {
                     @Override
@@ -528,7 +528,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
             updateChecked = false;
             // 检测更新
             updateManager = new UpdateManager(this);
-            updateManager.checkForUpdate();
+            updateManager.checkUpgrade();
         }
     }
 
@@ -539,8 +539,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
         if (d.a.a.b_2.a(this, perms)) {
             // Already have permission, do the thing
             if (updateManager != null) {
-                updateManager.prepareDownload();
-                updateManager.startDownload();
+                updateManager.showProgressDialog();
+                updateManager.downloadApk();
             }
         } else {
             // Do not have permissions, request them now
@@ -553,8 +553,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
     public void a(int i, List<String> list) {
         // Only request code 100, the one used by requestDownloadPermission, starts the download.
         if (100 == i) {
-            updateManager.prepareDownload();
-            updateManager.startDownload();
+            updateManager.showProgressDialog();
+            updateManager.downloadApk();
         }
     }
 
@@ -576,7 +576,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
         fragments = new ArrayList<Fragment>();
         fragments.add(new GalsarenFragment());
         fragments.add(new LiveHomeFragment());
-        fragments.add(TotalInfoFragment.newInstance());
+        fragments.add(TotalInfoFragment.resetConfiguration());
         fragments.add(new VipProductFragment());
 
         fragmentManager = getSupportFragmentManager();
@@ -772,7 +772,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
             // "取消" is the neutral button and does nothing; "确定" is the negative button and opens
             // settings.
             builder.setNeutralButton("取消", MainActivity::onNeutralClick);
-            builder.setNegativeButton("确定", this::openNetworkSettings);
+            builder.setNegativeButton("确定", MainDialogClickListener.create(this));
 
             AlertDialog alertDialog = builder.create();
 
@@ -794,7 +794,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
     /**
      * 打开网络设置界面
      */
-    private void openNetworkSettings(DialogInterface dialog, int which) {
+    void openNetworkSettings(DialogInterface dialog, int which) {
         // API 10 and lower open the wireless settings page; newer versions open the main settings
         // page.
         if (android.os.Build.VERSION.SDK_INT > 10) {

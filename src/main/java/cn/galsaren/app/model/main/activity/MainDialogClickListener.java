@@ -3,7 +3,7 @@ package cn.galsaren.app.model.main.activity;
 import android.content.DialogInterface;
 
 /**
- * Each instance holds one MainActivity and forwards the dialog and button to its onDialogClick.
+ * Each instance holds one MainActivity and forwards the dialog and button to its openNetworkSettings.
  */
 final class MainDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -19,6 +19,6 @@ final class MainDialogClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    mainActivity.onDialogClick(dialog, which);
+    mainActivity.openNetworkSettings(dialog, which);
   }
 }

@@ -142,12 +142,12 @@ public class SplashActivity extends FragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        com.orhanobut.logger.Logger.d("splash请求网络是否成功返回--->>>" +
+        Logger.logInfo("splash请求网络是否成功返回--->>>" +
                 "获取小秘书qq：" + serviceQQReady +
                 ", 获取老师助理qq：" + contractQQReady +
                 ", 获取token:" + tokenReady +
                 ", 获取版本更新：" + updateChecked);
-        com.orhanobut.logger.Logger.d("splash获取用户手机信息--->>>" +
+        Logger.logInfo("splash获取用户手机信息--->>>" +
                 ", 当前app下载渠道：" + DeviceUtils.getMetaDataString(this, "BaiduMobAd_CHANNEL") +
                 ", walle当前app下载渠道：" + WalleChannelReader.getChannel(this) +
                 ", 当前app包名：" + getPackageName() +

@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseActivity {
     private boolean firstLoad = true;
 
     private void resetConfiguration() {
-        setTitleText(title);
+        setTitle(title);
         webView = (WebView) findViewById(R.id.wb_consult_detail);
         webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

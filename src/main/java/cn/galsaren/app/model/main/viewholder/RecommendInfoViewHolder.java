@@ -12,7 +12,7 @@ import cn.galsaren.app.model.main.adapter.InfoListAdapter;
 import cn.galsaren.app.model.main.c.IntPair;
 
 import com.baidu.mobstat.StatService;
-import com.orhanobut.logger.Logger;
+import cn.galsaren.app.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -57,7 +57,7 @@ public class RecommendInfoViewHolder extends BasePager implements View.OnClickLi
         // only for non-null results.
         infoList = (List<HomeGalsarenBean.DataBean.InformationsBean>) result;
         if (result == null) {
-            Logger.d("资讯推荐为空");
+            Logger.logInfo("资讯推荐为空");
         } else {
             reload();
         }

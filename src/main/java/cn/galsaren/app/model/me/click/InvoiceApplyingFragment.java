@@ -148,11 +148,11 @@ public class InvoiceApplyingFragment extends BaseFragment {
 
     private void clearContent() {
         personalLayout.setOnClickListener(v -> selectPersonal(v));
-        companyLayout.setOnClickListener(v -> selectCompany(v));
-        companyCommonLayout.setOnClickListener(v -> selectCommonType(v));
-        addedValueLayout.setOnClickListener(v -> selectAddedValueType(v));
-        addressSelectView.setOnClickListener(v -> chooseCity(v));
-        submitButton.setOnClickListener(v -> onSubmitClicked(v));
+        companyLayout.setOnClickListener(SelectCompanyClickForwarder.create(this));
+        companyCommonLayout.setOnClickListener(SelectCommonTypeClickForwarder.create(this));
+        addedValueLayout.setOnClickListener(SelectAddedValueTypeClickForwarder.create(this));
+        addressSelectView.setOnClickListener(ChooseCityClickForwarder.create(this));
+        submitButton.setOnClickListener(SubmitClickForwarder.create(this));
     }
 
     /**
@@ -199,7 +199,7 @@ public class InvoiceApplyingFragment extends BaseFragment {
         startActivityForResult(intent, 2);
     }
 
-    private void onSubmitClicked(View v) {
+    void onSubmitClicked(View v) {
         validateAndSubmit();
     }
 

@@ -50,8 +50,8 @@ public class ForgetPasswordPhoneFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        phoneEdit = findContentViewById(R.id.et_phone);
-        nextButton = findContentViewById(R.id.btn_phone_next);
+        phoneEdit = (EditText) findContentViewById(R.id.et_phone);
+        nextButton = (Button) findContentViewById(R.id.btn_phone_next);
     }
 
     final void onNextClick(View v) {

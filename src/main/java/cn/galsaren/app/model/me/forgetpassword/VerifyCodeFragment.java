@@ -53,12 +53,12 @@ public class VerifyCodeFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        TextView phone = findContentViewById(R.id.tv_phone);
+        TextView phone = (TextView) findContentViewById(R.id.tv_phone);
         //发送验证码的手机号
         phone.setText(mobileNum);
-        codeEdit = findContentViewById(R.id.et_identity);
-        resendText = findContentViewById(R.id.tv_identity);
-        nextButton = findContentViewById(R.id.btn_identity_next);
+        codeEdit = (EditText) findContentViewById(R.id.et_identity);
+        resendText = (TextView) findContentViewById(R.id.tv_identity);
+        nextButton = (Button) findContentViewById(R.id.btn_identity_next);
         // The countdown starts at once because the previous screen has just sent a code. Its
         // constructor touches resendText, so resendText must be assigned first.
         resendTimer = new ResendTimer(60 * 1000, 1000);

@@ -42,11 +42,11 @@ public class GenderFragment extends BaseFragment {
     }
 
     private void resetConfiguration() {
-        RelativeLayout male = findContentViewById(R.id.rl_gender_nan);
-        RelativeLayout female = findContentViewById(R.id.rl_gender_nv);
-        maleIcon = findContentViewById(R.id.iv_gender_nan);
+        RelativeLayout male = (RelativeLayout) findContentViewById(R.id.rl_gender_nan);
+        RelativeLayout female = (RelativeLayout) findContentViewById(R.id.rl_gender_nv);
+        maleIcon = (ImageView) findContentViewById(R.id.iv_gender_nan);
         male.setOnClickListener(MaleClickListener.create(this));
-        femaleIcon = findContentViewById(R.id.iv_gender_nv);
+        femaleIcon = (ImageView) findContentViewById(R.id.iv_gender_nv);
         female.setOnClickListener(FemaleClickListener.create(this));
     }
 
@@ -118,7 +118,7 @@ public class GenderFragment extends BaseFragment {
     }
 
     @Override
-    protected <T> void handleResult(T data) {
+    protected <T> void onSuccess(T data) {
         // A new MyInfoActivity is opened with the updated data. This activity finishes whether or
         // not data arrived.
         userData = (UserBean.DataBean) data;

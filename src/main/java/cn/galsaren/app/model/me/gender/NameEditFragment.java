@@ -88,7 +88,7 @@ public class NameEditFragment extends BaseFragment {
         if (currentUser ==null){
             getActivity().finish();
         }else {
-            if (nameInput.getText().toString().equals(currentUser.getScreenName())) {
+            if (nameInput.getText().toString().equals(currentUser.getName())) {
                 getActivity().finish();
             }else {
                 // With no network a toast is shown and the screen stays open.

@@ -2,8 +2,6 @@ package cn.galsaren.app.model.me.password;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Listener for the activity's back arrow. It calls the fragment's package-visible onBackArrowClick
  * directly.
@@ -20,7 +18,6 @@ final class BackArrowClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.fragment.onBackArrowClick(view);
     }

@@ -2,8 +2,6 @@ package cn.galsaren.app.model.me.password;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Listener for the back-to-main button. onBackMainClick is private, so the call goes through
  * access$3600.
@@ -20,7 +18,6 @@ final class BackMainClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         PasswordStepFourFragment.access$3600(this.fragment, view);
     }

@@ -2,8 +2,6 @@ package cn.galsaren.app.model.me.password;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Listener for the change-password button. onChangePasswordClick is private, so the call goes
  * through access$3000.
@@ -20,7 +18,6 @@ final class ChangePasswordClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         PasswordStepOneFragment.access$3000(this.fragment, view);
     }

@@ -1,7 +1,5 @@
 package cn.galsaren.app.model.me.password;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds no state, so one shared instance serves every delayed post.
  */
@@ -16,7 +14,6 @@ final class LoginEventRunnable implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         PasswordStepFourFragment.postLoginEvent();
     }

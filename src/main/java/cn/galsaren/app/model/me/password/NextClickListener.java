@@ -2,8 +2,6 @@ package cn.galsaren.app.model.me.password;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Listener for step three's next button. onNextClick is private, so the call goes through
  * access$3200.
@@ -20,7 +18,6 @@ final class NextClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         PasswordStepThreeFragment.access$3200(this.fragment, view);
     }

@@ -2,8 +2,6 @@ package cn.galsaren.app.model.me.password;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Listener for step two's next button. It calls the package-visible onNextClick directly.
  */
@@ -19,7 +17,6 @@ final class StepTwoNextClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.fragment.onNextClick(view);
     }

@@ -2,8 +2,6 @@ package cn.galsaren.app.model.me.password;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Listener for the resend text. onResendClick is private, so the call goes through access$3300.
  */
@@ -19,7 +17,6 @@ final class StepTwoResendClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         PasswordStepTwoFragment.access$3300(this.fragment, view);
     }

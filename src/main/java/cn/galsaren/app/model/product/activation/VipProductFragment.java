@@ -207,12 +207,11 @@ public class VipProductFragment extends LazyFragment {
             for (int i = 0; i < activationsBean.size(); i++) {
                 ActivActionBean.DataBean.ActivationsBean bean = activationsBean.get(i);
                 // The literal's contains() matches when the group name equals the label or is a
-                // part of it. Each break ends the whole scan, so no entry after the repeat is
-                // read.
+                // part of it. Each continue skips a repeat and the scan goes on.
                 if ("短线掘金".contains(bean.getGroupName()) && bean.getActiveFlag() == 1) {
                     if (duanActivation.getActiveFlag() == 1) {
                         //已经激活短线，股海擒牛与短线产品处于互斥状态
-                        break;
+                        continue;
                     }
                     hasDuan = true;
                     duanActivation.setActiveFlag(bean.getActiveFlag());
@@ -224,11 +223,11 @@ public class VipProductFragment extends LazyFragment {
                     if (duanActivation.getActiveFlag() == 1) {
 
                         //已经激活短线，股海擒牛与短线产品处于互斥状态
-                        break;
+                        continue;
                     }
                     hasNiu = true;
                     // This branch also fills duanActivation. Whichever of the two groups comes
-                    // first wins, and a later entry of either group stops the scan.
+                    // first wins, and a later entry of either group is skipped.
                     duanActivation.setActiveFlag(bean.getActiveFlag());
                     duanActivation.setProductId(bean.getProductId());
                     duanActivation.setGroupName(bean.getGroupName());
@@ -237,7 +236,7 @@ public class VipProductFragment extends LazyFragment {
                 } else if ("牛人掌股".contains(bean.getGroupName()) && bean.getActiveFlag() == 1) {
                     if (zhangActivation.getActiveFlag() == 1) {
                         //当有多个含有产品组名的数据时，只取其中的一个数据（第一个）。
-                        break;
+                        continue;
 
                     }
                     zhangActivation.setProductId(bean.getProductId());
@@ -250,7 +249,7 @@ public class VipProductFragment extends LazyFragment {
                     if (niuRenClassroom.getActiveFlag() == 1) {
 
                         //当有多个含有产品组名的数据时，只取其中的一个数据（第一个）。
-                        break;
+                        continue;
 
                     }
                     niuRenClassroom.setActiveFlag(bean.getActiveFlag());
@@ -263,7 +262,7 @@ public class VipProductFragment extends LazyFragment {
                     if (customProduct.getActiveFlag() == 1) {
 
                         //当有多个含有产品组名的数据时，只取其中的一个数据（第一个）。
-                        break;
+                        continue;
 
                     }
 

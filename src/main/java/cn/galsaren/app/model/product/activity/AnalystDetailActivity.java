@@ -101,13 +101,13 @@ public class AnalystDetailActivity extends BaseActivity {
         userNameText = (TextView) headerView.findViewById(R.id.tv_user_name);
         contactButton = (TextView) headerView.findViewById(R.id.tv_contact_tell);
         tagText = (TextView) headerView.findViewById(R.id.tv_analy_tag);
-        contactButton.setOnClickListener(this::callTelephone);
+        contactButton.setOnClickListener(AnalystDetailClickListener.create(this));
         // Requires clearContent to have run first, since headerView and adapter are created there.
         adapter.addHeaderView(headerView);
         adapter.addFooterView(footerView);
     }
 
-    private void callTelephone(View v) {
+    void callTelephone(View v) {
         // telephone is null until guest info arrives, so earlier taps do nothing.
         if (telephone != null) {
             com.blankj.utilcode.a.f.a(this, telephone);

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click listener that passes every click, with the clicked view, to
- * AnalystDetailActivity.access$3000.
+ * AnalystDetailActivity.callTelephone.
  */
 final class AnalystDetailClickListener implements android.view.View.OnClickListener {
 
@@ -21,6 +21,6 @@ final class AnalystDetailClickListener implements android.view.View.OnClickListe
 
   @Override
   public void onClick(View view) {
-    AnalystDetailActivity.access$3000(activity,view);
+    activity.callTelephone(view);
   }
 }

@@ -129,7 +129,7 @@ public class NiuGuClassBuyActivity extends AppCompatActivity implements View.OnC
 
     private void loadData() {
         // 获取断线推荐数据
-        OkGo.get(ApiUrls.RECOMMENDS_LIST_URL + productId)
+        OkGo.get(ApiUrls.recommendsListUrl + productId)
                 .headers("accessToken", accessToken)
                 .params("page", "1")
                 .execute(new StringCallback() {
@@ -147,7 +147,7 @@ public class NiuGuClassBuyActivity extends AppCompatActivity implements View.OnC
                     }
                 });
         // 获取直播数据
-        OkGo.get(ApiUrls.COURSE_SCHEDULES_LATEST_URL)
+        OkGo.get(ApiUrls.courseSchedulesLatestUrl)
                 .headers("accessToken", accessToken)
                 .params("category", "")
                 .execute(new StringCallback() {

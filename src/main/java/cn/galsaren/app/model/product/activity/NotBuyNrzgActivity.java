@@ -77,7 +77,7 @@ public class NotBuyNrzgActivity extends Activity {
 
     /** 获取product种类 */
     private void loadProductCategory() {
-        OkGo.get(ApiUrls.PRODUCTS_URL)
+        OkGo.get(ApiUrls.productsUrl)
                 .execute(new JsonCallback<ProdcctCategoryBean.DataBean>(ProdcctCategoryBean.DataBean.class) {
                     @Override
                     public void onSuccess(ProdcctCategoryBean.DataBean data, Call call, Response response) {
@@ -102,7 +102,7 @@ public class NotBuyNrzgActivity extends Activity {
 
     /** 获取产品详情 */
     private void loadProductDetail() {
-        OkGo.get(ApiUrls.PRODUCTS_URL + "" + productId)
+        OkGo.get(ApiUrls.productsUrl + "" + productId)
                 .execute(new JsonCallback<ProductDetailsBean.DataBean>(ProductDetailsBean.DataBean.class) {
                     @Override
                     public void onSuccess(ProductDetailsBean.DataBean data, Call call, Response response) {
@@ -188,7 +188,7 @@ public class NotBuyNrzgActivity extends Activity {
         });
         mNiuRenNotBuyWv.setWebChromeClient(new WebChromeClient());
 
-        mNiuRenNotBuyWv.loadUrl(ApiUrls.PRODUCT_APP_URL + productId);
+        mNiuRenNotBuyWv.loadUrl(ApiUrls.productAppUrl + productId);
     }
 
     /** 页面内的点击控件 */

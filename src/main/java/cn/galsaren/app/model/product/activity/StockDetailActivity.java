@@ -72,7 +72,7 @@ public class StockDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        titleBar.setVisibility(View.GONE);
+        rootLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -129,11 +129,11 @@ public class StockDetailActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.wv_h5_detail);
         initWebView();
 
-        backArrowLayout.setOnClickListener(this::onBackArrowClick);
+        backArrowLayout.setOnClickListener(StockDetailClickListener.create(this));
 
     }
 
-    private void onBackArrowClick(View view) {
+    void onBackArrowClick(View view) {
         finish();
     }
 
@@ -143,7 +143,7 @@ public class StockDetailActivity extends BaseActivity {
         coverBack = (ImageView) findViewById(R.id.cover_back);
         coverShare = (ImageView) findViewById(R.id.cover_share);
         coverShare.setVisibility(View.GONE);
-        ViewUtils.setSizeRatio(coverImage, 1.0f, (float) 0.5626);
+        ViewUtils.setViewWidthRatio(coverImage, 1.0f, (float) 0.5626);
         coverImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,7 +189,7 @@ public class StockDetailActivity extends BaseActivity {
     private void initPlayer() {
         final View stockContent = findViewById(R.id.stock_content);
         livePlayer = (MyLittePlayer) findViewById(R.id.galsaren_live_player);
-        livePlayer.setPlayerHost(new MyLittePlayer.PlayerHost() {
+        livePlayer.setHost(new MyLittePlayer.HostActivityApi() {
 
             @Override
             public Activity getActivity() {
@@ -281,7 +281,7 @@ public class StockDetailActivity extends BaseActivity {
                 super.onReceivedTitle(view, title);
             }
         });
-        webView.setOnKeyListener(this::onWebKey);
+        webView.setOnKeyListener(StockDetailKeyListener.create(this));
 
     }
 
@@ -372,7 +372,7 @@ public class StockDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (livePlayer != null) {
-            livePlayer.destroyPlayer();
+            livePlayer.destoryPlayer();
         }
         if (videoAttached) {
             videoAttached = false;
@@ -389,7 +389,7 @@ public class StockDetailActivity extends BaseActivity {
         } else {
             super.onBackPressed();
             if (livePlayer != null) {
-                livePlayer.destroyPlayer();
+                livePlayer.destoryPlayer();
             }
             finish();
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click listener that passes every click, with the clicked view, to
- * StockDetailActivity.access$3800.
+ * StockDetailActivity.onBackArrowClick.
  */
 final class StockDetailClickListener implements android.view.View.OnClickListener {
 
@@ -21,6 +21,6 @@ final class StockDetailClickListener implements android.view.View.OnClickListene
 
   @Override
   public void onClick(View view) {
-    StockDetailActivity.access$3800(activity,view);
+    activity.onBackArrowClick(view);
   }
 }

@@ -3,7 +3,7 @@ package cn.galsaren.app.model.product.activity;
 import android.view.View;
 
 /**
- * Click listener that passes every click, with its view, to UNLoginActivity.access$3500 for the
+ * Click listener that passes every click, with its view, to UNLoginActivity.onCouponClick for the
  * held activity.
  */
 final class UNLoginAccessClickListener implements android.view.View.OnClickListener {
@@ -21,6 +21,6 @@ final class UNLoginAccessClickListener implements android.view.View.OnClickListe
 
   @Override
   public void onClick(View view) {
-    UNLoginActivity.access$3500(activity,view);
+    activity.onCouponClick(view);
   }
 }

@@ -73,22 +73,22 @@ public class UNLoginActivity extends BaseActivity {
             com.lzy.okgo.OkGo.get(ApiUrls.productsUrl + "" + productId)
                     .execute(new RequestCallback((Type) ProductDetailsBean.DataBean.class));   ///请求产品的详情
             if ("".equals(groupName) || productId == 7) {
-                setTitleText("");
+                setTitle("");
                 contactQqView.setVisibility(View.VISIBLE);
             } else if ("".equals(groupName) || productId == 8) {
-                setTitleText("");
+                setTitle("");
                 contactQqView.setVisibility(View.VISIBLE);
             } else if ("".equals(groupName) || productId == 9) {
-                setTitleText("");
+                setTitle("");
                 youHuiView.setVisibility(View.VISIBLE);
                 rightImage.setVisibility(View.GONE);
                 contactQqView.setVisibility(View.GONE);
             } else if ("".equals(groupName)) {
-                setTitleText("");
+                setTitle("");
                 rightImage.setVisibility(View.GONE);
             }
         } else {
-            setTitleText("");
+            setTitle("");
         }
     }
 
@@ -182,10 +182,10 @@ public class UNLoginActivity extends BaseActivity {
     }
 
     private void bindClickListeners2() {
-        buyButton.setOnClickListener(this::onBuyClick);
-        contactQqView.setOnClickListener(this::onContactClick);
-        rightImage.setOnClickListener(this::onServiceClick);
-        youHuiView.setOnClickListener(this::onCouponClick);
+        buyButton.setOnClickListener(UNLoginClickListenerD.create(this));
+        contactQqView.setOnClickListener(UNLoginClickListenerC.create(this));
+        rightImage.setOnClickListener(UNLoginClickListenerB.create(this));
+        youHuiView.setOnClickListener(UNLoginAccessClickListener.create(this));
     }
 
     final void onBuyClick(View view) {
@@ -259,7 +259,7 @@ public class UNLoginActivity extends BaseActivity {
         }
     }
 
-    private void onCouponClick(View view) {
+    void onCouponClick(View view) {
         String accessToken = loginCache.getString("accessTokenVip");
         WebViewActivity.start(activity, "我的专属优惠券", ApiUrls.yhjAppUrl + "?accessToken=" + accessToken, true);
     }
@@ -313,7 +313,7 @@ public class UNLoginActivity extends BaseActivity {
                 super.onReceivedTitle(view, title);
             }
         });
-        detailWebView.setOnKeyListener(this::onWebKey);
+        detailWebView.setOnKeyListener(UNLoginKeyListener.create(this));
         // WebView加载web资源
         detailWebView.loadUrl(ApiUrls.productAppUrl + productId);
 

@@ -3,7 +3,7 @@ package cn.galsaren.app.model.product.activity;
 import android.view.View;
 
 /**
- * Click listener that passes every click, with its view, to ZhangGuActivity.access$3700 for the
+ * Click listener that passes every click, with its view, to ZhangGuActivity.onBeforeAllClick for the
  * held activity.
  */
 final class ZhangGuAccessClickListener implements android.view.View.OnClickListener {
@@ -21,6 +21,6 @@ final class ZhangGuAccessClickListener implements android.view.View.OnClickListe
 
   @Override
   public void onClick(View view) {
-    ZhangGuActivity.access$3700(activity,view);
+    activity.onBeforeAllClick(view);
   }
 }

@@ -514,9 +514,9 @@ public class ZhangGuActivity extends AppCompatActivity  {
     //绑定点击事件
     private void bindClickListeners() {
         //折线图时间选择
-        beforeOneMonth.setOnClickListener(v -> onBeforeOneMonthClick(v));
-        beforeThreeMonths.setOnClickListener(v -> onBeforeThreeMonthsClick(v));
-        beforeAll.setOnClickListener(v -> onBeforeAllClick(v));
+        beforeOneMonth.setOnClickListener(ZhangGuClickListenerC.create(this));
+        beforeThreeMonths.setOnClickListener(ZhangGuClickListenerB.create(this));
+        beforeAll.setOnClickListener(ZhangGuAccessClickListener.create(this));
         //持仓界面
         allChiCang.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -605,7 +605,7 @@ public class ZhangGuActivity extends AppCompatActivity  {
         beforeAll.setBackgroundColor(ContextCompat.getColor(this,R.color.white));
     }
 
-    private void onBeforeAllClick(View v) {
+    void onBeforeAllClick(View v) {
         loadLineChart("" + TimeUtils.getMonthStartSeconds());
         //在更改背景色调
         beforeOneMonth.setBackgroundColor(ContextCompat.getColor(this, R.color.white));

@@ -69,7 +69,7 @@ public class ZhangGuDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected <T> void onDataReceived(T result) {
+    protected <T> void onDataLoaded(T result) {
 
     }
 

@@ -32,7 +32,7 @@ public class InfoTopImageAdapter extends BaseQuickAdapter<ProductInfoBean.DataBe
         ImageView imageView = helper.getView(R.id.item_info_top_img);
         // Visibility is reset on every bind, so a recycled holder always shows the image.
         imageView.setVisibility(View.VISIBLE);
-        ViewUtils.setAspectRatio(imageView, 0.925F, 0.276F);
+        ViewUtils.setViewWidthRatio(imageView, 0.925F, 0.276F);
         // Loading through the application context keeps the request from being bound to any
         // activity's lifecycle.
         Glide.with(MyApplication.appContext)

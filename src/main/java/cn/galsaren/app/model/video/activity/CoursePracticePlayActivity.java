@@ -218,7 +218,7 @@ public class CoursePracticePlayActivity extends BaseActivity {
         coverShare = (ImageView) findViewById(R.id.cover_share);
         belowContent = (LinearLayout) findViewById(R.id.below_content);
 
-        ViewUtils.setAspectRatio(coverImage, 1.0f, 0.5626f);
+        ViewUtils.setViewWidthRatio(coverImage, 1.0f, 0.5626f);
         coverImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,7 +37,7 @@ public class LivePlaybackActivity extends Activity {
         final int playType = getIntent().getIntExtra("播放类型", 3);
         player = (MyLittePlayer) findViewById(R.id.playback_player);
 
-        player.setPlayerHost(new MyLittePlayer.PlayerHost() {
+        player.setHost(new MyLittePlayer.HostActivityApi() {
             @Override
             public int getPageType() {
                 return playType;
@@ -100,7 +100,7 @@ public class LivePlaybackActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        player.destroyPlayer();
+        player.destoryPlayer();
 
         // 如果原先开启了悬浮窗，则恢复
         if (FloatViewState.needRestore) {

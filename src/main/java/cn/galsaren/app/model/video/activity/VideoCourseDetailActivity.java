@@ -151,7 +151,7 @@ public class VideoCourseDetailActivity extends BaseActivity {
 
     private void initCoverViews() {
         // 0.5626 is about 9/16, close to a 16:9 frame.
-        ViewUtils.setViewSize(mVodPlayerCover, 1.0f, 0.5626f);
+        ViewUtils.setViewWidthRatio(mVodPlayerCover, 1.0f, 0.5626f);
 
         mVodPlayerCover.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,11 +192,11 @@ public class VideoCourseDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mRootLayout.setVisibility(View.GONE);
+        rootLayout.setVisibility(View.GONE);
     }
 
     private void initPlayer() {
-        mPlayer.setPlayerHost(new MyLittePlayer.PlayerHost() {
+        mPlayer.setHost(new MyLittePlayer.HostActivityApi() {
             @Override
             public int getPageType() {
                 return 2;
@@ -405,7 +405,7 @@ public class VideoCourseDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mPlayer != null) {
-            mPlayer.destroyPlayer();
+            mPlayer.destoryPlayer();
             // Nulled so the null check in onPause skips a destroyed player.
             mPlayer = null;
         }
@@ -419,7 +419,7 @@ public class VideoCourseDetailActivity extends BaseActivity {
         super.onPause();
         // Playback is stopped when leaving the page, not paused.
         if (mPlayer != null && mPlayer.isStarted()) {
-            mPlayer.stopPlayback();
+            mPlayer.stopPlay();
         }
     }
 

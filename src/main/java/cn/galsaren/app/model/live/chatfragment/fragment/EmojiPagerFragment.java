@@ -45,7 +45,7 @@ public class EmojiPagerFragment extends BaseFragment {
         viewPager = (ViewPager) rootView.findViewById(R.id.vp_complate_emotion_layout);
         indicator = (EmojiIndicatorView) rootView.findViewById(R.id.ll_point_group);
 
-        Parcelable[] emojiconsP = arguments.getParcelableArray("emojicons");
+        Parcelable[] emojiconsP = args.getParcelableArray("emojicons");
         emojicons = new Emojicon[emojiconsP.length];
         for (int i = 0; i < emojiconsP.length; i++) {
             emojicons[i] = (Emojicon) emojiconsP[i];

@@ -70,8 +70,8 @@ public class EmotionBarFragment extends BaseFragment {
             rootView2 = inflater.inflate(R.layout.fragment_main_emotion, container, false);
 
 
-            hideBar = arguments.getBoolean("hide bar's editText and btn");
-            bindToEditText = arguments.getBoolean("bind_to_edittext");
+            hideBar = args.getBoolean("hide bar's editText and btn");
+            bindToEditText = args.getBoolean("bind_to_edittext");
 
             initViews(rootView2);
             emotionButton = rootView2.findViewById(R.id.emotion_button);

@@ -59,7 +59,7 @@ public class LiveGuestFragment extends Fragment {
             mGuestName.setText("主讲嘉宾：暂无");
             mGuestLicense.setText("证书：暂无");
             mGuestStatus.setText("下期嘉宾");
-            ViewUtils.setStatusIcon(mGuestStatus,R.mipmap._guest_next);
+            ViewUtils.setLeftDrawable(mGuestStatus,R.mipmap._guest_next);
             webView.loadUrl("http://guest-page.example/");
         } else {
             List<HomeLiveListBean.DataBean.LiveSchedulesBean> schedules = holder.data.getLiveSchedules();
@@ -69,12 +69,12 @@ public class LiveGuestFragment extends Fragment {
                 if (schedule.isOnAir()) {
                     showGuest(schedule);
                     mGuestStatus.setText("正在直播");
-                    ViewUtils.setStatusIcon(mGuestStatus, R.mipmap._guest_onair);
+                    ViewUtils.setLeftDrawable(mGuestStatus, R.mipmap._guest_onair);
                     return;
                 } else if (schedule.status == 3) {
                     showGuest(schedule);
                     mGuestStatus.setText("下期嘉宾");
-                    ViewUtils.setStatusIcon(mGuestStatus, R.mipmap._guest_next);
+                    ViewUtils.setLeftDrawable(mGuestStatus, R.mipmap._guest_next);
                     return;
                 }
             }
@@ -82,7 +82,7 @@ public class LiveGuestFragment extends Fragment {
             mGuestName.setText("主讲嘉宾：暂无");
             mGuestLicense.setText("证书：暂无");
             mGuestStatus.setText("下期嘉宾");
-            ViewUtils.setStatusIcon(mGuestStatus,R.mipmap._guest_next);
+            ViewUtils.setLeftDrawable(mGuestStatus,R.mipmap._guest_next);
 
             webView.loadUrl("http://guest-page.example/");
         }

@@ -110,38 +110,83 @@ public class MyActivity extends BaseActivity {
     private void clearContent() {
         // Only the order and password entries check login first. Messages, settings and about open
         // for everyone. With false passed, no user bean goes to the opened page.
-        orderLayout.setOnClickListener(view -> startPageOrLogin(ProductOrderActivity.class, false));
-        messageLayout.setOnClickListener(view -> startPage(MyMessageActivity.class));
-        passwordLayout.setOnClickListener(view -> startPageOrLogin(ChangePasswordActivity.class, false));
-        settingLayout.setOnClickListener(view -> startPage(SettingActivity.class));
-        aboutUsLayout.setOnClickListener(view -> startPage(AboutUsH5Activity.class));
-        backLayout.setOnClickListener(view -> finish());
+        orderLayout.setOnClickListener(MyActivityOrderClickForwarder.create(this));
+        messageLayout.setOnClickListener(MyActivityMessageClickForwarder.create(this));
+        passwordLayout.setOnClickListener(MyActivityPasswordClickForwarder.create(this));
+        settingLayout.setOnClickListener(MyActivityClickHandler1.create(this));
+        aboutUsLayout.setOnClickListener(MyActivityClickHandler2.create(this));
+        backLayout.setOnClickListener(MyActivityClickHandler3.create(this));
         // Tapping the name text or the avatar opens the login page for a logged-out user and the
         // info page for a logged-in one.
-        infoOrLoginText.setOnClickListener(view -> bindClickListeners());
-        headImage.setOnClickListener(view -> bindClickListeners());
+        infoOrLoginText.setOnClickListener(MyActivityClickHandler4.create(this));
+        headImage.setOnClickListener(MyActivityClickHandler5.create(this));
 
-        shareWeiboView.setOnClickListener(view -> ShareSender.create(activity).share(ShareManager.PlatformType.SinaWeibo));
-        shareQqView.setOnClickListener(view -> ShareSender.create(activity).share(ShareManager.PlatformType.QQ));
-        // WeChat and Moments sharing runs only when WeChat is installed; otherwise the tap
-        // silently does nothing. Weibo and QQ have no such check.
-        shareWechatView.setOnClickListener(view -> {
-            if(ContactUtils.isWeChatInstalled(activity)) {
-                ShareSender.create(activity).share(ShareManager.PlatformType.Wechat);
-            }
-        });
-        shareMomentView.setOnClickListener(view -> {
-            if(ContactUtils.isWeChatInstalled(activity)) {
-                ShareSender.create(activity).share(ShareManager.PlatformType.WechatMoments);
-            }
-        });
+        shareWeiboView.setOnClickListener(MyActivityShareWeiboClickForwarder.create(this));
+        shareQqView.setOnClickListener(MyActivityShareQqClickForwarder.create(this));
+        shareWechatView.setOnClickListener(MyActivityShareWechatClickForwarder.create(this));
+        shareMomentView.setOnClickListener(MyActivityShareMomentClickForwarder.create(this));
+        youHuiBanner.setOnClickListener(MyActivityYouHuiClickForwarder.create(this));
+    }
 
-        // The stored VIP token is appended as is, as the accessToken query parameter. The banner
-        // is visible only for a logged-in user with isShowYouHui set.
-        youHuiBanner.setOnClickListener(view -> {
-            String accessToken = spUtils.getString("accessTokenVip");
-            WebViewActivity.start(activity, "我的专属优惠券", ApiUrls.yhjAppUrl + "?accessToken=" + accessToken, true);
-        });
+    void onOrderClick(View view) {
+        startPageOrLogin(ProductOrderActivity.class, false);
+    }
+
+    void onMessageClick(View view) {
+        startPage(MyMessageActivity.class);
+    }
+
+    void onPasswordClick(View view) {
+        startPageOrLogin(ChangePasswordActivity.class, false);
+    }
+
+    void onSettingClick(View view) {
+        startPage(SettingActivity.class);
+    }
+
+    void onAboutUsClick(View view) {
+        startPage(AboutUsH5Activity.class);
+    }
+
+    void onBackClick(View view) {
+        finish();
+    }
+
+    void onLoginClick(View view) {
+        bindClickListeners();
+    }
+
+    void onInfoClick(View view) {
+        bindClickListeners();
+    }
+
+    void onShareWeiboClick(View view) {
+        ShareSender.create(activity).share(ShareManager.PlatformType.SinaWeibo);
+    }
+
+    void onShareQqClick(View view) {
+        ShareSender.create(activity).share(ShareManager.PlatformType.QQ);
+    }
+
+    // WeChat and Moments sharing runs only when WeChat is installed; otherwise the tap
+    // silently does nothing. Weibo and QQ have no such check.
+    void onShareWechatClick(View view) {
+        if(ContactUtils.isWeChatInstalled(activity)) {
+            ShareSender.create(activity).share(ShareManager.PlatformType.Wechat);
+        }
+    }
+
+    void onShareMomentClick(View view) {
+        if(ContactUtils.isWeChatInstalled(activity)) {
+            ShareSender.create(activity).share(ShareManager.PlatformType.WechatMoments);
+        }
+    }
+
+    // The stored VIP token is appended as is, as the accessToken query parameter. The banner
+    // is visible only for a logged-in user with isShowYouHui set.
+    void onYouHuiClick(View view) {
+        String accessToken = spUtils.getString("accessTokenVip");
+        WebViewActivity.start(activity, "我的专属优惠券", ApiUrls.yhjAppUrl + "?accessToken=" + accessToken, true);
     }
 
     /**
@@ -206,21 +251,25 @@ public class MyActivity extends BaseActivity {
         loginDialog.show();
 
         ImageView contactImg = (ImageView) rootView.findViewById(R.id.iv_contact_secretary);
-        contactImg.setOnClickListener(view -> {
-            ContactUtils.openServiceQq(activity);
-            loginDialog.dismiss();
-        });
+        contactImg.setOnClickListener(MyActivityDialogContactClickForwarder.create(this));
 
         ImageView loginImg = (ImageView) rootView.findViewById(R.id.iv_login);
-        loginImg.setOnClickListener(view -> {
-            loginDialog.dismiss();
-            Intent intent = new Intent(MyActivity.this, LoginActivity.class);
-            intent.putExtra("isNeedBack", true);
-            startActivity(intent);
-        });
+        loginImg.setOnClickListener(MyActivityDialogLoginClickForwarder.create(this));
 
         ImageView closeImg = (ImageView) rootView.findViewById(R.id.iv_forget_password_close);
         closeImg.setOnClickListener(view -> loginDialog.dismiss());
+    }
+
+    void onDialogContactClick(View view) {
+        ContactUtils.openServiceQq(activity);
+        loginDialog.dismiss();
+    }
+
+    void onDialogLoginClick(View view) {
+        loginDialog.dismiss();
+        Intent intent = new Intent(MyActivity.this, LoginActivity.class);
+        intent.putExtra("isNeedBack", true);
+        startActivity(intent);
     }
 
     /**

@@ -111,22 +111,22 @@ public class MyInfoActivity extends BaseActivity {
      * The codes 1 to 5 used below must match the switch in MyInfoDetailsActivity.
      */
     private void clearContent() {
-        headLayout.setOnClickListener(MyInfoActivity.this::onAvatarClick);
-        screenNameLayout.setOnClickListener(MyInfoActivity.this::onScreenNameClick);
-        thirdAccountLayout.setOnClickListener(MyInfoActivity.this::onThirdAccountClick);
+        headLayout.setOnClickListener(MyInfoActivityClickHandler1.create(MyInfoActivity.this));
+        screenNameLayout.setOnClickListener(MyInfoActivityClickHandler2.create(MyInfoActivity.this));
+        thirdAccountLayout.setOnClickListener(MyInfoActivityClickHandler3.create(MyInfoActivity.this));
         nameLayout.setOnClickListener(MyInfoActivity.this::onNameClick);
         genderLayout.setOnClickListener(MyInfoActivity.this::onGenderClick);
     }
 
-    private void onAvatarClick(View view) {
+    void onAvatarClick(View view) {
         openDetails(1);
     }
 
-    private void onScreenNameClick(View view) {
+    void onScreenNameClick(View view) {
         openDetails(2);
     }
 
-    private void onThirdAccountClick(View view) {
+    void onThirdAccountClick(View view) {
         openDetails(3);
     }
 

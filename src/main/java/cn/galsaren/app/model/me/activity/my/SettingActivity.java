@@ -74,14 +74,14 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
         pushSwitch.setOnCheckedChangeListener(new CheckListener("isPush"));
         //清除缓存
         RelativeLayout clearCacheLayout = (RelativeLayout) findViewById(R.id.rl_setting_clean_cache);
-        clearCacheLayout.setOnClickListener(this::onClearCacheClick);
+        clearCacheLayout.setOnClickListener(SettingActivityClickHandler1.create(this));
         cacheSizeView = (TextView) clearCacheLayout.findViewById(R.id.tv_setting_cache_size);
         //显示缓存大小
         CacheUtils.showCacheSize(this, cacheSizeView);
         //检测更新
         RelativeLayout checkUpLayout = (RelativeLayout) findViewById(R.id.rl_setting_checkUp);
-        checkUpLayout.setOnClickListener(this::onCheckUpdateClick);
-        exitLoginLayout.setOnClickListener(this::onLogoutClick);
+        checkUpLayout.setOnClickListener(SettingActivityClickHandler2.create(this));
+        exitLoginLayout.setOnClickListener(SettingActivityClickHandler3.create(this));
     }
 
     final void onClearCacheClick(View v) {
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
         checkUpdate();
     }
 
-    private void onLogoutClick(View v) {
+    void onLogoutClick(View v) {
         PushManager.getInstance().setAlias("AA");
         loginPrefs.a("isLogin", false);
         loginPrefs.a("accessTokenVip", "");
@@ -109,13 +109,16 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
 
     private void showClearCacheDialog() {
         new AlertDialog.Builder(this).setMessage("清除缓存")
-                .setNegativeButton("取消", null)
-                .setPositiveButton("确定", this::clearCache)
+                .setNegativeButton("取消", SettingActivityDialogClickHandler2.create(this))
+                .setPositiveButton("确定", SettingActivityDialogClickHandler1.create(this))
                 .show();
     }
 
-    private void clearCache(DialogInterface dialog, int which) {
+    void clearCache(DialogInterface dialog, int which) {
         CacheUtils.clearCache(this, cacheSizeView);
+    }
+
+    void onDialogNegativeClick(DialogInterface dialog, int which) {
     }
 
     private void checkUpdate() {

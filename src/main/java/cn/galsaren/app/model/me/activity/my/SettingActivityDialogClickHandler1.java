@@ -3,7 +3,7 @@ package cn.galsaren.app.model.me.activity.my;
 import android.content.DialogInterface;
 
 /**
- * Dialog button listener that hands the dialog and the button code on to onDialogPositiveClick
+ * Dialog button listener that hands the dialog and the button code on to clearCache
  * unchanged.
  */
 final class SettingActivityDialogClickHandler1 implements DialogInterface.OnClickListener {
@@ -19,6 +19,6 @@ final class SettingActivityDialogClickHandler1 implements DialogInterface.OnClic
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    settingActivity.onDialogPositiveClick(dialog, which);
+    settingActivity.clearCache(dialog, which);
   }
 }

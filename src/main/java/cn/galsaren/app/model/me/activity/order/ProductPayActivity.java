@@ -172,39 +172,39 @@ public class ProductPayActivity extends BaseActivity {
     }
 
     private void resetConfiguration() {
-        tvOriginalPrice = findViewById(R.id.tv_product_price_original);
+        tvOriginalPrice = (TextView) findViewById(R.id.tv_product_price_original);
         tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //删除线
 
-        tvProductPrice = findViewById(R.id.tv_product_price);
-        rlContinueExpData = findViewById(R.id.rl_continue_product_exp_data);
-        tvContinueExpTime = findViewById(R.id.tv_continue_product_exp_time);
+        tvProductPrice = (TextView) findViewById(R.id.tv_product_price);
+        rlContinueExpData = (RelativeLayout) findViewById(R.id.rl_continue_product_exp_data);
+        tvContinueExpTime = (TextView) findViewById(R.id.tv_continue_product_exp_time);
 
-        rlProductExpData = findViewById(R.id.rl_product_exp_data);
-        tvExpDate = findViewById(R.id.tv_product_exp_date);
-        tvExpDesc = findViewById(R.id.tv_product_exp_data_des);
-        tvProductName = findViewById(R.id.tv_product_pay_product);
-        llPhone = findViewById(R.id.ll_product_pay_phone);
-        llMyInfo = findViewById(R.id.ll_my_info);
-        etPhone = findViewById(R.id.et_product_pay_phone);
-        llSmsHint = findViewById(R.id.ll_sms_hint);
-        etIdentity = findViewById(R.id.et_product_pay_identity);
-        btnGetIdentity = findViewById(R.id.btn_product_pay_identity);
-        tvPhoneHint = findViewById(R.id.tv_product_phone_hint);
-        tvIdentityHint = findViewById(R.id.tv_product_pay_identity_hint);
-        tvPhoneError = findViewById(R.id.tv_phone_error_hint);
-        llGetCodeAgain = findViewById(R.id.ll_get_identity_again);
-        btnGetSmsAgain = findViewById(R.id.btn_get_identity_again_sms);
-        btnGetVoiceAgain = findViewById(R.id.btn_get_identity_again_voice);
-        rlAliPay = findViewById(R.id.rl_order_confirm_aliPay);
-        ivAliPayCheck = findViewById(R.id.iv_order_confirm_aliPay);
-        rlWxPay = findViewById(R.id.rl_order_confirm_wxPay);
-        ivWxPayCheck = findViewById(R.id.iv_order_confirm_wxPay);
-        rlUnionPay = findViewById(R.id.rl_order_confirm_unionPay);
-        ivUnionPayCheck = findViewById(R.id.iv_order_confirm_unionPay);
-        tvProtocol = findViewById(R.id.tv_product_protocol);
-        ivProtocolCheck = findViewById(R.id.iv_product_protocol);
-        btnConfirmPay = findViewById(R.id.btn_order_confirm_pay);
-        tvConfirmPrice = findViewById(R.id.tv_product_confirm_price);
+        rlProductExpData = (RelativeLayout) findViewById(R.id.rl_product_exp_data);
+        tvExpDate = (TextView) findViewById(R.id.tv_product_exp_date);
+        tvExpDesc = (TextView) findViewById(R.id.tv_product_exp_data_des);
+        tvProductName = (TextView) findViewById(R.id.tv_product_pay_product);
+        llPhone = (LinearLayout) findViewById(R.id.ll_product_pay_phone);
+        llMyInfo = (LinearLayout) findViewById(R.id.ll_my_info);
+        etPhone = (EditText) findViewById(R.id.et_product_pay_phone);
+        llSmsHint = (LinearLayout) findViewById(R.id.ll_sms_hint);
+        etIdentity = (EditText) findViewById(R.id.et_product_pay_identity);
+        btnGetIdentity = (Button) findViewById(R.id.btn_product_pay_identity);
+        tvPhoneHint = (TextView) findViewById(R.id.tv_product_phone_hint);
+        tvIdentityHint = (TextView) findViewById(R.id.tv_product_pay_identity_hint);
+        tvPhoneError = (TextView) findViewById(R.id.tv_phone_error_hint);
+        llGetCodeAgain = (LinearLayout) findViewById(R.id.ll_get_identity_again);
+        btnGetSmsAgain = (Button) findViewById(R.id.btn_get_identity_again_sms);
+        btnGetVoiceAgain = (Button) findViewById(R.id.btn_get_identity_again_voice);
+        rlAliPay = (RelativeLayout) findViewById(R.id.rl_order_confirm_aliPay);
+        ivAliPayCheck = (ImageView) findViewById(R.id.iv_order_confirm_aliPay);
+        rlWxPay = (RelativeLayout) findViewById(R.id.rl_order_confirm_wxPay);
+        ivWxPayCheck = (ImageView) findViewById(R.id.iv_order_confirm_wxPay);
+        rlUnionPay = (RelativeLayout) findViewById(R.id.rl_order_confirm_unionPay);
+        ivUnionPayCheck = (ImageView) findViewById(R.id.iv_order_confirm_unionPay);
+        tvProtocol = (TextView) findViewById(R.id.tv_product_protocol);
+        ivProtocolCheck = (ImageView) findViewById(R.id.iv_product_protocol);
+        btnConfirmPay = (Button) findViewById(R.id.btn_order_confirm_pay);
+        tvConfirmPrice = (TextView) findViewById(R.id.tv_product_confirm_price);
         smsCountDownTimer = new SmsCountDownTimer(1000 * 60, 1000);
     }
 
@@ -265,13 +265,13 @@ public class ProductPayActivity extends BaseActivity {
         tvProtocol.setText(spannableString);
         tvProtocol.setMovementMethod(LinkMovementMethod.getInstance());
         tvProtocol.setHighlightColor(Color.TRANSPARENT);
-        btnGetIdentity.setOnClickListener(this::onSmsCodeClick);
-        btnGetSmsAgain.setOnClickListener(this::onSmsCodeAgainClick);
-        btnGetVoiceAgain.setOnClickListener(this::onVoiceCodeClick);
-        rlWxPay.setOnClickListener(this::onNoPayTypeSelected);
-        rlAliPay.setOnClickListener(this::onAliPaySelected);
-        rlUnionPay.setOnClickListener(this::onUnionPaySelected);
-        ivProtocolCheck.setOnClickListener(this::onAgreementToggle);
+        btnGetIdentity.setOnClickListener(ProductPaySmsCodeListener.create(this));
+        btnGetSmsAgain.setOnClickListener(ProductPaySmsCodeAgainListener.create(this));
+        btnGetVoiceAgain.setOnClickListener(ProductPayClickOne.create(this));
+        rlWxPay.setOnClickListener(ProductPayWxPayListener.create(this));
+        rlAliPay.setOnClickListener(ProductPayAliPayListener.create(this));
+        rlUnionPay.setOnClickListener(ProductPayClickTwo.create(this));
+        ivProtocolCheck.setOnClickListener(ProductPayAgreementListener.create(this));
         etIdentity.addTextChangedListener(new IdentityTextWatcher());
     }
 
@@ -283,32 +283,32 @@ public class ProductPayActivity extends BaseActivity {
         validatePhoneAndSendCode("sms");
     }
 
-    private void onVoiceCodeClick(View view) {
+    void onVoiceCodeClick(View view) {
         validatePhoneAndSendCode("voice");
     }
 
-    private void onNoPayTypeSelected(View view) {
+    void onNoPayTypeSelected(View view) {
         payType = "";
         ivAliPayCheck.setImageResource(R.mipmap._zhifugouxuanhui);
         ivWxPayCheck.setImageResource(R.mipmap._zhifugouxuanlan);
         ivUnionPayCheck.setImageResource(R.mipmap._zhifugouxuanhui);
     }
 
-    private void onAliPaySelected(View view) {
+    void onAliPaySelected(View view) {
         payType = "alipay";
         ivAliPayCheck.setImageResource(R.mipmap._zhifugouxuanlan);
         ivWxPayCheck.setImageResource(R.mipmap._zhifugouxuanhui);
         ivUnionPayCheck.setImageResource(R.mipmap._zhifugouxuanhui);
     }
 
-    private void onUnionPaySelected(View view) {
+    void onUnionPaySelected(View view) {
         payType = "upacp";
         ivAliPayCheck.setImageResource(R.mipmap._zhifugouxuanhui);
         ivWxPayCheck.setImageResource(R.mipmap._zhifugouxuanhui);
         ivUnionPayCheck.setImageResource(R.mipmap._zhifugouxuanlan);
     }
 
-    private void onAgreementToggle(View view) {
+    void onAgreementToggle(View view) {
         if (agreementChecked) {
             ivProtocolCheck.setImageResource(R.mipmap._xiaoxuexuanze);
             agreementChecked = false;
@@ -319,11 +319,11 @@ public class ProductPayActivity extends BaseActivity {
     }
 
     private void bindConfirmPayClick() {
-        btnConfirmPay.setOnClickListener(this::onConfirmPayClick);
+        btnConfirmPay.setOnClickListener(ProductPayClickThree.create(this));
 
     }
 
-    private void onConfirmPayClick(View view) {
+    void onConfirmPayClick(View view) {
         if (!agreementChecked) {
             Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
 
@@ -622,11 +622,11 @@ public class ProductPayActivity extends BaseActivity {
         loginDialog.show();
         ImageView ivLogin = loginDialogView.findViewById(R.id.iv_pay_to_login);
         ImageView ivClose = loginDialogView.findViewById(R.id.iv_pay_to_login_close);
-        ivLogin.setOnClickListener(this::onGoLoginClick);
+        ivLogin.setOnClickListener(ProductPayClickFour.create(this));
         ivClose.setOnClickListener(this::onLoginDialogCloseClick);
     }
 
-    private void onGoLoginClick(View view) {
+    void onGoLoginClick(View view) {
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("isNeedBack", true);
         startActivity(intent);
@@ -780,7 +780,7 @@ public class ProductPayActivity extends BaseActivity {
     @Override
     protected void initPage(Bundle savedInstanceState) {
         titleView.setText("");
-        backArrow.setOnClickListener(this);
+        backArrow.setOnClickListener(ProductPayBackListener.create(this));
     }
 
     @Override

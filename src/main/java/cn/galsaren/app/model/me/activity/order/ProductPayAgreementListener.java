@@ -3,7 +3,7 @@ package cn.galsaren.app.model.me.activity.order;
 import android.view.View;
 
 /**
- * Routes clicks to ProductPayActivity.onAgreementClick. The constructor is private, so instances
+ * Routes clicks to ProductPayActivity.onAgreementToggle. The constructor is private, so instances
  * come only from create.
  */
 final class ProductPayAgreementListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class ProductPayAgreementListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onAgreementClick(v);
+        activity.onAgreementToggle(v);
     }
 }

@@ -3,7 +3,7 @@ package cn.galsaren.app.model.me.activity.order;
 import android.view.View;
 
 /**
- * Routes clicks to ProductPayActivity.onAliPayClick. The constructor is private, so instances come
+ * Routes clicks to ProductPayActivity.onAliPaySelected. The constructor is private, so instances come
  * only from create.
  */
 final class ProductPayAliPayListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class ProductPayAliPayListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onAliPayClick(v);
+        activity.onAliPaySelected(v);
     }
 }

@@ -3,7 +3,7 @@ package cn.galsaren.app.model.me.activity.order;
 import android.view.View;
 
 /**
- * Routes clicks to ProductPayActivity.onBackButtonClick. The constructor is private, so instances
+ * Routes clicks to ProductPayActivity.onBackClick. The constructor is private, so instances
  * come only from create.
  */
 final class ProductPayBackListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class ProductPayBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onBackButtonClick(v);
+        activity.onBackClick();
     }
 }

@@ -2,8 +2,6 @@ package cn.galsaren.app.model.me.activity.order;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener bound to one ProductPayActivity; every create() call builds a new instance for
  * that activity.
@@ -20,9 +18,7 @@ final class ProductPayClickOne implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
-        // Hands the clicked view on to the activity through access$5000.
-        ProductPayActivity.access$5000(this.activity, view);
+        this.activity.onVoiceCodeClick(view);
     }
 }

@@ -2,8 +2,6 @@ package cn.galsaren.app.model.me.activity.order;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener bound to one ProductPayActivity; every create() call builds a new instance for
  * that activity.
@@ -20,9 +18,7 @@ final class ProductPayClickThree implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
-        // Hands the clicked view on to the activity through access$5200.
-        ProductPayActivity.access$5200(this.activity, view);
+        this.activity.onConfirmPayClick(view);
     }
 }

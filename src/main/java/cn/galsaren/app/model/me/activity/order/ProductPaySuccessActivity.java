@@ -61,15 +61,10 @@ public class ProductPaySuccessActivity extends BaseActivity {
     }
 
     private void clearContent(){
-        captureLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onCaptureClick(v);
-            }
-        });
+        captureLayout.setOnClickListener(ProductPaySuccessClickListener.create(this));
     }
 
-    private void onCaptureClick(View view) {
+    void onCaptureClick(View view) {
         bindClickListeners();
         Toast.makeText(this, "截屏成功，请至系统相册查看", Toast.LENGTH_SHORT).show();
     }

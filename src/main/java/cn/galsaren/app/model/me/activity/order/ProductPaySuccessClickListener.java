@@ -2,8 +2,6 @@ package cn.galsaren.app.model.me.activity.order;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener bound to one ProductPaySuccessActivity; every create() call builds a new instance
  * for that activity.
@@ -20,9 +18,7 @@ final class ProductPaySuccessClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
-        // Hands the clicked view on to the activity through access$3000.
-        ProductPaySuccessActivity.access$3000(this.activity, view);
+        this.activity.onCaptureClick(view);
     }
 }

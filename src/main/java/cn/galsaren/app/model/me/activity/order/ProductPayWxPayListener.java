@@ -3,7 +3,7 @@ package cn.galsaren.app.model.me.activity.order;
 import android.view.View;
 
 /**
- * Routes clicks to ProductPayActivity.onWxPayClick. The constructor is private, so instances come
+ * Routes clicks to ProductPayActivity.onNoPayTypeSelected. The constructor is private, so instances come
  * only from create.
  */
 final class ProductPayWxPayListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class ProductPayWxPayListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onWxPayClick(v);
+        activity.onNoPayTypeSelected(v);
     }
 }

@@ -1,4 +1,4 @@
-package cn.galsaren.app.model.me.ui.invoice;
+package cn.galsaren.app.model.me.click;
 
 import android.view.View;
 
