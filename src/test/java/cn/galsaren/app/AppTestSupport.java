@@ -1,0 +1,81 @@
+package cn.galsaren.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import server.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in once, on a free port, and points the app at it (the two settings), before
+ * the app's classes read them; launches activities the way Android does and runs the main looper while
+ * the app waits on the network.
+ */
+public final class AppTestSupport {
+    public static Backend backend;
+
+    public static synchronized Backend backend() {
+        if (backend == null) {
+            backend = Backend.start(0);
+            System.setProperty("galsaren.server", backend.baseUrl());
+            System.setProperty("galsaren.rsaPublicKey", backend.publicKeyBase64());
+        }
+        return backend;
+    }
+
+    /**
+     * Runs the main looper, its clock moving with the real one, until the condition holds or 10 s have
+     * passed; returns the condition.
+     */
+    public static boolean idleUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                if (Boolean.TRUE.equals(condition.call())) return true;
+                if (System.currentTimeMillis() > end) return false;
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The launcher's intent for this app, as Android's launcher sends it. */
+    public static Intent launcherIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /**
+     * Creates, starts and resumes the activity that the intent names. Frames are drawn only as the
+     * looper's clock moves, as on a device: several screens set layout params from a global-layout
+     * listener that stays registered, which would otherwise lay out again without end.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        ShadowChoreographer.setPaused(true);
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the next activity the app starts and launches it. */
+    public static Activity followNextStarted() throws ClassNotFoundException {
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] next = new Intent[1];
+        if (!idleUntil(() -> (next[0] = app.getNextStartedActivity()) != null)) {
+            throw new AssertionError("no activity was started");
+        }
+        return launch(next[0]);
+    }
+}
