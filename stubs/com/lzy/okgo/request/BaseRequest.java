@@ -28,14 +28,15 @@ public abstract class BaseRequest<R extends BaseRequest> {
         this.url = url;
     }
 
+    /** A null value is not sent. */
     public R headers(String key, String value) {
-        headers.set(key, value);
+        if (value != null) headers.set(key, value);
         return (R) this;
     }
 
-    /** A value replaces an earlier one under the same key. */
+    /** A value replaces an earlier one under the same key; a null value is not sent. */
     public R params(String key, String value, boolean... isReplace) {
-        params.put(key, value);
+        if (value != null) params.put(key, value);
         return (R) this;
     }
 

@@ -9,8 +9,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import server.Backend;
 
@@ -30,6 +39,28 @@ public final class AppTestSupport {
             System.setProperty("galsaren.server", backend.baseUrl());
             System.setProperty("galsaren.rsaPublicKey", backend.publicKeyBase64());
         }
+        return backend;
+    }
+
+    /**
+     * Starts the backend again on the same port, from a copy of its data file that the edit changed (or
+     * from its own file when edit is null), so that the app, which read the address once, meets it.
+     */
+    public static Backend restartBackend(Consumer<JsonObject> edit) throws IOException {
+        Backend old = backend();
+        System.clearProperty("galsaren.backend.data");
+        if (edit != null) {
+            JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            edit.accept(data);
+            File file = File.createTempFile("backend", ".json");
+            file.deleteOnExit();
+            Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+            System.setProperty("galsaren.backend.data", file.getPath());
+        }
+        old.stop();
+        backend = Backend.start(old.port());
+        System.setProperty("galsaren.rsaPublicKey", backend.publicKeyBase64());
         return backend;
     }
 

@@ -111,10 +111,10 @@ public class LiveBaseService extends Service {
 
 	@Override
 	public void onDestroy() {
+		postEvent(2);
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
-		postEvent(2);
 		Logger.logInfo(LOG_TAG, "");
 		super.onDestroy();
 	}

@@ -198,7 +198,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
     private void startGrayService() {
         Intent intent = new Intent(this, GrayService.class);
         startService(intent);
-        // Only the keep-alive service is started here; its periodic job is scheduled from onPause.
+        // A JobService runs only through the JobScheduler, so the keep-alive job is scheduled here
+        // and again from onPause.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             startKeepAliveService();
         }
@@ -207,8 +208,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
     @RequiresApi(api = android.os.Build.VERSION_CODES.LOLLIPOP)
     private void startKeepAliveService() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            Intent intent1 = new Intent(this, KeepAliveJobService.class);
-            startService(intent1);
+            scheduleKeepAliveJob();
         }
     }
 
