@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import cn.galsaren.app.model.me.activity.login.LoginActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -98,6 +102,18 @@ public final class AppTestSupport {
         ShadowChoreographer.setPaused(true);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in through LoginActivity as a user would: types the phone and password and taps login. */
+    public static Activity logIn(String phone, String password) throws ClassNotFoundException {
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        if (!idleUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).getBoolean("isLogin", false))) {
+            throw new AssertionError("login failed");
+        }
+        return login;
     }
 
     /** Waits for the next activity the app starts and launches it. */
