@@ -1,0 +1,238 @@
+package cn.galsaren.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cn.galsaren.app.model.live.chatfragment.fragment.GuestLiveFragment;
+import cn.galsaren.app.model.live.chatfragment.fragment.LiveChatFragment;
+import cn.galsaren.app.model.live.home.LiveHomeFragment;
+import cn.galsaren.app.model.main.activity.MainActivity;
+import cn.galsaren.app.model.me.activity.login.LoginActivity;
+import cn.galsaren.app.widget.ContactQQDialog;
+import cn.galsaren.app.widget.MyLiveVodPlayer;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static cn.galsaren.app.AppTestSupport.backend;
+import static cn.galsaren.app.AppTestSupport.idleUntil;
+import static cn.galsaren.app.AppTestSupport.launch;
+import static cn.galsaren.app.AppTestSupport.restartBackend;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+    private Activity main;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend();
+    }
+
+    /**
+     * Each test is a fresh start of the app: the room's tab pages are kept in static fields (and the
+     * event bus in one), which a new process would not have.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        clearStatic(LiveChatFragment.class, "instance");
+        clearStatic(LiveChatFragment.class, "chatList");
+        clearStatic(GuestLiveFragment.class, "instance");
+        clearStatic(ContactQQDialog.class, "instance");
+        clearStatic(EventBus.class, "defaultInstance");
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @After
+    public void leaveLiveTab() throws Exception {
+        // leaving the tab stops the room's pollers, which would otherwise outlive the test
+        if (main != null) main.findViewById(R.id.tab_one).performClick();
+        idleUntil(() -> true);
+        restartBackend(null);
+    }
+
+    private static SharedPreferences login() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("login", 0);
+    }
+
+    /** A guest starts the app from the launcher and taps the live tab. */
+    private Activity openAsGuest() throws Exception {
+        launch(AppTestSupport.launcherIntent());
+        assertTrue(idleUntil(() -> login().getString("accessTokenVisitor", null) != null));
+        main = AppTestSupport.followNextStarted();
+        main.findViewById(R.id.tab_two).performClick();
+        return main;
+    }
+
+    /** A user logs in, opens the main screen and taps the live tab. */
+    private Activity openAsUser(String phone, String password) throws Exception {
+        AppTestSupport.logIn(phone, password);
+        main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tab_two).performClick();
+        return main;
+    }
+
+    private MyLiveVodPlayer player() {
+        return main.findViewById(R.id.galsaren_live_player);
+    }
+
+    private String playerTitle() {
+        return ((TextView) player().findViewById(R.id.title)).getText().toString();
+    }
+
+    private boolean shown(int id) {
+        return main.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The lines the chat list shows. */
+    private List<String> chatLines() {
+        List<String> lines = new ArrayList<>();
+        RecyclerView list = main.findViewById(R.id.lv_chat_list);
+        if (list == null || list.getAdapter() == null) return lines;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            lines.add(((TextView) list.getChildAt(i).findViewById(R.id.chat_msg_content)).getText().toString());
+        }
+        return lines;
+    }
+
+    private boolean chatShows(String text) {
+        for (String line : chatLines()) if (line.contains(text)) return true;
+        return false;
+    }
+
+    private void selectRoomTab(int index) {
+        ((TabLayout) main.findViewById(R.id.tab_course_title)).getTabAt(index).select();
+    }
+
+    private static void editSchedule(JsonObject data, int index, String key, String value) {
+        data.getAsJsonArray("schedules").get(index).getAsJsonObject().addProperty(key, value);
+    }
+
+    @Test
+    public void theProgrammeOnAirPlaysAndTheScheduleListMarksIt() throws Exception {
+        openAsGuest();
+        assertTrue(idleUntil(() -> "午间盘面解读".equals(playerTitle())));
+        assertTrue(player().livePlayer.isPlaying());
+        assertTrue(shown(R.id.galsaren_live_player));
+        assertFalse(shown(R.id.include_live_tips));
+        assertFalse(shown(R.id.include_gold_vip));
+
+        selectRoomTab(1);
+        assertTrue(idleUntil(() -> {
+            RecyclerView list = main.findViewById(R.id.rv_course_list);
+            return list != null && list.getChildCount() == 3;
+        }));
+        RecyclerView list = main.findViewById(R.id.rv_course_list);
+        View onAir = list.getChildAt(0);
+        assertEquals("午间盘面解读", ((TextView) onAir.findViewById(R.id.tv_home_course_name)).getText().toString());
+        assertEquals("嘉宾:周老师", ((TextView) onAir.findViewById(R.id.tv_live_teacher_name)).getText().toString());
+        assertEquals(View.VISIBLE, onAir.findViewById(R.id.iv_live_tag).getVisibility());
+        assertEquals("会员专场：行业研究", ((TextView) list.getChildAt(1).findViewById(R.id.tv_home_course_name)).getText().toString());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.iv_live_tag).getVisibility());
+    }
+
+    @Test
+    public void theChatListShowsTheRoomsMessages() throws Exception {
+        openAsGuest();
+        assertTrue(idleUntil(() -> chatLines().size() == 2));
+        assertTrue(chatLines().get(0).contains("直播小秘书"));
+        assertTrue(chatLines().get(0).contains("欢迎来到直播间，投资有风险，入市需谨慎。"));
+        assertTrue(chatLines().get(1).contains("价值投资者"));
+        assertTrue(chatLines().get(1).contains("老师好，今天关注哪个板块？"));
+    }
+
+    @Test
+    public void aUserSendsAChatMessageThatReachesTheRoom() throws Exception {
+        openAsUser("13800000001", "abc12345");
+        assertTrue(idleUntil(() -> chatLines().size() == 2));
+        ((EditText) main.findViewById(R.id.bar_edit_text)).setText("看好科技板块");
+        main.findViewById(R.id.bar_btn_send).performClick();
+        assertTrue(idleUntil(() -> chatShows("星辰股友") && chatShows("看好科技板块")));
+        assertEquals("", ((EditText) main.findViewById(R.id.bar_edit_text)).getText().toString());
+
+        Request request = new Request.Builder().url(backend().baseUrl() + "v1/live/chatMessages?liveChannelId=3")
+                .header("accessToken", login().getString("accessTokenVip", "")).build();
+        String room = new OkHttpClient().newCall(request).execute().body().string();
+        assertTrue(room, room.contains("看好科技板块") && room.contains("星辰股友"));
+    }
+
+    @Test
+    public void theGuestTabShowsThePageOfTheGuestOnAir() throws Exception {
+        openAsGuest();
+        assertTrue(idleUntil(() -> "午间盘面解读".equals(playerTitle())));
+        selectRoomTab(2);
+        assertTrue(idleUntil(() -> {
+            WebView page = main.findViewById(R.id.guest_webview);
+            return page != null && (backend().baseUrl() + "web/guest_app/201").equals(shadowOf(page).getLastLoadedUrl());
+        }));
+        assertFalse(shown(R.id.fl_emotionview_main));
+        selectRoomTab(0);
+        assertTrue(shown(R.id.fl_emotionview_main));
+    }
+
+    @Test
+    public void anEmojiTappedInTheEmojiKeyboardGoesIntoTheChatBox() throws Exception {
+        openAsGuest();
+        assertTrue(idleUntil(() -> shown(R.id.emotion_button)));
+        EditText box = main.findViewById(R.id.bar_edit_text);
+        box.setText("好");
+        box.setSelection(1);
+        main.findViewById(R.id.emotion_button).performClick();
+        assertTrue(idleUntil(() -> shown(R.id.vp_emotionview_layout)));
+        assertTrue(idleUntil(() -> firstGrid(main.findViewById(R.id.vp_emotionview_layout)) != null
+                && firstGrid(main.findViewById(R.id.vp_emotionview_layout)).getChildCount() > 0));
+        GridView grid = firstGrid(main.findViewById(R.id.vp_emotionview_layout));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertTrue(box.getText().length() > 1);
+        assertEquals("好", box.getText().subSequence(0, 1).toString());
+    }
+
+    private static GridView firstGrid(View view) {
+        if (view instanceof GridView) return (GridView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView grid = firstGrid(((ViewGroup) view).getChildAt(i));
+                if (grid != null) return grid;
+            }
+        }
+        return null;
+    }
+}
