@@ -28,6 +28,7 @@ import cn.galsaren.app.model.video.activity.CoursePracticePlayActivity;
 import cn.galsaren.app.model.video.activity.LivePlaybackActivity;
 import cn.galsaren.app.model.video.activity.VideoColumnActivity;
 import cn.galsaren.app.model.video.activity.VideoCourseDetailActivity;
+import cn.galsaren.app.widget.share.ShareDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -57,7 +59,6 @@ import static cn.galsaren.app.AppTestSupport.logIn;
 import static cn.galsaren.app.AppTestSupport.restartBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,7 @@ public class InfoVideoTest {
     private ViewPager infoTab(int subTab) throws Exception {
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.tab_three).performClick();
+        assertTrue(idleUntil(() -> main.findViewById(R.id.vp_total_info) != null));
         ViewPager pager = main.findViewById(R.id.vp_total_info);
         pager.setCurrentItem(subTab);
         assertTrue(idleUntil(() -> page(pager, subTab) != null));
@@ -143,11 +145,16 @@ public class InfoVideoTest {
 
     /** A finger's tap on the row at this adapter position. */
     private static void tapRow(RecyclerView list, int position) {
+        assertTrue(idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null));
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static boolean shows(View root, String text) {
+        return idleUntil(() -> withText(root, text) != null);
     }
 
     /** The first view under root that shows this text. */
@@ -170,8 +177,18 @@ public class InfoVideoTest {
         return shadowOf((WebView) screen.findViewById(webViewId)).getLastLoadedUrl();
     }
 
+    /** Scrolls to the end of the list until its footer tells there is no more; first and all are the rows shown. */
+    private static void pagesTo(RecyclerView list, int first, int all) {
+        assertTrue(idleUntil(() -> rows(list) == first));
+        scrollToEnd(list);
+        assertTrue(idleUntil(() -> rows(list) == all));
+        scrollToEnd(list);
+        assertTrue(idleUntil(() -> withText(list, "没有更多数据") != null));
+        assertEquals(all, rows(list));
+    }
+
     /** Adds this many flash news articles, older than those of the data, so the timeline has more pages. */
-    private static void addFlashNews(JsonObject data, int count) {
+    private static void addOlderNews(JsonObject data, int count) {
         JsonArray articles = data.getAsJsonArray("articles");
         for (int i = 0; i < count; i++) {
             JsonObject a = new JsonObject();
@@ -202,31 +219,35 @@ public class InfoVideoTest {
 
     @Test
     public void theFlashNewsSubTabPagesItsTimelineUntilTheEnd() throws Exception {
-        restartBackend(data -> addFlashNews(data, 8));
-        ViewPager pager = infoTab(0);
-        RecyclerView list = list(pager, 0);
-        assertTrue(idleUntil(() -> rows(list) == 10));
-        assertNotNull(withText(list, "财经快讯"));
-
-        scrollToEnd(list);
-        assertTrue(idleUntil(() -> rows(list) == 15));
-        scrollToEnd(list);
-        assertTrue(idleUntil(() -> withText(list, "没有更多数据") != null));
-        assertEquals(15, rows(list));
+        restartBackend(data -> addOlderNews(data, 8));
+        RecyclerView list = list(infoTab(0), 0);
+        pagesTo(list, 10, 15);
+        assertTrue(shows(list, "财经快讯"));
     }
 
     @Test
-    public void anArticleOfTheArticlesSubTabOpensItsWebPage() throws Exception {
-        ViewPager pager = infoTab(1);
-        RecyclerView list = list(pager, 1);
-        // the four recommended items first, then the seven articles of the timeline
-        assertTrue(idleUntil(() -> rows(list) == 11));
-        TextView recommended = page(pager, 1).findViewById(R.id.tv_info_recommend_count);
+    public void theRecommendedSubTabShowsTheRecommendationsFirstThenPagesToTheLastArticle() throws Exception {
+        restartBackend(data -> addOlderNews(data, 5));
+        ViewPager pager = infoTab(4);
+        RecyclerView list = list(pager, 4);
+        // the four recommended items, then ten of the twelve articles of the timeline
+        assertTrue(idleUntil(() -> rows(list) == 14));
+        TextView recommended = page(pager, 4).findViewById(R.id.tv_info_recommend_count);
         assertEquals(View.VISIBLE, recommended.getVisibility());
         assertTrue(recommended.getText().toString().contains("推荐4"));
-        assertNotNull(withText(list.findViewHolderForAdapterPosition(0).itemView, "刚刚"));
+        assertTrue(idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null));
+        assertTrue(shows(list.findViewHolderForAdapterPosition(0).itemView, "刚刚"));
         assertTrue(idleUntil(() -> recommended.getVisibility() == View.GONE));
+        pagesTo(list, 14, 16);
+    }
 
+    @Test
+    public void theArticlesSubTabPagesToTheLastArticleAndOpensOneInItsWebPage() throws Exception {
+        restartBackend(data -> addOlderNews(data, 5));
+        RecyclerView list = list(infoTab(1), 1);
+        pagesTo(list, 14, 16);
+
+        list.scrollToPosition(0);
         tapRow(list, 0);
         Intent open = nextStarted();
         assertEquals(ConsultDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -240,7 +261,7 @@ public class InfoVideoTest {
         ViewPager pager = infoTab(3);
         RecyclerView list = list(pager, 3);
         assertTrue(idleUntil(() -> rows(list) == 3));
-        assertNotNull(withText(list, "操盘课：均线的用法"));
+        assertTrue(shows(list, "操盘课：均线的用法"));
 
         tapRow(list, 0);
         Intent open = nextStarted();
@@ -253,6 +274,8 @@ public class InfoVideoTest {
         play.findViewById(R.id.vod_player_cover).performClick();
         assertEquals(View.VISIBLE, play.findViewById(R.id.my_live_vod_player).getVisibility());
         assertEquals(View.GONE, play.findViewById(R.id.player_cover).getVisibility());
+        play.findViewById(R.id.cover_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
 
         idleUntil(() -> related.findViewHolderForAdapterPosition(0) != null);
         related.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -269,12 +292,12 @@ public class InfoVideoTest {
 
         restartBackend(null);
         reload.performClick();
-        assertTrue(idleUntil(() -> rows(list(pager, 0)) == 2 && list(pager, 0).isShown()));
+        assertTrue(idleUntil(() -> rows(list(pager, 0)) == 7 && list(pager, 0).isShown()));
     }
 
     @Test
     public void aFailedNextPageOffersARetryInTheFooter() throws Exception {
-        restartBackend(data -> addFlashNews(data, 8));
+        restartBackend(data -> addOlderNews(data, 8));
         ViewPager pager = infoTab(0);
         RecyclerView list = list(pager, 0);
         assertTrue(idleUntil(() -> rows(list) == 10));
@@ -299,7 +322,7 @@ public class InfoVideoTest {
         Activity pictures = open(column(PicFinanceColumnActivity.class, "tjcj", "投教财经"));
         RecyclerView pictureList = pictures.findViewById(R.id.info_RV);
         assertTrue(idleUntil(() -> rows(pictureList) == 1));
-        assertNotNull(withText(pictureList, "投教财经：分散投资的意义"));
+        assertTrue(shows(pictureList, "投教财经：分散投资的意义"));
         tapRow(pictureList, 0);
         Activity pictureDetail = open(nextStarted());
         assertEquals(backend().baseUrl() + "web/info_tjcj_app/304", loadedUrl(pictureDetail, R.id.wb_consult_detail));
@@ -311,8 +334,8 @@ public class InfoVideoTest {
         assertEquals("7x24快讯", title(column));
         RecyclerView list = column.findViewById(R.id.info_RV);
         assertTrue(idleUntil(() -> rows(list) == 2));
-        assertNotNull(withText(list, "某行业协会发布月度数据，产量同比增长。"));
-        assertNotNull(withText(list, "两市融资余额小幅回升。"));
+        assertTrue(shows(list, "某行业协会发布月度数据，产量同比增长。"));
+        assertTrue(shows(list, "两市融资余额小幅回升。"));
     }
 
     // ---------------------------------------------------------------- video courses
@@ -323,7 +346,7 @@ public class InfoVideoTest {
         assertEquals("操盘课", title(column));
         RecyclerView list = column.findViewById(R.id.video_column_RV);
         assertTrue(idleUntil(() -> rows(list) == 3));
-        assertNotNull(withText(list, "操盘课：止损的纪律"));
+        assertTrue(shows(list, "操盘课：止损的纪律"));
         tapRow(list, 1);
         Intent open = nextStarted();
         assertEquals(CoursePracticePlayActivity.class.getName(), open.getComponent().getClassName());
@@ -382,15 +405,15 @@ public class InfoVideoTest {
     @Test
     public void aCourseNotYetStartedRefusesToPlayAndARunningOneIsLive() throws Exception {
         restartBackend(data -> {
-            course(data, 702).addProperty("start", "2099-01-01 20:00");
-            course(data, 702).addProperty("end", "2099-01-01 21:00");
-            course(data, 703).addProperty("end", "2099-01-01 21:00");
+            course(data, 702).addProperty("start", "2030-01-01 20:00");
+            course(data, 702).addProperty("end", "2030-01-01 21:00");
+            course(data, 703).addProperty("end", "2030-01-01 21:00");
         });
         logIn("13800000001", "abc12345");
         VideoCourseDetailActivity upcoming = open(new Intent(RuntimeEnvironment.getApplication(), VideoCourseDetailActivity.class)
                 .putExtra("courseId", 702).putExtra("accessToken", token()));
         TextView status = (TextView) upcoming.findViewById(R.id.video_course_status);
-        assertTrue(idleUntil(() -> status.getText().toString().endsWith(" 直播")));
+        assertTrue(status.getText().toString(), idleUntil(() -> status.getText().toString().endsWith(" 直播")));
         upcoming.findViewById(R.id.vod_player_cover).performClick();
         assertEquals("直播暂未开始，请耐心等待", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, upcoming.findViewById(R.id.player_cover).getVisibility());
@@ -436,7 +459,7 @@ public class InfoVideoTest {
         months.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertTrue(idleUntil(() -> "2017年3月".equals(month.getText().toString()) && list.getAdapter().getItemCount() == 1));
         assertTrue(idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null));
-        assertNotNull(withText(list, "投资方法：趋势跟随"));
+        assertTrue(shows(list, "投资方法：趋势跟随"));
         while (app().getNextStartedActivity() != null) ;
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent replay = nextStarted();

@@ -15,21 +15,26 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import cn.galsaren.app.model.live.chatfragment.emoji.EmojiGridAdapter;
 import cn.galsaren.app.model.live.chatfragment.fragment.GuestLiveFragment;
 import cn.galsaren.app.model.live.chatfragment.fragment.LiveChatFragment;
 import cn.galsaren.app.model.live.home.LiveHomeFragment;
 import cn.galsaren.app.model.main.activity.MainActivity;
 import cn.galsaren.app.model.me.activity.login.LoginActivity;
+import cn.galsaren.app.model.me.activity.my.MySeniorCourseActivity;
+import cn.galsaren.app.model.video.activity.LivePlaybackActivity;
 import cn.galsaren.app.widget.ContactQQDialog;
+import cn.galsaren.app.widget.MyLittePlayer;
 import cn.galsaren.app.widget.MyLiveVodPlayer;
 
-import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -105,9 +110,19 @@ public class LiveRoomTest {
     /** A user logs in, opens the main screen and taps the live tab. */
     private Activity openAsUser(String phone, String password) throws Exception {
         AppTestSupport.logIn(phone, password);
+        return openMainOnLiveTab();
+    }
+
+    private Activity openMainOnLiveTab() throws Exception {
         main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.tab_two).performClick();
         return main;
+    }
+
+    private View liveTab() {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
+            if (f instanceof LiveHomeFragment) return f.getView();
+        return null;
     }
 
     private MyLiveVodPlayer player() {
@@ -221,8 +236,156 @@ public class LiveRoomTest {
                 && firstGrid(main.findViewById(R.id.vp_emotionview_layout)).getChildCount() > 0));
         GridView grid = firstGrid(main.findViewById(R.id.vp_emotionview_layout));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        assertTrue(box.getText().length() > 1);
-        assertEquals("好", box.getText().subSequence(0, 1).toString());
+        assertEquals("好" + ((EmojiGridAdapter) grid.getAdapter()).getEmojicon(0).getEmoji(), box.getText().toString());
+    }
+
+    @Test
+    public void aCourseReplayOpensInThePlaybackScreen() throws Exception {
+        AppTestSupport.logIn("13800000001", "abc12345");
+        pay(13);
+        Activity courses = launch(new Intent(RuntimeEnvironment.getApplication(), MySeniorCourseActivity.class));
+        RecyclerView months = courses.findViewById(R.id.rlv_senior_course_left);
+        assertTrue(idleUntil(() -> months.findViewHolderForAdapterPosition(3) != null));
+        months.findViewHolderForAdapterPosition(3).itemView.performClick();
+        RecyclerView list = courses.findViewById(R.id.rlv_senior_course_right);
+        assertTrue(idleUntil(() -> list.getChildCount() == 1));
+        list.getChildAt(0).performClick();
+
+        Activity playback = AppTestSupport.followNextStarted();
+        assertTrue(playback instanceof LivePlaybackActivity);
+        MyLittePlayer player = playback.findViewById(R.id.playback_player);
+        assertTrue(player.livePlayer.isPlaying());
+        assertEquals(backend().baseUrl() + "files/video/c701hd.m3u8", playback.getIntent().getStringExtra("url_url"));
+        assertEquals("高级课", ((TextView) player.findViewById(R.id.title)).getText().toString());
+        player.findViewById(R.id.back).performClick();
+        assertTrue(playback.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- what the room checks
+
+    @Test
+    public void aGuestMeetsTheVipPanelInAMembersProgrammeAndItsLoginButtonOpensLogin() throws Exception {
+        restartBackend(data -> editSchedule(data, 0, "authList", "11,12"));
+        openAsGuest();
+        assertTrue(idleUntil(() -> shown(R.id.include_gold_vip)));
+        assertFalse(player().livePlayer.isPlaying());
+        assertTrue(shown(R.id.edit_fl_cover));
+        assertEquals("您暂时没有权限发言…", ((EditText) main.findViewById(R.id.bar_edit_text)).getHint().toString());
+        idleUntil(() -> false);
+        assertTrue(chatLines().isEmpty());
+
+        main.findViewById(R.id.i_am_vip_img_degnlu).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("live", next.getStringExtra("live"));
+    }
+
+    @Test
+    public void aMembersProgrammeStaysClosedToAUserWithoutTheProductAndPlaysForOneWhoPaid() throws Exception {
+        restartBackend(data -> editSchedule(data, 0, "authList", "11,12"));
+        openAsUser("13800000002", "test6789");
+        assertTrue(idleUntil(() -> shown(R.id.include_gold_vip)));
+        assertFalse(player().livePlayer.isPlaying());
+        assertTrue(shown(R.id.edit_fl_cover));
+        main.findViewById(R.id.tab_one).performClick();
+
+        AppTestSupport.logIn("13800000001", "abc12345");
+        pay(11);
+        openMainOnLiveTab();
+        assertTrue(idleUntil(() -> player().livePlayer != null && player().livePlayer.isPlaying() && "午间盘面解读".equals(playerTitle())));
+        assertFalse(shown(R.id.include_gold_vip));
+        assertFalse(shown(R.id.edit_fl_cover));
+        assertEquals("我也说两句...", ((EditText) main.findViewById(R.id.bar_edit_text)).getHint().toString());
+    }
+
+    /** The user of this session buys the product and the payment provider confirms it. */
+    private static void pay(int productId) throws Exception {
+        Request request = new Request.Builder().url(backend().baseUrl() + "v1/orders")
+                .header("accessToken", login().getString("accessTokenVip", ""))
+                .post(new FormBody.Builder().add("productId", "" + productId).add("paymentType", "alipay").build()).build();
+        String reply = new OkHttpClient().newCall(request).execute().body().string();
+        String orderNo = new com.google.gson.JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("data").get("orderNo").getAsString();
+        assertTrue(backend().markPaid(orderNo));
+    }
+
+    @Test
+    public void theChatBarRefusesAnEmptyMessageAndASecondOneWithinFiveSeconds() throws Exception {
+        openAsGuest();
+        assertTrue(idleUntil(() -> chatLines().size() == 2));
+        main.findViewById(R.id.bar_btn_send).performClick();
+        assertEquals("不能发送空消息", ShadowToast.getTextOfLatestToast());
+        ((EditText) main.findViewById(R.id.bar_edit_text)).setText("第二句");
+        main.findViewById(R.id.bar_btn_send).performClick();
+        assertEquals("发言间隔需为5秒", ShadowToast.getTextOfLatestToast());
+        assertEquals("第二句", ((EditText) main.findViewById(R.id.bar_edit_text)).getText().toString());
+    }
+
+    @Test
+    public void withNothingOnAirTheTipOpensTheScheduleOrSaysThereIsNone() throws Exception {
+        restartBackend(data -> data.add("schedules", new JsonArray()));
+        openAsGuest();
+        assertTrue(idleUntil(() -> shown(R.id.include_live_tips)));
+        main.findViewById(R.id.on_live_img).performClick();
+        assertEquals("节目为空，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        restartBackend(data -> {
+            editSchedule(data, 0, "startOffset", "30");
+            editSchedule(data, 0, "endOffset", "90");
+        });
+        main.findViewById(R.id.tab_one).performClick();
+        assertTrue(idleUntil(() -> !shown(R.id.include_live_tips)));
+        main.findViewById(R.id.tab_two).performClick();
+        assertTrue(idleUntil(() -> {
+            main.findViewById(R.id.on_live_img).performClick();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.isShowing() && latest.findViewById(R.id.dialog_live_schedule_rv) != null;
+        }));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView rows = dialog.findViewById(R.id.dialog_live_schedule_rv);
+        assertTrue(idleUntil(() -> rows.getChildCount() == 3));
+        assertEquals("午间盘面解读", ((TextView) rows.getChildAt(0).findViewById(R.id.dialog_live_schedule_column)).getText().toString());
+        assertTrue(shown(R.id.include_live_tips));
+        dialog.findViewById(R.id.dialog_live_schedule_close).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aFailedRoomRequestShowsTheErrorPageWhoseRetryLoadsTheRoom() throws Exception {
+        launch(AppTestSupport.launcherIntent());
+        assertTrue(idleUntil(() -> login().getString("accessTokenVisitor", null) != null));
+        main = AppTestSupport.followNextStarted();
+        backend().stop();
+        main.findViewById(R.id.tab_two).performClick();
+        assertTrue(idleUntil(() -> liveTab() != null && liveTab().findViewById(R.id.reload_error_img).isShown()));
+
+        restartBackend(null);
+        liveTab().findViewById(R.id.reload_error_img).performClick();
+        assertTrue(idleUntil(() -> "午间盘面解读".equals(playerTitle())));
+        assertTrue(player().livePlayer.isPlaying());
+    }
+
+    @Test
+    public void aLoginThatExpiredIsToldWhenTheRoomChecksVip() throws Exception {
+        AppTestSupport.logIn("13800000001", "abc12345");
+        main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        idleUntil(() -> false);
+        restartBackend(null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.tab_two).performClick();
+        assertTrue(idleUntil(() -> "用户登录失效，请重新登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login().getBoolean("isLogin", true));
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStreamThePlayerCannotTakeShowsTheErrorOverlay() throws Exception {
+        restartBackend(data -> editSchedule(data, 0, "qcFlvUrl", "{base}files/live/3.m3u8"));
+        openAsGuest();
+        assertTrue(idleUntil(() -> shown(R.id.include_live_play_error)));
+        assertEquals("直播 目前仅支持rtmp,flv播放方式!", ShadowToast.getTextOfLatestToast());
+        assertFalse(player().livePlayer.isPlaying());
+        main.findViewById(R.id.include_live_play_error).performClick();
+        assertTrue(shown(R.id.galsaren_live_player));
     }
 
     private static GridView firstGrid(View view) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -17,6 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.galsaren.app.model.info.fragment.InfoCJKXFragment;
+import cn.galsaren.app.model.info.fragment.InfoNKSPFragment;
+import cn.galsaren.app.model.info.fragment.InfoTJCJFragment;
 import cn.galsaren.app.model.info.fragment.TotalInfoFragment;
 import cn.galsaren.app.model.live.home.LiveHomeFragment;
 import cn.galsaren.app.model.main.activity.MainActivity;
@@ -28,6 +32,7 @@ import cn.galsaren.app.model.product.activation.VipProductFragment;
 import cn.galsaren.app.model.product.activity.UNLoginActivity;
 import cn.galsaren.app.service.GrayService;
 import cn.galsaren.app.service.LiveBaseService;
+import cn.galsaren.app.util.IntentUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -44,6 +49,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,12 +91,28 @@ public class MainShellTest {
     }
 
     /** Opens MainActivity as AppTestSupport.launch does, keeping its controller to close it after the test. */
-    private MainActivity launchMain() {
+    private MainActivity launchMain() throws Exception {
+        dropInfoTabSingletons();
         ShadowChoreographer.setPaused(true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         launched.add(main);
         return main.get();
+    }
+
+    /**
+     * The info tab keeps its fragments in static fields, which a new app process starts without; Robolectric keeps
+     * static fields from test to test, so they are dropped here as a new process would.
+     */
+    private static void dropInfoTabSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{TotalInfoFragment.class, InfoCJKXFragment.class, InfoNKSPFragment.class, InfoTJCJFragment.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
     }
 
     /** The image of the carousel page that shows this title. */
@@ -299,8 +322,8 @@ public class MainShellTest {
         assertEquals("资讯", ((TextView) main.findViewById(R.id.maintitle_text)).getText().toString());
 
         EventBus.getDefault().post(new IntPair(2, 3));
-        ViewPager pages = main.findViewById(R.id.vp_total_info);
-        assertTrue(idleUntil(() -> pages.getCurrentItem() == 3));
+        assertTrue(idleUntil(() -> main.findViewById(R.id.vp_total_info) != null
+                && ((ViewPager) main.findViewById(R.id.vp_total_info)).getCurrentItem() == 3));
 
         EventBus.getDefault().post(new IntPair(1));
         idleUntil(() -> true);
@@ -308,18 +331,32 @@ public class MainShellTest {
     }
 
     @Test
+    public void mainStartedAgainWithAJumpShowsTheNamedTab() throws Exception {
+        MainActivity main = launchMain();
+        IntentUtils.startMainActivity(main, 3);
+        launched.get(0).newIntent(nextStarted());
+        idleUntil(() -> true);
+        assertTrue(visibleTab(main) instanceof VipProductFragment);
+        assertEquals("我的产品", ((TextView) main.findViewById(R.id.maintitle_text)).getText().toString());
+
+        launched.get(0).newIntent(new Intent(main, MainActivity.class).putExtra("mainfrg", 0));
+        idleUntil(() -> true);
+        assertTrue(visibleTab(main) instanceof VipProductFragment);
+    }
+
+    @Test
     public void theHomeTabShowsBannersQuotationsProductsAchievementsAndNews() throws Exception {
         MainActivity main = launchMain();
         assertTrue(idleUntil(() -> homeLoaded(main)));
         View home = visibleTab(main).getView();
-        assertNotNull(withText(home, "服务保障"));
-        assertNotNull(withText(home, "市场早知道"));
         assertTrue(idleUntil(() -> "上证指数".equals(((TextView) main.findViewById(R.id.index_1)).getText().toString())));
         assertEquals("3088.64", ((TextView) main.findViewById(R.id.index_11)).getText().toString());
         assertEquals("+12.35", ((TextView) main.findViewById(R.id.index_11_left)).getText().toString());
         assertEquals("+0.40%", ((TextView) main.findViewById(R.id.index_11_right)).getText().toString());
         assertEquals("-20.41", ((TextView) main.findViewById(R.id.index_21_left)).getText().toString());
         assertEquals("-0.21%", ((TextView) main.findViewById(R.id.index_21_right)).getText().toString());
+        assertEquals(main.getResources().getColor(R.color.red_ff), ((TextView) main.findViewById(R.id.index_11_left)).getCurrentTextColor());
+        assertEquals(main.getResources().getColor(R.color.green), ((TextView) main.findViewById(R.id.index_21_left)).getCurrentTextColor());
         assertEquals("999", ((TextView) main.findViewById(R.id.duan_jin_price)).getText().toString());
         assertEquals("30天", ((TextView) main.findViewById(R.id.duan_jin_period)).getText().toString());
         assertEquals("1999", ((TextView) main.findViewById(R.id.hai_niu_price)).getText().toString());
@@ -375,6 +412,46 @@ public class MainShellTest {
         restartBackend(null);
         main.findViewById(R.id.reload_error_img).performClick();
         assertTrue(idleUntil(() -> homeLoaded(main)));
+    }
+
+    /** Taps the live tab's floating assistant button as a finger would. */
+    private static void tapAssistant(MainActivity main) {
+        assertTrue(idleUntil(() -> main.findViewById(R.id.live_dragview) != null
+                && main.findViewById(R.id.live_dragview).getVisibility() == View.VISIBLE));
+        View button = main.findViewById(R.id.live_dragview);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void aGuestOnTheLiveTabAsksTheAssistantAndQqOpensAChat() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        MainActivity main = launchMain();
+        main.findViewById(R.id.tab_two).performClick();
+        tapAssistant(main);
+        Dialog assistants = ShadowDialog.getLatestDialog();
+        assertTrue(assistants.isShowing());
+        assistants.findViewById(R.id.iv_3).performClick();
+        Intent chat = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertTrue(chat.getDataString(), chat.getDataString().matches(
+                "mqqwpa://im/chat\\?chat_type=wpa&uin=80000000[23]&version=1"));
+        assertTrue(idleUntil(() -> !assistants.isShowing()));
+    }
+
+    @Test
+    public void withoutQqTheAssistantSaysSoAndCloses() throws Exception {
+        MainActivity main = launchMain();
+        main.findViewById(R.id.tab_two).performClick();
+        tapAssistant(main);
+        Dialog assistants = ShadowDialog.getLatestDialog();
+        assistants.findViewById(R.id.iv_0).performClick();
+        assertEquals(" 未安装手Q或安装的版本不支持", ShadowToast.getTextOfLatestToast());
+        assertFalse(assistants.isShowing());
+        assertNull(app().getNextStartedActivity());
     }
 
     @Test

@@ -2,23 +2,23 @@ package cn.galsaren.app;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.galsaren.app.base.BaseActivity;
 import cn.galsaren.app.model.main.activity.MainActivity;
+import cn.galsaren.app.model.me.activity.login.LoginActivity;
 import cn.galsaren.app.model.product.activation.AllDueProductFragment;
 import cn.galsaren.app.model.product.activation.AnalystProductFragment;
 import cn.galsaren.app.model.product.activation.BoughtProductFragment;
 import cn.galsaren.app.model.product.activation.NiuGuClassroomFragment;
 import cn.galsaren.app.model.product.activation.NiurenHoldingFragment;
 import cn.galsaren.app.model.product.activation.NotLoginProductFragment;
-import cn.galsaren.app.base.BaseActivity;
-import cn.galsaren.app.model.me.activity.login.LoginActivity;
 import cn.galsaren.app.model.product.activity.AnalystDetailActivity;
 import cn.galsaren.app.model.product.activity.InfoWebViewActivity;
 import cn.galsaren.app.model.product.activity.LoginProductActivity;
@@ -30,7 +30,6 @@ import cn.galsaren.app.model.product.activity.StockDetailActivity;
 import cn.galsaren.app.model.product.activity.ZhangGuActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
@@ -61,7 +60,6 @@ import static cn.galsaren.app.AppTestSupport.logIn;
 import static cn.galsaren.app.AppTestSupport.restartBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,8 +88,11 @@ public class ProductsTest {
         restartBackend(null);
     }
 
-    /** Opens MainActivity, taps the products tab and waits until the given child fragment shows. */
-    private static MainActivity productsTab(Class<? extends Fragment> shown) throws Exception {
+    /**
+     * Opens MainActivity, taps the products tab and waits until the given child fragment is the one shown;
+     * returns its view.
+     */
+    private static View productsTab(Class<? extends Fragment> shown) throws Exception {
         MainActivity main = (MainActivity) launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.tab_four).performClick();
         AtomicReference<Fragment> child = new AtomicReference<>();
@@ -101,7 +102,7 @@ public class ProductsTest {
             }
             return shown.isInstance(child.get()) && child.get().getView() != null;
         }));
-        return main;
+        return child.get().getView();
     }
 
     /** The order the app's pay screen places (POST orders, token as header), then paid by the provider. */
@@ -116,53 +117,11 @@ public class ProductsTest {
         }
     }
 
-    private static View visibleChild(MainActivity main) {
-        for (Fragment f : main.getFragment(3).getChildFragmentManager().getFragments()) {
-            if (f.isVisible()) return f.getView();
-        }
-        return null;
-    }
-
-    @Test
-    public void aGuestIsOfferedTheProductsOnTheProductsTab() throws Exception {
-        MainActivity main = productsTab(NotLoginProductFragment.class);
-        View page = visibleChild(main);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.in_duan_unlogin).getVisibility());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.in_niu_unlogin).getVisibility());
-    }
-
-    @Test
-    public void aUserWhoBoughtNothingIsOfferedEveryProduct() throws Exception {
-        logIn("13800000002", "test6789");
-        MainActivity main = productsTab(AllDueProductFragment.class);
-        View page = visibleChild(main);
-        for (int card : new int[]{R.id.in_duan_unlogin, R.id.in_niu_unlogin, R.id.zhang_gu_nobuy, R.id.ic_class_room_unlogin}) {
-            assertEquals(View.VISIBLE, page.findViewById(card).getVisibility());
-        }
-    }
-
-    @Test
-    public void aPaidOrderShowsTheProductsLatestRecommendationWhichOpensItsDetail() throws Exception {
-        logIn("13800000001", "abc12345");
-        buy(11);
-        MainActivity main = productsTab(BoughtProductFragment.class);
-        ViewGroup recommend = visibleChild(main).findViewById(R.id.ll_recommend_content);
-        assertTrue(idleUntil(() -> recommend.getChildCount() == 1
-                && "远航电子".equals(((TextView) recommend.findViewById(R.id.tv_stock_name_am)).getText().toString())));
-        assertEquals("8.45", ((TextView) recommend.findViewById(R.id.tv_buy_price_duan)).getText().toString());
-
-        recommend.getChildAt(0).performClick();
-        Activity detail = followNextStarted();
-        assertTrue(detail instanceof StockDetailActivity);
-        assertEquals("远航电子", ((TextView) detail.findViewById(R.id.tv_stock_name)).getText().toString());
-        assertEquals("000002", ((TextView) detail.findViewById(R.id.tv_stock_code)).getText().toString());
-    }
-
     /** Logs in the first user, buys the product and opens the products tab on its dashboard. */
     private static View dashboard(int productId, Class<? extends Fragment> shown) throws Exception {
         logIn("13800000001", "abc12345");
         buy(productId);
-        View page = visibleChild(productsTab(shown));
+        View page = productsTab(shown);
         forgetStartedActivities();
         return page;
     }
@@ -182,12 +141,44 @@ public class ProductsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The text of the view with the id under root; null while there is none (rows not laid out yet). */
     private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TextView view = root.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aGuestIsOfferedTheProductsOnTheProductsTab() throws Exception {
+        // The cards are filled only for group names that are blank literals, so they stay unfilled.
+        View page = productsTab(NotLoginProductFragment.class);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.in_duan_unlogin).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.in_niu_unlogin).getVisibility());
+    }
+
+    @Test
+    public void aUserWhoBoughtNothingIsOfferedEveryProduct() throws Exception {
+        logIn("13800000002", "test6789");
+        View page = productsTab(AllDueProductFragment.class);
+        for (int card : new int[]{R.id.in_duan_unlogin, R.id.in_niu_unlogin, R.id.zhang_gu_nobuy, R.id.ic_class_room_unlogin}) {
+            assertEquals(View.VISIBLE, page.findViewById(card).getVisibility());
+        }
+    }
+
+    @Test
+    public void aPaidOrderShowsTheProductsLatestRecommendationWhichOpensItsDetail() throws Exception {
+        ViewGroup recommend = dashboard(11, BoughtProductFragment.class).findViewById(R.id.ll_recommend_content);
+        assertTrue(idleUntil(() -> recommend.getChildCount() == 1 && "远航电子".equals(text(recommend, R.id.tv_stock_name_am))));
+        assertEquals("8.45", text(recommend, R.id.tv_buy_price_duan));
+
+        recommend.getChildAt(0).performClick();
+        Activity detail = followNextStarted();
+        assertTrue(detail instanceof StockDetailActivity);
+        assertEquals("远航电子", text(detail, R.id.tv_stock_name));
+        assertEquals("000002", text(detail, R.id.tv_stock_code));
     }
 
     @Test
@@ -262,7 +253,8 @@ public class ProductsTest {
     public void theAdvisoryDashboardOpensTheAnalystWithHisViewpoints() throws Exception {
         View page = dashboard(15, AnalystProductFragment.class);
         RecyclerView timeline = page.findViewById(R.id.fl_buyclass_content);
-        assertTrue(idleUntil(() -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 2));
+        // two viewpoints and the footer
+        assertTrue(idleUntil(() -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 3));
         page.findViewById(R.id.rl_gentou_zuhe).performClick();
         Activity analyst = followNextStarted();
         assertTrue(analyst instanceof AnalystDetailActivity);
@@ -281,6 +273,7 @@ public class ProductsTest {
         assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
                 && list.findViewById(R.id.ic_stop_live) != null
                 && list.findViewById(R.id.ic_stop_live).getVisibility() == View.VISIBLE));
+        // the header, then the one recommendation
         assertEquals("海岳能源", text(list.getChildAt(1), R.id.tv_stock_name_am));
     }
 
@@ -302,8 +295,7 @@ public class ProductsTest {
     public void anExpiredSessionOnTheProductsTabSendsTheUserToLogIn() throws Exception {
         logIn("13800000001", "abc12345");
         restartBackend(null);
-        MainActivity main = (MainActivity) launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.tab_four).performClick();
+        launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).findViewById(R.id.tab_four).performClick();
         Activity login = followNextStarted();
         assertTrue(login instanceof LoginActivity);
         assertEquals("用户登录失效，请重新登录", ShadowToast.getTextOfLatestToast());
@@ -326,5 +318,28 @@ public class ProductsTest {
         Activity pdf = followNextStarted();
         assertTrue(idleUntil(() -> pdf.findViewById(R.id.iv_pdf_none).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, pdf.findViewById(R.id.rl_pdf_have).getVisibility());
+    }
+
+    @Test
+    public void aRecommendationOpenedAfterTheSessionExpiredSendsTheUserToLogIn() throws Exception {
+        ViewGroup recommend = dashboard(11, BoughtProductFragment.class).findViewById(R.id.ll_recommend_content);
+        assertTrue(idleUntil(() -> recommend.getChildCount() == 1));
+        restartBackend(null);
+        recommend.getChildAt(0).performClick();
+        Activity detail = followNextStarted();
+        assertTrue(detail instanceof StockDetailActivity);
+        Activity login = followNextStarted();
+        assertTrue(login instanceof LoginActivity);
+        assertTrue(detail.isFinishing());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).getBoolean("isLogin", true));
+    }
+
+    @Test
+    public void theClassroomRecommendationsTellWhenTheServerCannotBeReached() throws Exception {
+        View page = dashboard(13, NiuGuClassroomFragment.class);
+        backend().stop();
+        page.findViewById(R.id.rl_gentou_zuhe).performClick();
+        followNextStarted();
+        assertTrue(idleUntil(() -> "示例应用开小差了~~~".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

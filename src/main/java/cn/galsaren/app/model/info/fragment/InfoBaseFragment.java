@@ -272,7 +272,7 @@ public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.B
     }
 
     final void loadMoreOrEnd() {
-        if (loadedCount >= totalCount) {
+        if (loadedCount - recommendArticles.size() >= totalCount) {
             adapter.loadMoreEnd();
         } else {
             page++;

@@ -251,7 +251,7 @@ public class InfoTJCJFragment extends LazyFragment implements BGARefreshLayout.B
         mDataRv.post(this::loadMore);
     }
     final void loadMore() {
-        if (loadedCount >= totalCount) { // 判断加载到最大的资讯数即可
+        if (loadedCount - recommendList.size() >= totalCount) { // 判断加载到最大的资讯数即可
             adapter.loadMoreEnd();
         } else {
             ++page;

@@ -1234,7 +1234,7 @@ public class LiveHomeFragment extends LazyFragment {
                     String json = jsonObject.optString("data", "");
                     if (code == 0) {
                     } else if (code == 30000) {
-                        SessionUtils.handleTokenExpired(activity, string);
+                        activity.runOnUiThread(() -> SessionUtils.handleTokenExpired(activity, string));
                         throw new IllegalStateException("" + code + "" + message);
                     } else {
                         throw new IllegalStateException("" + code + "" + message);
