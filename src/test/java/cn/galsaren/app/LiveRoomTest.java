@@ -119,6 +119,12 @@ public class LiveRoomTest {
         return main;
     }
 
+    /** Runs the looper for a while, for what must not happen. */
+    private static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     private View liveTab() {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
             if (f instanceof LiveHomeFragment) return f.getView();
@@ -271,7 +277,7 @@ public class LiveRoomTest {
         assertFalse(player().livePlayer.isPlaying());
         assertTrue(shown(R.id.edit_fl_cover));
         assertEquals("您暂时没有权限发言…", ((EditText) main.findViewById(R.id.bar_edit_text)).getHint().toString());
-        idleUntil(() -> false);
+        idleFor(4000);
         assertTrue(chatLines().isEmpty());
 
         main.findViewById(R.id.i_am_vip_img_degnlu).performClick();
@@ -333,7 +339,7 @@ public class LiveRoomTest {
             editSchedule(data, 0, "endOffset", "90");
         });
         main.findViewById(R.id.tab_one).performClick();
-        assertTrue(idleUntil(() -> !shown(R.id.include_live_tips)));
+        assertTrue(idleUntil(() -> !main.findViewById(R.id.include_live_tips).isShown()));
         main.findViewById(R.id.tab_two).performClick();
         assertTrue(idleUntil(() -> {
             main.findViewById(R.id.on_live_img).performClick();
@@ -368,7 +374,7 @@ public class LiveRoomTest {
     public void aLoginThatExpiredIsToldWhenTheRoomChecksVip() throws Exception {
         AppTestSupport.logIn("13800000001", "abc12345");
         main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        idleUntil(() -> false);
+        idleFor(3000);
         restartBackend(null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         main.findViewById(R.id.tab_two).performClick();

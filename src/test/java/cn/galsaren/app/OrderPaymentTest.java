@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -38,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +49,6 @@ import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static cn.galsaren.app.AppTestSupport.backend;
 import static cn.galsaren.app.AppTestSupport.followNextStarted;
@@ -94,7 +93,7 @@ public class OrderPaymentTest {
         assertEquals(99900, order.get("actuallyPaid").getAsInt());
         assertEquals(129900, order.get("orderPrice").getAsInt());
         assertTrue(backend().markPaid(order.get("orderNo").getAsString()));
-        Activity success = nextStartedUnlaidOut();
+        Activity success = followNextStarted();
         assertTrue(success instanceof ProductPaySuccessActivity);
         assertEquals(order.get("orderNo").getAsString(), text(success, R.id.tv_success_product_num));
         assertEquals("999元", text(success, R.id.tv_success_product_price));
@@ -110,7 +109,7 @@ public class OrderPaymentTest {
         PayTask.setTestResultStatus("9000");
         pay.findViewById(R.id.btn_order_confirm_pay).performClick();
         awaitOrder();
-        settleFor(3000);
+        runFor(3000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(pay.isFinishing());
         assertEquals(0, orders(1).size());
@@ -128,7 +127,7 @@ public class OrderPaymentTest {
         pay.findViewById(R.id.rl_order_confirm_wxPay).performClick();
         int toasts = ShadowToast.shownToastCount();
         pay.findViewById(R.id.btn_order_confirm_pay).performClick();
-        Activity weChat = nextStartedUnlaidOut();
+        Activity weChat = followNextStarted();
         assertTrue(weChat instanceof WXPayEntryActivity);
         assertTrue(weChat.isFinishing());
         awaitToast(pay, toasts);
@@ -149,15 +148,32 @@ public class OrderPaymentTest {
         WXAPIFactory.setTestErrCode(0);
         pay.findViewById(R.id.btn_order_confirm_pay).performClick();
         backend().markPaid(awaitOrder().get("orderNo").getAsString());
-        assertTrue(nextStartedUnlaidOut() instanceof WXPayEntryActivity);
-        assertTrue(nextStartedUnlaidOut() instanceof ProductPaySuccessActivity);
+        assertTrue(followNextStarted() instanceof WXPayEntryActivity);
+        assertTrue(followNextStarted() instanceof ProductPaySuccessActivity);
 
         pay = payPage();
         UPPayAssistEx.setTestPayResult("success");
         pay.findViewById(R.id.rl_order_confirm_unionPay).performClick();
         pay.findViewById(R.id.btn_order_confirm_pay).performClick();
         backend().markPaid(awaitOrder().get("orderNo").getAsString());
-        assertTrue(nextStartedUnlaidOut() instanceof ProductPaySuccessActivity);
+        assertTrue(followNextStarted() instanceof ProductPaySuccessActivity);
+    }
+
+    @Test
+    public void theServerRefusesAnOrderForAWithdrawnProductOrAnExpiredLogin() throws Exception {
+        logInAs("13800000001", "abc12345");
+        ProductPayActivity pay = payPage();
+        pay.findViewById(R.id.rl_order_confirm_aliPay).performClick();
+        restartBackend(data -> data.getAsJsonArray("products").remove(0));
+        confirmAndAwaitToast(pay);
+        assertEquals("下单失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+
+        restartBackend(null);
+        pay.findViewById(R.id.btn_order_confirm_pay).performClick();
+        Intent login = nextStartedIntent();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(login.getBooleanExtra("isNeedBack", true));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).getBoolean("isLogin", true));
     }
 
     @Test
@@ -165,10 +181,7 @@ public class OrderPaymentTest {
         ProductPayActivity pay = payPage();
         ((EditText) pay.findViewById(R.id.et_product_pay_phone)).setText("13800000009");
         pay.findViewById(R.id.btn_product_pay_identity).performClick();
-        settleFor(1000);
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) if (e.getKey().getName().contains("OkHttp")) { System.out.println("DBG thread " + e.getKey().getName()); for (StackTraceElement el : e.getValue()) System.out.println("DBG   " + el); }
-        System.out.println("DBG hint=" + pay.findViewById(R.id.ll_sms_hint).getVisibility() + " idhint=" + pay.findViewById(R.id.tv_product_pay_identity_hint).getVisibility() + " btn=" + pay.findViewById(R.id.btn_product_pay_identity).getVisibility() + " toasts=" + ShadowToast.shownToastCount() + " loading=" + pay.loadingView.getVisibility() + " win=" + pay.getWindow().getDecorView().findViewById(R.id.ll_sms_hint).getVisibility());
-        assertTrue(settle(() -> pay.findViewById(R.id.ll_sms_hint).getVisibility() == View.VISIBLE));
+        assertTrue(idleUntil(() -> pay.findViewById(R.id.ll_sms_hint).getVisibility() == View.VISIBLE));
         ((EditText) pay.findViewById(R.id.et_product_pay_identity)).setText(backend().smsCode("13800000009"));
         pay.findViewById(R.id.rl_order_confirm_aliPay).performClick();
         confirmAndAwaitToast(pay);
@@ -195,10 +208,10 @@ public class OrderPaymentTest {
 
         phone.setText("13800000001");
         pay.findViewById(R.id.btn_product_pay_identity).performClick();
-        assertTrue(settle(() -> backend().smsCode("13800000001") != null));
+        assertTrue(idleUntil(() -> backend().smsCode("13800000001") != null));
         code.setText(backend().smsCode("13800000001"));
         pay.findViewById(R.id.btn_order_confirm_pay).performClick();
-        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_pay_to_login).performClick();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -216,7 +229,7 @@ public class OrderPaymentTest {
         int toasts = ShadowToast.shownToastCount();
         pay.findViewById(R.id.btn_order_confirm_pay).performClick();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        settleFor(500);
+        runFor(500);
         assertEquals(0, orders(0).size());
     }
 
@@ -237,6 +250,34 @@ public class OrderPaymentTest {
         assertEquals("1999", text(details, R.id.tv_order_details_pay_money));
         assertEquals("支付宝", text(details, R.id.tv_order_details_pay_mode));
         assertEquals("申请开具发票", text(details, R.id.tv_details_invoice_details));
+        details.findViewById(R.id.tv_details_invoice_details).performClick();
+        Activity invoice = followNextStarted();
+        assertTrue(idleUntil(() -> "申请开具发票".equals(text(invoice, R.id.tv_title))));
+        assertEquals("1999", text(invoice, R.id.tv_invoice_price));
+    }
+
+    @Test
+    public void anAppliedInvoiceIsShownFromTheListAndFromTheOrderDetails() throws Exception {
+        logInAs("13800000002", "test6789");
+        String orderNo = paidOrder(12);
+        post("orders/" + orderNo, new FormBody.Builder().add("consignee", "李四").add("mobileNum", "13800000002")
+                .add("pca", "广东省深圳市南山区").add("address", "科技园一路1号").add("invoiceType", "1")
+                .add("invoiceTitle", "星辰科技有限公司").build());
+        Activity list = orderList();
+        RecyclerView rows = list.findViewById(R.id.rlv_course_order);
+        assertEquals("发票已申请", text(rows.getChildAt(0), R.id.tv_apply_invoice));
+        Activity fromList = openInvoice(list);
+        assertTrue(idleUntil(() -> "星辰科技有限公司".equals(text(fromList, R.id.tv_invoice_title))));
+        assertEquals("增值税专用发票", text(fromList, R.id.tv_invoice_style));
+
+        tap(rows, rows.getChildAt(0));
+        Activity details = followNextStarted();
+        assertTrue(idleUntil(() -> "发票详情".equals(text(details, R.id.tv_details_invoice_details))));
+        assertEquals("已开具", text(details, R.id.tv_order_details_invoice));
+        details.findViewById(R.id.tv_details_invoice_details).performClick();
+        Activity fromDetails = followNextStarted();
+        assertTrue(idleUntil(() -> "李四".equals(text(fromDetails, R.id.tv_invoice_address_name))));
+        assertEquals("广东省深圳市南山区", text(fromDetails, R.id.tv_invoice_address_select));
     }
 
     @Test
@@ -252,6 +293,23 @@ public class OrderPaymentTest {
         assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null));
         assertEquals("30", text(ShadowDialog.getLatestDialog(), R.id.tv_daoqi_day));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aServiceThatHasRunOutIsRenewedFromTheOrderList() throws Exception {
+        restartBackend(data -> data.getAsJsonArray("products").get(0).getAsJsonObject().addProperty("duration", 0));
+        logInAs("13800000002", "test6789");
+        paidOrder(11);
+        RecyclerView rows = orderList().findViewById(R.id.rlv_course_order);
+        tap(rows, rows.getChildAt(0).findViewById(R.id.iv_my_order_pay));
+        Intent renew = nextStartedIntent();
+        assertTrue(renew.getBooleanExtra("isContinuePay", false));
+        ProductPayActivity pay = payPage(renew);
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_continue_product_exp_data).getVisibility());
+        assertTrue(idleUntil(() -> "999".equals(text(pay, R.id.tv_product_confirm_price))));
+        pay.findViewById(R.id.rl_order_confirm_aliPay).performClick();
+        confirmAndAwaitToast(pay);
+        assertEquals(11, awaitOrder().get("productId").getAsInt());
     }
 
     @Test
@@ -330,6 +388,10 @@ public class OrderPaymentTest {
     /** Logs in and drops the main page the login opens. */
     private static void logInAs(String phone, String password) throws Exception {
         logIn(phone, password);
+        dropStartedActivities();
+    }
+
+    private static void dropStartedActivities() {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
@@ -338,51 +400,34 @@ public class OrderPaymentTest {
      * describes it. (The product page itself throws before its buy button works: see the report.)
      */
     private ProductPayActivity payPage() throws Exception {
+        dropStartedActivities();
         JsonObject product = get("products11").getAsJsonObject("data");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductPayActivity.class)
                 .putExtra("mProductBean", new Gson().fromJson(product, ProductDetailsBean.DataBean.class));
-        ProductPayActivity pay = (ProductPayActivity) launch(intent);
+        return payPage(intent);
+    }
+
+    /**
+     * Created and resumed but never shown in a window: the agreement link's colour is a blank
+     * literal, which throws on the page's first layout (see the report).
+     */
+    private ProductPayActivity payPage(Intent intent) {
+        ProductPayActivity pay = Robolectric.buildActivity(ProductPayActivity.class, intent).create().start()
+                .postCreate(null).resume().get();
         payPages.add(pay);
         return pay;
     }
 
-    private static void confirmAndAwaitToast(ProductPayActivity pay) throws Exception {
+    private static void confirmAndAwaitToast(ProductPayActivity pay) {
         int toasts = ShadowToast.shownToastCount();
         pay.findViewById(R.id.btn_order_confirm_pay).performClick();
         awaitToast(pay, toasts);
     }
 
     /** A toast more than before, the spinner gone, the pay page still open. */
-    private static void awaitToast(ProductPayActivity pay, int before) throws Exception {
-        assertTrue(settle(() -> ShadowToast.shownToastCount() == before + 1 && pay.loadingView.getVisibility() == View.GONE));
+    private static void awaitToast(ProductPayActivity pay, int before) {
+        assertTrue(idleUntil(() -> ShadowToast.shownToastCount() == before + 1 && pay.loadingView.getVisibility() == View.GONE));
         assertFalse(pay.isFinishing());
-    }
-
-    /**
-     * Runs what the main looper holds, with its clock standing, until the condition holds or 10 s
-     * have passed. The pay page is never laid out: the agreement link's colour is a blank literal,
-     * which throws on the first measure (see the report), so its tests run without frames.
-     */
-    private static boolean settle(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return true;
-            if (System.currentTimeMillis() > end) return false;
-            Thread.sleep(20);
-        }
-    }
-
-    private static void settleFor(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        settle(() -> System.currentTimeMillis() > end);
-    }
-
-    /** Waits, without frames, for the next activity the app starts and launches it. */
-    private static Activity nextStartedUnlaidOut() throws Exception {
-        Intent[] next = new Intent[1];
-        assertTrue(settle(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        return launch(next[0]);
     }
 
     private static void runFor(long millis) {
@@ -408,12 +453,23 @@ public class OrderPaymentTest {
 
     /** The first row's invoice link tapped: the invoice form. */
     private static Activity invoiceForm(Activity list) throws Exception {
+        Activity invoice = openInvoice(list);
+        assertTrue(idleUntil(() -> invoice.findViewById(R.id.btn_submit_apply) != null));
+        return invoice;
+    }
+
+    private static Activity openInvoice(Activity list) throws Exception {
         RecyclerView rows = list.findViewById(R.id.rlv_course_order);
         tap(rows, rows.getChildAt(0).findViewById(R.id.tv_apply_invoice));
         Activity invoice = followNextStarted();
         assertTrue(invoice instanceof InvoiceActivity);
-        assertTrue(idleUntil(() -> invoice.findViewById(R.id.btn_submit_apply) != null));
         return invoice;
+    }
+
+    private static Intent nextStartedIntent() {
+        Intent[] next = new Intent[1];
+        assertTrue(idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        return next[0];
     }
 
     private static void fillInvoice(Activity invoice) throws Exception {
