@@ -295,7 +295,9 @@ public class LiveRoomTest {
         assertTrue(shown(R.id.edit_fl_cover));
         main.findViewById(R.id.tab_one).performClick();
 
+        String before = login().getString("accessTokenVip", "");
         AppTestSupport.logIn("13800000001", "abc12345");
+        assertTrue(idleUntil(() -> !before.equals(login().getString("accessTokenVip", ""))));
         pay(11);
         openMainOnLiveTab();
         assertTrue(idleUntil(() -> player().livePlayer != null && player().livePlayer.isPlaying() && "午间盘面解读".equals(playerTitle())));

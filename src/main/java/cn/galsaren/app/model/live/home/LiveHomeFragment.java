@@ -1251,7 +1251,6 @@ public class LiveHomeFragment extends LazyFragment {
                 groupIdList = IdListUtils.parseIdList(groupId);
                 Logger.logInfo("直播观看：查询vip状态成功， isVip = " + isVip + ", mGroupId = " + (TextUtils.isEmpty(groupId) ? null : groupId)
                         + ", mGroupIdArray.size = " + groupIdList.size());
-                checkVipPlay(currentSchedule);
             }
 
         });
