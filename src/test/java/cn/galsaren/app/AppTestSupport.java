@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -36,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppTestSupport {
     public static Backend backend;
+    private static Path externalStorage;
 
     public static synchronized Backend backend() {
         if (backend == null) {
@@ -93,13 +96,27 @@ public final class AppTestSupport {
     }
 
     /**
-     * Creates, starts and resumes the activity that the intent names. Frames are drawn only as the
-     * looper's clock moves, as on a device: several screens set layout params from a global-layout
-     * listener that stays registered, which would otherwise lay out again without end.
+     * Hosts the app as a device would: frames are drawn only as the looper's clock moves (several screens
+     * set layout params from a global-layout listener that stays registered, which would otherwise lay out
+     * again without end), and one external storage serves the whole run (the app keeps its paths in
+     * constants).
      */
+    public static void prepareHost() {
+        ShadowChoreographer.setPaused(true);
+        if (externalStorage == null) {
+            try {
+                externalStorage = Files.createTempDirectory("external");
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowEnvironment.setExternalStorageDirectory(externalStorage);
+    }
+
+    /** Creates, starts and resumes the activity that the intent names, on a host prepared as a device. */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws ClassNotFoundException {
-        ShadowChoreographer.setPaused(true);
+        prepareHost();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -45,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +92,7 @@ public class InfoVideoTest {
 
     @SuppressWarnings("unchecked")
     private <T extends Activity> T open(Intent intent) throws Exception {
-        ShadowChoreographer.setPaused(true);
+        AppTestSupport.prepareHost();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
         launched.add(c);

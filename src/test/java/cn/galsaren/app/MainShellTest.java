@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +92,7 @@ public class MainShellTest {
     /** Opens MainActivity as AppTestSupport.launch does, keeping its controller to close it after the test. */
     private MainActivity launchMain() throws Exception {
         dropInfoTabSingletons();
-        ShadowChoreographer.setPaused(true);
+        AppTestSupport.prepareHost();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         launched.add(main);

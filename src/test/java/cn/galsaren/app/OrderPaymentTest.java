@@ -412,6 +412,7 @@ public class OrderPaymentTest {
      * literal, which throws on the page's first layout (see the report).
      */
     private ProductPayActivity payPage(Intent intent) {
+        AppTestSupport.prepareHost();
         ProductPayActivity pay = Robolectric.buildActivity(ProductPayActivity.class, intent).create().start()
                 .postCreate(null).resume().get();
         payPages.add(pay);
