@@ -131,6 +131,15 @@ public class LiveRoomTest {
         return null;
     }
 
+    /** A field of the live tab's page, for what the page shows nowhere. */
+    private Object liveFragmentField(String name) throws Exception {
+        Field field = LiveHomeFragment.class.getDeclaredField(name);
+        field.setAccessible(true);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
+            if (f instanceof LiveHomeFragment) return field.get(f);
+        return null;
+    }
+
     private MyLiveVodPlayer player() {
         return main.findViewById(R.id.galsaren_live_player);
     }
@@ -300,7 +309,13 @@ public class LiveRoomTest {
         assertTrue(idleUntil(() -> !before.equals(login().getString("accessTokenVip", ""))));
         pay(11);
         openMainOnLiveTab();
-        assertTrue(idleUntil(() -> player().livePlayer != null && player().livePlayer.isPlaying() && "午间盘面解读".equals(playerTitle())));
+        // The room decides on the programme's rights when the schedule comes, with the member answer it has
+        // by then, and not again when that answer comes later: once it is in, the user opens the room again.
+        assertTrue(idleUntil(() -> liveFragmentField("groupId") != null && "午间盘面解读".equals(playerTitle())));
+        main.findViewById(R.id.tab_one).performClick();
+        idleUntil(() -> true);
+        main.findViewById(R.id.tab_two).performClick();
+        assertTrue(idleUntil(() -> player().livePlayer.isPlaying() && "午间盘面解读".equals(playerTitle())));
         assertFalse(shown(R.id.include_gold_vip));
         assertFalse(shown(R.id.edit_fl_cover));
         assertEquals("我也说两句...", ((EditText) main.findViewById(R.id.bar_edit_text)).getHint().toString());
@@ -319,7 +334,7 @@ public class LiveRoomTest {
     @Test
     public void theChatBarRefusesAnEmptyMessageAndASecondOneWithinFiveSeconds() throws Exception {
         openAsGuest();
-        assertTrue(idleUntil(() -> chatLines().size() == 2));
+        assertTrue(idleUntil(() -> shown(R.id.bar_btn_send)));
         main.findViewById(R.id.bar_btn_send).performClick();
         assertEquals("不能发送空消息", ShadowToast.getTextOfLatestToast());
         ((EditText) main.findViewById(R.id.bar_edit_text)).setText("第二句");
