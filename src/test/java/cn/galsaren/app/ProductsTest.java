@@ -294,6 +294,7 @@ public class ProductsTest {
     @Test
     public void anExpiredSessionOnTheProductsTabSendsTheUserToLogIn() throws Exception {
         logIn("13800000001", "abc12345");
+        forgetStartedActivities();
         restartBackend(null);
         launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).findViewById(R.id.tab_four).performClick();
         Activity login = followNextStarted();
