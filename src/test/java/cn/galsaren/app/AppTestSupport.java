@@ -2,6 +2,7 @@ package cn.galsaren.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import cn.galsaren.app.model.me.activity.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -38,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppTestSupport {
     public static Backend backend;
+    /** The activity launched last, for the test that turns the device as the activity asked. */
+    public static ActivityController<? extends Activity> launched;
     private static Path externalStorage;
 
     public static synchronized Backend backend() {
@@ -118,7 +122,16 @@ public final class AppTestSupport {
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         prepareHost();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        launched = Robolectric.buildActivity(type, intent).setup();
+        return launched.get();
+    }
+
+    /** Turns the device to the orientation that the last launched activity asked for, as Android does. */
+    public static void turnAsRequested() {
+        boolean landscape = launched.get().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+        launched.configurationChange();
+        idleUntil(() -> true);
     }
 
     /** Logs in through LoginActivity as a user would: types the phone and password and taps login. */

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -55,6 +58,7 @@ import static cn.galsaren.app.AppTestSupport.launch;
 import static cn.galsaren.app.AppTestSupport.restartBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -409,6 +413,34 @@ public class LiveRoomTest {
         assertFalse(player().livePlayer.isPlaying());
         main.findViewById(R.id.include_live_play_error).performClick();
         assertTrue(shown(R.id.galsaren_live_player));
+    }
+
+    @Test
+    public void theFullScreenButtonTurnsTheScreenInTheSameMainScreenAndBackTurnsItBack() throws Exception {
+        openAsGuest();
+        assertTrue(idleUntil(() -> "午间盘面解读".equals(playerTitle())));
+        player().findViewById(R.id.full_or_not).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
+        AppTestSupport.turnAsRequested();
+        assertSame(main, AppTestSupport.launched.get());
+        assertTrue(liveFragmentShown());
+        assertTrue(player().isFullScreen);
+        assertEquals(main.getResources().getDisplayMetrics().heightPixels,
+                player().findViewById(R.id.tx_live_player).getLayoutParams().height);
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+        AppTestSupport.turnAsRequested();
+        assertSame(main, AppTestSupport.launched.get());
+        assertTrue(liveFragmentShown());
+        assertFalse(player().isFullScreen);
+    }
+
+    private boolean liveFragmentShown() {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
+            if (f instanceof LiveHomeFragment) return f.isVisible();
+        return false;
     }
 
     private static GridView firstGrid(View view) {
