@@ -295,7 +295,7 @@ public class InfoVideoTest {
     }
 
     @Test
-    public void aFailedNextPageOffersARetryInTheFooter() throws Exception {
+    public void aFailedNextPageOffersARetryInTheFooterThatLoadsItWhenTheServerIsBack() throws Exception {
         restartBackend(data -> addOlderNews(data, 8));
         ViewPager pager = infoTab(0);
         RecyclerView list = list(pager, 0);
@@ -304,6 +304,14 @@ public class InfoVideoTest {
         scrollToEnd(list);
         assertTrue(idleUntil(() -> withText(list, "加载失败，请点我重试") != null));
         assertEquals(10, rows(list));
+
+        // the retry, with the server back, asks the page that failed
+        restartBackend(data -> addOlderNews(data, 8));
+        withText(list, "加载失败，请点我重试").performClick();
+        assertTrue(idleUntil(() -> rows(list) == 15));
+        scrollToEnd(list);
+        assertTrue(idleUntil(() -> withText(list, "没有更多数据") != null));
+        assertEquals(15, rows(list));
     }
 
     // ---------------------------------------------------------------- column screens

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import cn.galsaren.app.model.info.activity.ConsultDetailActivity;
@@ -265,6 +266,15 @@ public class UserPagesTest {
         assertTrue(idleUntil(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("0KB", text(settings, R.id.tv_setting_cache_size));
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void thePushSwitchKeepsTheUsersChoice() throws Exception {
+        Switch push = open(SettingActivity.class).findViewById(R.id.switch_setting_push);
+        assertTrue(push.isChecked());
+        push.performClick();
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).getBoolean("isPush", true));
+        assertFalse(((Switch) open(SettingActivity.class).findViewById(R.id.switch_setting_push)).isChecked());
     }
 
     private static int profileCode(String token) throws Exception {

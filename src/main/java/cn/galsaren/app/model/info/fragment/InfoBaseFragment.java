@@ -194,6 +194,7 @@ public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.B
             @Override
             protected void onError() {
                 super.onError();
+                if (page > 1) page--;
                 adapter.loadMoreFail();
             }
         });

@@ -114,6 +114,7 @@ public class InfoCJKXFragment extends LazyFragment implements BGARefreshLayout.B
             @Override
             protected void onError() {
                 super.onError();
+                if (page > 1) page--;
                 adapter.loadMoreFail();
             }
         });

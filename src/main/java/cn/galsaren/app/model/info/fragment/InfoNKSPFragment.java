@@ -194,8 +194,7 @@ public class InfoNKSPFragment extends LazyFragment implements BGARefreshLayout.B
                     @Override
                     protected void onError() {
                         super.onError();
-                        // page stays incremented, so a retried load-more asks for the next page
-                        // again.
+                        if (page > 1) page--;
                         adapter.loadMoreFail();
                     }
                 });

@@ -216,6 +216,7 @@ public class InfoTJCJFragment extends LazyFragment implements BGARefreshLayout.B
                       @Override
                       protected void onError() {
                           super.onError();
+                          if (page > 1) page--;
                           adapter.loadMoreFail();
                       }});
     }

@@ -71,6 +71,7 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
 
     private void initListeners() {
         //推送开关
+        pushSwitch.setChecked(settingPrefs.getBoolean("isPush", true));
         pushSwitch.setOnCheckedChangeListener(new CheckListener("isPush"));
         //清除缓存
         RelativeLayout clearCacheLayout = (RelativeLayout) findViewById(R.id.rl_setting_clean_cache);
@@ -249,6 +250,7 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            settingPrefs.a(key, isChecked);
         }
     }
 
