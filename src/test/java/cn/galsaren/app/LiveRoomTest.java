@@ -188,6 +188,7 @@ public class LiveRoomTest {
         assertTrue(shown(R.id.galsaren_live_player));
         assertFalse(shown(R.id.include_live_tips));
         assertFalse(shown(R.id.include_gold_vip));
+        assertFalse(shown(R.id.live_vip_count_down));
 
         selectRoomTab(1);
         assertTrue(idleUntil(() -> {
@@ -204,6 +205,14 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void aMembersProgrammeStartingWithinHalfAnHourIsCountedDown() throws Exception {
+        restartBackend(data -> editSchedule(data, 1, "startOffset", "20"));
+        openAsGuest();
+        assertTrue(idleUntil(() -> shown(R.id.live_vip_count_down)));
+        assertTrue(idleUntil(() -> ((TextView) main.findViewById(R.id.live_vip_count_down)).getText().toString().startsWith("19:")));
+    }
+
+    @Test
     public void theChatListShowsTheRoomsMessages() throws Exception {
         openAsGuest();
         assertTrue(idleUntil(() -> chatLines().size() == 2));
@@ -211,6 +220,9 @@ public class LiveRoomTest {
         assertTrue(chatLines().get(0).contains("欢迎来到直播间，投资有风险，入市需谨慎。"));
         assertTrue(chatLines().get(1).contains("价值投资者"));
         assertTrue(chatLines().get(1).contains("老师好，今天关注哪个板块？"));
+        // the room is polled every 3 s; a poll with nothing new adds no row
+        idleFor(4000);
+        assertEquals(2, chatLines().size());
     }
 
     @Test
