@@ -65,7 +65,9 @@ import java.util.LinkedList;
 
   @Override public void onActivityDestroyed(Activity activity) {
     ActivityLifecycleHandler.destroyedCount++;
-    finishActivity(activity);
+    if (activityStack != null) {
+      activityStack.remove(activity);
+    }
 
     Logger.logError("ActivityLifesycleHandler", activity.getLocalClassName() + ".onActivityDestroyed");
   }
