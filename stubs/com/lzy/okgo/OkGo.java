@@ -96,11 +96,6 @@ public class OkGo {
         return retryCount;
     }
 
-    /** Keeps the platform's certificate checks. */
-    public OkGo setCertificates() {
-        return this;
-    }
-
     /** Cancels the queued and running calls tagged with tag; their callbacks are not delivered. */
     public void cancelTag(Object tag) {
         List<Call> calls = new ArrayList<>(getOkHttpClient().dispatcher().queuedCalls());
