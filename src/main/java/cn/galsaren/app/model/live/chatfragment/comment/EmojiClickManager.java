@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import cn.galsaren.app.model.live.chatfragment.emoji.EmojiGridAdapter;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -17,7 +18,7 @@ import java.util.WeakHashMap;
  */
 public class EmojiClickManager {
     private static final Map<Activity, EmojiClickManager> managers = new WeakHashMap<>();
-    private EditText editText;
+    private WeakReference<EditText> editTextRef;
 
     public static EmojiClickManager from(Activity activity) {
         EmojiClickManager manager = managers.get(activity);
@@ -29,11 +30,12 @@ public class EmojiClickManager {
     }
 
     public void bindEditText(EditText editText) {
-        this.editText = editText;
+        this.editTextRef = new WeakReference<>(editText);
     }
 
     public AdapterView.OnItemClickListener getItemClickListener() {
         return (parent, view, position, id) -> {
+            EditText editText = editTextRef == null ? null : editTextRef.get();
             if (editText == null) {
                 return;
             }
