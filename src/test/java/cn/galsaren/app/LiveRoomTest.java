@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -238,6 +239,13 @@ public class LiveRoomTest {
                 .header("accessToken", login().getString("accessTokenVip", "")).build();
         String room = new OkHttpClient().newCall(request).execute().body().string();
         assertTrue(room, room.contains("看好科技板块") && room.contains("星辰股友"));
+
+        // A touch outside the chat box while it has the focus puts the keyboard away.
+        EditText box = main.findViewById(R.id.bar_edit_text);
+        box.requestFocus();
+        shadowOf(main).setCurrentFocus(box);
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertFalse(box.hasFocus());
     }
 
     @Test

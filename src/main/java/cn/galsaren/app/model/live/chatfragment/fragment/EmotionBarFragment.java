@@ -191,7 +191,8 @@ public class EmotionBarFragment extends BaseFragment {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // 判断是否是位于键盘外
 
-            View v = getActivity().getCurrentFocus();
+            Activity activity = getActivity();
+            View v = activity == null ? null : activity.getCurrentFocus();
             if (isTouchOutside(v, event)) {
                 hideKeyboard(v.getWindowToken(), v);
             }
@@ -201,7 +202,7 @@ public class EmotionBarFragment extends BaseFragment {
     }
 
     private boolean isTouchOutside(View v, MotionEvent event) {
-        if (v != null && (v instanceof CheckBox)) {
+        if (v != null && (v instanceof EditText)) {
             int[] l = {0, 0};
             v.getLocationInWindow(l);
             int left = l[0];
