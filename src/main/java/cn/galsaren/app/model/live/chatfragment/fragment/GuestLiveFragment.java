@@ -89,6 +89,7 @@ public class GuestLiveFragment extends Fragment {
 
     private void initWebView() {
         webView = rootView.findViewById(R.id.guest_webview);
+        lastGuestId = -1;
         webView.setFocusable(false);
         webView.setFocusableInTouchMode(false);
         WebSettings settings = webView.getSettings();
