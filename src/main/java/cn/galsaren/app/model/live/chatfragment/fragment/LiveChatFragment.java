@@ -117,9 +117,9 @@ public class LiveChatFragment extends BaseFragment {
         }else {
             localMessages.clear();
             localMessages.addAll(messages);
-            // If the batch does not start with a local message, every isLocal entry is dropped
+            // If the batch starts with a message that is not local, every isLocal entry is dropped
             // first. The loop walks the copy, so removing from messages does not shift its index.
-            if (!getMessages.get(0).isLocal){
+            if (!getMessages.isEmpty() && !getMessages.get(0).isLocal){
                 for (int i = 0; i<localMessages.size(); i++) {
                     if (localMessages.get(i).isLocal){
                         messages.remove(localMessages.get(i));
