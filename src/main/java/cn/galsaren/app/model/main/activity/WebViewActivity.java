@@ -1,5 +1,6 @@
 package cn.galsaren.app.model.main.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -70,7 +71,11 @@ public class WebViewActivity extends BaseActivity {
                 // web pages inside this view.
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this scheme; ignore the link.
+                    }
                     return true;
                 }
                 return false;
