@@ -483,6 +483,17 @@ public class MainShellTest {
         assertEquals("A0000000000001", ((TextView) card.findViewById(R.id.guest_id)).getText().toString());
         card.findViewById(R.id.guest_cancel).performClick();
         assertFalse(card.isShowing());
+        // A quick double tap opens two cards, and each one's cancel closes that card.
+        View avatar = strip.getChildAt(0).findViewById(R.id.layout_live_image);
+        avatar.performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        avatar.performClick();
+        first.findViewById(R.id.guest_cancel).performClick();
+        assertFalse(first.isShowing());
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second.isShowing());
+        second.findViewById(R.id.guest_cancel).performClick();
+        assertFalse(second.isShowing());
         live.destroy();
     }
 }

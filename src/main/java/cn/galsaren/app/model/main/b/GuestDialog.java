@@ -34,6 +34,7 @@ public class GuestDialog {
             return;
         }
         guestDialog = new Dialog(mContext, R.style.MyDialog);
+        final Dialog dialog = guestDialog;
         // Back key and outside taps do not close it; only the guest_cancel button or
         // dismissGuestDialog does.
         guestDialog.setCancelable(false);
@@ -56,7 +57,7 @@ public class GuestDialog {
         layout.findViewById(R.id.guest_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                guestDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
