@@ -76,13 +76,14 @@ public class CarouselViewHolder extends BasePager implements ViewPager.OnPageCha
           if (result==null){
                Logger.logInfo("Banner数据为空");
           }else {
-               banners = (List<HomeGalsarenBean.DataBean.BannersBean>) result;
+               List<HomeGalsarenBean.DataBean.BannersBean> newBanners = (List<HomeGalsarenBean.DataBean.BannersBean>) result;
 
                // An empty list returns before reload. This leaves the pager as it was and avoids a
                // modulo by zero in onPageSelected.
-               if (banners.size()==0){
+               if (newBanners.size()==0){
                     return;
                }
+               banners = newBanners;
                reload();
           }
      }
