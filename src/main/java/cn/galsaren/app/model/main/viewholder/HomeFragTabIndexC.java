@@ -130,6 +130,7 @@ public class HomeFragTabIndexC extends BasePager {
 
                     @Override
                     public void onSuccess(QuotationsHomeBean.DataBean data, Call call, Response response) {
+                        if (data == null) return;
                         List<QuotationsHomeBean.DataBean.QuotationsBean> infos = data.getQuotations();
                         // Always fills exactly three rows. The quotation list needs at least three
                         // entries, or get(i) throws.
