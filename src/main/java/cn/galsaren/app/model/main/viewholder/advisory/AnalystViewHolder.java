@@ -107,7 +107,7 @@ public class AnalystViewHolder extends BasePager {
             // If the same product and analyst are already bound, the listeners are left as they
             // are and no new phone request is made.
             if (selectedAnalyst != null && goToAct != null
-                && goToAct.getProductId() == productControl.activationsId&& goToAct.getGuestId() == selectedAnalyst.getGuestId()) {
+                && goToAct.getProductId() == productControl.activationsId&& goToAct.getGuestId() == analystList.get(0).getGuestId()) {
 
                 Logger.logError("投顾业务 点击事件不需要重复设置");
 
