@@ -42,8 +42,8 @@ public class NiuRenProductViewHolder extends BasePager implements View.OnClickLi
     private TextView boughtText;
     private ProductControlBean controlBean;
     /**
-     * Set once the bought layout has been added to container. Later showBought calls only refresh
-     * its title text and reload the trade list.
+     * Set when the bought layout is added to container and cleared when the unbought view replaces
+     * it. While set, showBought calls only refresh its title text and reload the trade list.
      */
     private boolean boughtInflated;
     private LinearLayout boughtContainer;
@@ -146,6 +146,7 @@ public class NiuRenProductViewHolder extends BasePager implements View.OnClickLi
                     .into(productImage);
         }
 
+        boughtInflated = false;
         container.removeAllViews();
         container.addView(view);
     }
@@ -225,6 +226,7 @@ public class NiuRenProductViewHolder extends BasePager implements View.OnClickLi
                 break;
             case R.id.include_niu_ren:
                 com.baidu.mobstat.StatService.onEvent(context, "HomepageNrzg2.1", "pass",1);
+                if (controlBean == null) break;
                 ProductNavigator.openUnLoginProduct(context, controlBean.productId, controlBean.groupName);
                 break;
         }
