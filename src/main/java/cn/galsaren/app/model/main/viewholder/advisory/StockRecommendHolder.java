@@ -247,7 +247,9 @@ public class StockRecommendHolder extends BasePager implements View.OnClickListe
         switch (view.getId()) {
             case R.id.hai_niu_not_login:
                 StatService.onEvent(context, "HomepageGhqn2.1", "pass", 1);
-                ProductNavigator.openUnLoginProduct(context, productControl.productId, productControl.groupName);
+                if (productControl != null) {
+                    ProductNavigator.openUnLoginProduct(context, productControl.productId, productControl.groupName);
+                }
                 break;
             // The tag listener is attached only in showRecommend, which runs only after
             // productControl has been set.
