@@ -290,7 +290,9 @@ public class StockRecommendViewHolder extends BasePager implements View.OnClickL
 
                 // The purchase path opens by productId. The bought path below opens by
                 // activationsId.
-                ProductNavigator.openUnLoginProduct(context, productControl.productId, productControl.groupName);
+                if (productControl != null) {
+                    ProductNavigator.openUnLoginProduct(context, productControl.productId, productControl.groupName);
+                }
                 break;
             case R.id.rl_duan_jin_tag:// 已登录-查看更多
 
