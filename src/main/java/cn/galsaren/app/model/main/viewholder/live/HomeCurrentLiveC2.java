@@ -112,7 +112,11 @@ public class HomeCurrentLiveC2 extends BasePager{
         // 和上次没任何关联，直接全部重来
         if(changedIndexes.size() == 1 && changedIndexes.get(0) == -1) {
             itemViews = new ArrayList<>();
-            lastSchedules = new ArrayList<>();
+            if (lastSchedules == null) {
+                lastSchedules = new ArrayList<>();
+            } else {
+                lastSchedules.clear();
+            }
             for (int i = 0; i < schedules.size(); i++) {
                 View mItemView = LiveScheduleCard.create(context).bind(schedules.get(i));
                 itemViews.add(mItemView);
