@@ -85,6 +85,7 @@ public class LiveScheduleAdapter extends RecyclerView.Adapter<LiveScheduleAdapte
         private final LinearLayout content;
         private final LinearLayout bottom;
         private View rootView;
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
         public LiveScheduleViewHolder(View itemView) {
             super(itemView);
@@ -231,13 +232,23 @@ public class LiveScheduleAdapter extends RecyclerView.Adapter<LiveScheduleAdapte
             });
         }
 
+        private void removeLayoutListener(ViewTreeObserver.OnGlobalLayoutListener listener) {
+            if (Build.VERSION.SDK_INT >= 16) {
+                content.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+            } else {
+                content.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
+            }
+        }
+
         /**
-         * Every bind adds one more listener to this content view. Each listener detaches only when
-         * its own width check passes. Until then, every layout pass runs each one with the bean it
-         * captured.
+         * Each bind replaces the previous bind's listener on this content view. The listener runs
+         * on the next layout pass with the bean it captured, then detaches.
          */
         private void applyLayoutParams(final HomeLiveListBean.DataBean.LiveSchedulesBean bean) {
-            content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            if (layoutListener != null) {
+                removeLayoutListener(layoutListener);
+            }
+            layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -286,12 +297,14 @@ public class LiveScheduleAdapter extends RecyclerView.Adapter<LiveScheduleAdapte
                         // around it.
                         content.setPadding(0, 20, 0, 0);
                     }
-                    // Setting these params causes another layout pass. That pass is when the width
-                    // check above can match and detach the listener.
+                    // Setting these params causes another layout pass; the listener detaches here
+                    // so that pass does not run it again.
                     params.topMargin = DensityUtil.dpToPx(context, 10);
                     content.setLayoutParams(params);
+                    removeLayoutListener(this);
                 }
-            });
+            };
+            content.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
     }
 }
