@@ -16,7 +16,9 @@ public class ForgetPasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
         // Must run after setContentView so the container exists.
-        resetConfiguration();
+        if (savedInstanceState == null) {
+            resetConfiguration();
+        }
     }
 
     @Override
