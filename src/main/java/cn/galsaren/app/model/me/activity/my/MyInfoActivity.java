@@ -81,9 +81,11 @@ public class MyInfoActivity extends BaseActivity {
 
             String account = userBean.getLoginUser();
             // Keeps the first 3 characters and everything from index 7 on, e.g. "13812345678"
-            // becomes "138****5678". An account shorter than 7 characters throws
-            // StringIndexOutOfBoundsException, and a null one throws NullPointerException.
-            account = account.substring(0, 3) + "****" + account.substring(7, account.length());
+            // becomes "138****5678". An account shorter than 7 characters, or a null one, is
+            // shown unmasked.
+            if (account != null && account.length() >= 7) {
+                account = account.substring(0, 3) + "****" + account.substring(7, account.length());
+            }
             accountText.setText(account);
 
             screenNameText.setText(userBean.getScreenName());
