@@ -45,6 +45,7 @@ public class MyInfoDetailsActivity extends BaseActivity {
                 if (userBean != null) {
                     bundle.putString("profileImgMobile", userBean.getProfileImgMobile());
                 }
+                baseFragment.setArguments(bundle);
 
                 showFragment(baseFragment, "我的头像");
                 break;
