@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static cn.galsaren.app.AppTestSupport.backend;
@@ -454,7 +455,12 @@ public class InfoVideoTest {
 
     @Test
     public void aUserSeesTheirCoursesOfAMonthAndOpensTheReplay() throws Exception {
-        restartBackend(data -> course(data, 701).addProperty("authList", ""));
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        restartBackend(data -> {
+            course(data, 701).addProperty("authList", "");
+            course(data, 701).addProperty("start", year + "-03-15 20:00");
+            course(data, 701).addProperty("end", year + "-03-15 21:00");
+        });
         logIn("13800000001", "abc12345");
         MySeniorCourseActivity courses = open(new Intent(RuntimeEnvironment.getApplication(), MySeniorCourseActivity.class));
         assertEquals("我的高级课", title(courses));
@@ -464,7 +470,7 @@ public class InfoVideoTest {
         assertTrue(idleUntil(() -> months.findViewHolderForAdapterPosition(3) != null && month.getText().length() > 0));
 
         months.findViewHolderForAdapterPosition(3).itemView.performClick();
-        assertTrue(idleUntil(() -> "2017年3月".equals(month.getText().toString()) && list.getAdapter().getItemCount() == 1));
+        assertTrue(idleUntil(() -> (year + "年3月").equals(month.getText().toString()) && list.getAdapter().getItemCount() == 1));
         assertTrue(idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null));
         assertTrue(shows(list, "投资方法：趋势跟随"));
         while (app().getNextStartedActivity() != null) ;

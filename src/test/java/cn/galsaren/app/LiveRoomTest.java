@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -280,6 +281,12 @@ public class LiveRoomTest {
 
     @Test
     public void aCourseReplayOpensInThePlaybackScreen() throws Exception {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        restartBackend(data -> {
+            JsonObject course = data.getAsJsonArray("courses").get(0).getAsJsonObject();
+            course.addProperty("start", year + "-03-15 20:00");
+            course.addProperty("end", year + "-03-15 21:00");
+        });
         AppTestSupport.logIn("13800000001", "abc12345");
         pay(13);
         Activity courses = launch(new Intent(RuntimeEnvironment.getApplication(), MySeniorCourseActivity.class));

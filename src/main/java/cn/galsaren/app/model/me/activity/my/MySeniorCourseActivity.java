@@ -84,16 +84,17 @@ public class MySeniorCourseActivity extends BaseActivity implements SwipeRefresh
         String year = com.blankj.utilcode.a.l.a(new SimpleDateFormat("yyyy"));
         int m = Integer.parseInt(month);
         int y = Integer.parseInt(year);
-        // index 0 is December 2016, so month m of any later year maps to index m
+        // index 0 is December of the year before the listed year, so month m of the listed year maps to index m
         if (y == 2016) {
             selectedIndex = 0;
         } else {
             selectedIndex = m;
         }
-        DateBean bean0 = new DateBean(2016, 12);
+        int listYear = y == 2016 ? 2017 : y;
+        DateBean bean0 = new DateBean(listYear - 1, 12);
         months.add(bean0);
         for (int i = 0; i < 12; i++) {
-            DateBean bean = new DateBean(2017, i + 1);
+            DateBean bean = new DateBean(listYear, i + 1);
             months.add(bean);
         }
     }
