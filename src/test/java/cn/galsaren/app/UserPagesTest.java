@@ -323,6 +323,21 @@ public class UserPagesTest {
     }
 
     @Test
+    public void aFailedDownloadClosesItsProgressAndSaysSo() throws Exception {
+        restartBackend(data -> data.getAsJsonObject("upgrade").addProperty("iterationVer", 2));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity settings = open(SettingActivity.class);
+        settings.findViewById(R.id.rl_setting_checkUp).performClick();
+        AlertDialog offer = alertShown();
+        AppTestSupport.backend().stop();
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
     public void refusingTheStoragePermissionCancelsTheUpdate() throws Exception {
         restartBackend(data -> data.getAsJsonObject("upgrade").addProperty("iterationVer", 2));
         Activity settings = open(SettingActivity.class);

@@ -226,6 +226,15 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
                             super.downloadProgress(currentSize, totalSize, progress, networkSpeed);
                             downloadDialog.setProgress((int) (progress * 100));
                         }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                            if (downloadDialog != null) {
+                                downloadDialog.dismiss();
+                            }
+                            com.blankj.utilcode.utils.ToastUtils.a(SettingActivity.this, "下载失败");
+                        }
                     });
         }
     }
