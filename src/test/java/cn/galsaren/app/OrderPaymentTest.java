@@ -383,6 +383,22 @@ public class OrderPaymentTest {
         assertEquals("您还没有选择城市", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void confirmingARegionNeedsTheProvinceCityAndDistrictShown() throws Exception {
+        Activity city = launch(new Intent(RuntimeEnvironment.getApplication(), CitySelectActivity.class));
+        city.getWindow().findViewById(R.id.tv_commend).performClick();
+        assertEquals("您还没有选择省份", ShadowToast.getTextOfLatestToast());
+        pick(city, "广东省");
+        pick(city, "深圳市");
+        pick(city, "南山区");
+        // Another province drops the city and district chosen in the first one.
+        city.findViewById(R.id.tv_address_select_province).performClick();
+        pick(city, "北京市");
+        city.getWindow().findViewById(R.id.tv_commend).performClick();
+        assertEquals("您还没有选择城市", ShadowToast.getTextOfLatestToast());
+        assertFalse(city.isFinishing());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Logs in and drops the main page the login opens. */

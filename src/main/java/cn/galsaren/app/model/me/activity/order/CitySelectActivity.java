@@ -178,6 +178,8 @@ public class CitySelectActivity extends BaseActivity {
                     cityBean.setProvinceCode(regions.get(position).getId());
                     cityBean.setCityCode("");
                     cityBean.setDistrictCode("");
+                    cityBean.setCity("");
+                    cityBean.setDistrict("");
                     //省份已更改，重置市和区的tab
                     tabViews[1].setText("市");
                     tabViews[2].setText("区");
@@ -203,6 +205,7 @@ public class CitySelectActivity extends BaseActivity {
                     cityBean.setCityCode(regions.get(position).getId());
                     //城市已更改，重置区县
                     cityBean.setDistrictCode("");
+                    cityBean.setDistrict("");
                     tabViews[2].setText("区 ");
                 }
 
@@ -232,19 +235,19 @@ public class CitySelectActivity extends BaseActivity {
 
     /**
      * Validates the choice and returns it to the caller with result code 8 under the "city" key.
-     * Only null names are rejected here.
+     * Null or empty names are rejected here.
      */
     public void resetConfiguration() {
 
 
-        if (cityBean.getProvince() == null) {
+        if (cityBean.getProvince() == null || cityBean.getProvince().equals("")) {
 
             Toast.makeText(this, "您还没有选择省份", Toast.LENGTH_SHORT).show();
 
-        } else if (cityBean.getCity() == null) {
+        } else if (cityBean.getCity() == null || cityBean.getCity().equals("")) {
 
             Toast.makeText(this, "您还没有选择城市", Toast.LENGTH_SHORT).show();
-        } else if (cityBean.getDistrict() == null) {
+        } else if (cityBean.getDistrict() == null || cityBean.getDistrict().equals("")) {
             Toast.makeText(this, "您还没有选择地区", Toast.LENGTH_SHORT).show();
         } else {
             //将你修改好的cityBean传入
