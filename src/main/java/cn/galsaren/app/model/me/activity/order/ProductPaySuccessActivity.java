@@ -66,12 +66,12 @@ public class ProductPaySuccessActivity extends BaseActivity {
 
     void onCaptureClick(View view) {
         bindClickListeners();
-        Toast.makeText(this, "截屏成功，请至系统相册查看", Toast.LENGTH_SHORT).show();
     }
 
     /**
      * Saves the current window as an image in MediaStore, resolves its file path and asks the
-     * media scanner to index that file. Any exception is printed and swallowed.
+     * media scanner to index that file, then tells the user it was saved. Any exception is
+     * printed and reported to the user.
      */
     private void bindClickListeners() {
         String filename = "";
@@ -106,9 +106,11 @@ public class ProductPaySuccessActivity extends BaseActivity {
                 }
                 intent.setData(imageUri);
                 sendBroadcast(intent);
+                Toast.makeText(this, "截屏成功，请至系统相册查看", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "截屏保存失败", Toast.LENGTH_SHORT).show();
         }
 
     }
