@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.galsaren.app.base.BaseFragment;
 import cn.galsaren.app.bean.info.ProductDetailsBean;
 import cn.galsaren.app.bean.me.order.RegionBean;
 import cn.galsaren.app.model.me.activity.login.LoginActivity;
@@ -370,6 +372,8 @@ public class OrderPaymentTest {
         second.findViewById(R.id.btn_submit_apply).performClick();
         runFor(1000);
         assertEquals("申请开具发票", text(second, R.id.tv_title));
+        BaseFragment form = (BaseFragment) ((FragmentActivity) second).getSupportFragmentManager().findFragmentById(R.id.fl_invoice);
+        assertEquals(View.GONE, form.loadingView.getVisibility());
         assertEquals("李四", get("orders/" + orderNo).getAsJsonObject("data").get("consignee").getAsString());
     }
 

@@ -166,6 +166,8 @@ public class InvoiceApplyingFragment extends BaseFragment {
         dividingLine.setVisibility(View.VISIBLE);
         isCompany = false;
         invoiceType = 0;
+        commonIcon.setImageResource(R.mipmap._fapiaotaitougouxuan2);
+        addedValueIcon.setImageResource(R.mipmap._fapiaotaitougouxuan1);
     }
 
     /**
@@ -226,7 +228,7 @@ public class InvoiceApplyingFragment extends BaseFragment {
     }
 
     private void submitInvoice() {
-        // The loading view is hidden again only when the response parses to a bean with data.
+        // The loading view is hidden again when the request completes or fails.
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
         }
@@ -278,6 +280,8 @@ public class InvoiceApplyingFragment extends BaseFragment {
                     args.putParcelable("orderDetailsBean", to.getData());
                     invoiceAppliedFragment.setArguments(args);
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_invoice, invoiceAppliedFragment).commit();
+                } else if (loadingView != null) {
+                    loadingView.setVisibility(View.GONE);
                 }
             }
 
@@ -285,6 +289,9 @@ public class InvoiceApplyingFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.GONE);
+                }
                 if (com.blankj.utilcode.utils.NetworkUtils.a(getActivity())) {
                     ToastUtils.a(getActivity(), "阿福开小差啦...请稍后片刻~");
                 } else {
