@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.galsaren.app.base.BaseActivity;
+import cn.galsaren.app.base.BaseFragment;
 import cn.galsaren.app.model.main.activity.MainActivity;
 import cn.galsaren.app.model.me.activity.login.ForgetPasswordActivity;
 import cn.galsaren.app.model.me.activity.login.LoginActivity;
@@ -161,6 +164,19 @@ public class LoginTest {
         assertTrue(idleUntil(() -> forgot.findViewById(R.id.et_identity) != null));
         forgot.findViewById(R.id.btn_identity_next).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnreachableServerIsToldOnTheForgotPasswordPage() throws Exception {
+        Activity loginPage = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        loginPage.findViewById(R.id.rl_forget_password).performClick();
+        BaseActivity forgot = (BaseActivity) followNextStarted();
+        type(forgot, R.id.et_phone, "13800000001");
+        backend().stop();
+        forgot.findViewById(R.id.btn_phone_next).performClick();
+        assertToast("阿福开小差啦...请稍后片刻~");
+        BaseFragment step = (BaseFragment) forgot.getSupportFragmentManager().findFragmentById(R.id.fl_forget_password);
+        assertEquals(View.GONE, step.loadingView.getVisibility());
     }
 
     @Test

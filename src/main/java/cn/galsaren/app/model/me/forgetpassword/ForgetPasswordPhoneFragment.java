@@ -94,10 +94,21 @@ public class ForgetPasswordPhoneFragment extends BaseFragment {
                     }
 
                     @Override
+                    public void onError(Call call, Response response, Exception exception) {
+                        super.onError(call, response, exception);
+                        loadingView.setVisibility(View.GONE);
+                        if (com.blankj.utilcode.utils.NetworkUtils.a(getActivity())) {
+                            ToastUtils.a(getActivity(), "阿福开小差啦...请稍后片刻~");
+                        } else {
+                            ToastUtils.a(getActivity(), "网络异常");
+                        }
+                    }
+
+                    @Override
                     public void onBefore(com.lzy.okgo.request.BaseRequest request) {
                         super.onBefore(request);
-                        // Shown here and hidden in the response handler, so the two overrides must
-                        // stay paired.
+                        // Shown here and hidden in the response and error handlers, so these
+                        // overrides must stay paired.
                         loadingView.setVisibility(View.VISIBLE);
                     }
                 });
