@@ -454,12 +454,12 @@ public class MyInfoHeadFragment extends BaseFragment{
                         // Returning true consumes the back key, so the default back handling does
                         // not also run.
                         flag = true;
-                        if (dataChanged){
+                        if (event.getAction() == KeyEvent.ACTION_UP && dataChanged){
                             Intent intent=new Intent(context,MyInfoActivity.class);
                             intent.putExtra("mUserBean",updatedUser);
                             startActivity(intent);
                             getActivity().finish();
-                        }else {
+                        }else if (event.getAction() == KeyEvent.ACTION_UP) {
                             getActivity().finish();
                         }
                     }
