@@ -115,6 +115,13 @@ public class PasswordStepFourFragment extends BaseFragment {
                     PasswordStepFourFragment.this.goToMain();
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                ToastUtils.a(PasswordStepFourFragment.this.getActivity(), "登录失败");
+                PasswordStepFourFragment.this.goToMain();
+            }
         });
     }
 
