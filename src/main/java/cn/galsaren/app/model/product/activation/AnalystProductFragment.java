@@ -113,6 +113,7 @@ public class AnalystProductFragment extends LazyFragment implements View.OnClick
         userNameView = (TextView) rootView.findViewById(R.id.tv_user_name);
         contactView = (TextView) rootView.findViewById(R.id.tv_contact_tell);
         bannerContainer = (FrameLayout) rootView.findViewById(R.id.fl_banner_content);
+        lastBannerJson = "";
         recyclerView = (RecyclerView) rootView.findViewById(R.id.fl_buyclass_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // The footer is inflated only once and reused. The RecyclerView's parent is passed only
