@@ -1,5 +1,6 @@
 package cn.galsaren.app.model.product.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -86,7 +87,11 @@ public class InfoWebViewActivity extends BaseActivity {
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     // 非http链接交给外部应用打开
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可处理该链接的应用
+                    }
                     shouldOverride = true;
                 }
                 return shouldOverride;
