@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -247,6 +248,29 @@ public class ProductsTest {
         assertTrue(idleUntil(() -> trades.getAdapter() != null && opinions.getAdapter() != null && curve.getData() != null));
         assertEquals(3, trades.getAdapter().getItemCount());
         assertEquals(2, opinions.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePortfoliosPagesGoBackToThePageTheyCameFrom() throws Exception {
+        restartBackend(data -> data.getAsJsonArray("portfolios").get(0).getAsJsonObject().add("positions", new JsonArray()));
+        dashboard(14, NiurenHoldingFragment.class).findViewById(R.id.rl_gentou_zuhe).performClick();
+        Activity portfolio = followNextStarted();
+        assertTrue(idleUntil(() -> "稳健成长组合".equals(text(portfolio, R.id.tv_product_name))));
+        // All positions opens under a blank page name, so it shows no page: back closes it.
+        portfolio.findViewById(R.id.tv_all_chi_cang).performClick();
+        Activity blank = followNextStarted();
+        blank.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(blank.isFinishing());
+
+        portfolio.findViewById(R.id.tv_details_share_space).performClick();
+        BaseActivity details = (BaseActivity) followNextStarted();
+        assertEquals("详细仓位", details.titleView.getText().toString());
+        details.commendView.performClick();
+        assertTrue(idleUntil(() -> "全部调仓".equals(details.titleView.getText().toString())));
+        details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("详细仓位", details.titleView.getText().toString());
+        assertEquals(View.VISIBLE, details.commendView.getVisibility());
+        assertFalse(details.isFinishing());
     }
 
     @Test

@@ -127,6 +127,12 @@ public class ZhangGuDetailsActivity extends BaseActivity {
     private void bindClickListeners(){
         // The title is picked from the first fragment the manager lists. A TeacherOpinionFragment
         // matches no branch, so its title is left unchanged.
+        // With nothing on the back stack, the page closes.
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            finish();
+            return;
+        }
+        getSupportFragmentManager().popBackStackImmediate();
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         Fragment currentFragment = fragments.get(0);
         if (currentFragment instanceof  PositionsFragment){
@@ -140,11 +146,6 @@ public class ZhangGuDetailsActivity extends BaseActivity {
             commendView.setVisibility(View.VISIBLE);
             commendView.setText("历史调仓");
         }
-        // With nothing on the back stack, the page closes.
-        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            finish();
-        }
-        getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -153,7 +154,7 @@ public class ZhangGuDetailsActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is consumed so the title is restored before any pop. Other keys go to the
+        // The back key is consumed so the title is restored on each pop. Other keys go to the
         // superclass.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             bindClickListeners();
