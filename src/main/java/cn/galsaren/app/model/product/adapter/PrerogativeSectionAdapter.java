@@ -30,10 +30,11 @@ public class PrerogativeSectionAdapter extends BaseSectionQuickAdapter<Prerograt
     }
 
     protected void bindHeader(BaseViewHolder helper, PrerogrativeSection item){
-        // The icon is set only when isHasTeQuan is true. Otherwise the header keeps whatever image
-        // the view already has.
+        // The icon is set only when isHasTeQuan is true. Otherwise the header icon is cleared.
         if (item.isHasTeQuan()){
             helper.setImageResource(R.id.iv_header_icon, R.mipmap.caifutequan);
+        } else {
+            helper.setImageDrawable(R.id.iv_header_icon, null);
         }
         helper.setText(R.id.tv_header, item.header);
     }
