@@ -124,6 +124,7 @@ public class VideoColumnActivity extends BaseActivity implements BGARefreshLayou
         // Only load-more failures are reported. The adapter exists by then, because load-more is
         // registered when the adapter is created.
         if (!isRefreshing) {
+            page--;
             adapter.loadMoreFail();
         }
     }
