@@ -48,6 +48,7 @@ public class SeniorCourseAdapter extends RecyclerView.Adapter<SeniorCourseAdapte
             holder.coverView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    holder.coverView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     // The cover is 45% of the screen width, with height 0.556 of that. For
                     // example, a 1080 px screen gives a 486 x 270 px cover (486 * 0.556 = 270.2,
                     // truncated).
