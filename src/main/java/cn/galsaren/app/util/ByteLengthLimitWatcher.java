@@ -59,7 +59,7 @@ public class ByteLengthLimitWatcher implements TextWatcher {
             for (int i = 0; i < s.length(); i++) {
                 newStr = s.subSequence(0, i);
                 try {
-                    if (newStr.toString().getBytes("GBK").length == byteCount) {
+                    if (s.subSequence(0, i + 1).toString().getBytes("GBK").length > maxBytes) {
                         editText.setText(newStr.toString());
                         break;
                     }
