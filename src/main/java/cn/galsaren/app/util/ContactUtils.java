@@ -57,6 +57,7 @@ public class ContactUtils {
         ServiceQQBean serviceQQBean = JsonParser.fromJson(serviceQQString, ServiceQQBean.class);
         if (serviceQQBean == null || serviceQQBean.getData() == null) return;
         List<ServiceQQBean.DataBean.ListBean> list = serviceQQBean.getData().getList();
+        if (list == null || list.isEmpty()) return;
         int random = new Random().nextInt(list.size());
         String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + list.get(random).getQqCode() + "&version=1";
         if (isQqInstalled(context)) {
