@@ -152,8 +152,8 @@ public class UpdateManager {
     }
 
     /**
-     * Does nothing if either check on the download directory fails. showProgressDialog must run
-     * first, because both callbacks use progressDialog.
+     * Only closes the progress dialog if either check on the download directory fails.
+     * showProgressDialog must run first, because both callbacks use progressDialog.
      */
     public void downloadApk() {
         // sd卡是否存在检查
@@ -174,7 +174,14 @@ public class UpdateManager {
                     // int cast.
                     progressDialog.setProgress((int) (progress * 100));
                 }
+
+                @Override public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    progressDialog.dismiss();
+                }
             });
+        } else {
+            progressDialog.dismiss();
         }
     }
 
@@ -212,7 +219,7 @@ public class UpdateManager {
         progressDialog.setIcon(R.mipmap.ic_launcher);
         progressDialog.setProgress(100);
         progressDialog.setIndeterminate(false);
-        // Cannot be cancelled. Only the download's onSuccess closes it.
+        // Cannot be cancelled. Only downloadApk closes it, when the download ends or cannot start.
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
