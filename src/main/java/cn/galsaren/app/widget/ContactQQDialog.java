@@ -175,7 +175,7 @@ public class ContactQQDialog implements View.OnClickListener {
     private void openQQChat() {
         // With no list yet, the numbers are fetched first; on success fetchContactQQ calls back
         // into this method with qqList set.
-        if (qqList != null) {
+        if (qqList != null && !qqList.isEmpty()) {
             // 尝试打开QQ聊天
             int index = new Random().nextInt(qqList.size()); // 从列表随机取值
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqList.get(index).getQqCode() + "&version=1";
@@ -213,7 +213,7 @@ public class ContactQQDialog implements View.OnClickListener {
                         ContextQQBean contextQQBean = JsonParser.fromJson(s, ContextQQBean.class);
                         // A null list is also rejected here; accepting it would leave qqList null
                         // and openQQChat would request again in a loop.
-                        if (contextQQBean != null && contextQQBean.getData() != null && contextQQBean.getData().getList() != null) {
+                        if (contextQQBean != null && contextQQBean.getData() != null && contextQQBean.getData().getList() != null && !contextQQBean.getData().getList().isEmpty()) {
                             qqList = contextQQBean.getData().getList();
                             openQQChat(); // 尝试打开QQ聊天
                         } else {
