@@ -78,6 +78,7 @@ public class DragFloatView extends FrameLayout {
     private int bottomMargin;
     private int portraitHeight;
     private int portraitBottomMargin;
+    private int portraitMoveableHeight;
     private boolean showable;
     private int statusBarHeight;
     private OnFloatTouchListener touchListener;
@@ -158,6 +159,7 @@ public class DragFloatView extends FrameLayout {
         statusBarHeight = DensityUtil2.getStatusBarHeight(context);
         // Portrait sizes are kept so onConfigurationChanged can swap them back and forth.
         portraitBottomMargin = bottomMargin;
+        portraitMoveableHeight = moveableHeight;
         portraitHeight = screenHeight;
         portraitWidth = screenWidth;
     }
@@ -327,9 +329,12 @@ public class DragFloatView extends FrameLayout {
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
                 //横屏
+                if (screenWidth == portraitWidth)
+                    portraitMoveableHeight = moveableHeight;
                 screenWidth = portraitHeight;
                 screenHeight = portraitWidth;
                 bottomMargin = 0;
+                moveableHeight = screenHeight;
                 Logger.t(TAG).d("x = " + getX() + ", y = " + getY(), new Object[0]);
                 if (handler != null)
                     handler.sendEmptyMessageDelayed(111, 200);
@@ -339,6 +344,7 @@ public class DragFloatView extends FrameLayout {
                 screenHeight = portraitHeight;
                 screenWidth = portraitWidth;
                 bottomMargin = portraitBottomMargin;
+                moveableHeight = portraitMoveableHeight;
                 if (handler != null)
                     handler.sendEmptyMessageDelayed(222, 200);
                 Logger.t(TAG).d("x = " + getX() + ", y = " + getY(), new Object[0]);
