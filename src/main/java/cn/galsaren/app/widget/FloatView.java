@@ -64,6 +64,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener, View
 
     public FloatView(Context context) {
         super(context);
+        instance = this;
         init(context);
     }
 
