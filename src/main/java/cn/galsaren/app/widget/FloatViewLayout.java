@@ -21,6 +21,7 @@ public class FloatViewLayout extends RelativeLayout {
 
     private View child;
     private boolean laidOut = false;
+    private int childLeft, childTop;
     private float edgeHideRatio;
     private ViewDragHelper dragHelper;
 
@@ -69,11 +70,11 @@ public class FloatViewLayout extends RelativeLayout {
                 int centerX = (leftX + rightX) / 2;
 
                 int top;
-                // Top is clamped so the child lies fully between 0 and getBottom().
+                // Top is clamped so the child lies fully between 0 and getHeight().
                 if (releasedChild.getTop() < 0) {
                     top = 0;
-                } else if (releasedChild.getBottom() > getBottom()) {
-                    top = getBottom() - releasedChild.getHeight();
+                } else if (releasedChild.getBottom() > getHeight()) {
+                    top = getHeight() - releasedChild.getHeight();
                 } else {
                     top = releasedChild.getTop();
                 }
@@ -85,6 +86,14 @@ public class FloatViewLayout extends RelativeLayout {
                     dragHelper.settleCapturedViewAt((int) (getWidth() - releasedChild.getWidth() + releasedChild.getWidth() * edgeHideRatio), top);
                 }
                 invalidate();
+            }
+
+            @Override
+            public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+                if (changedView == FloatViewLayout.this.child) {
+                    childLeft = left;
+                    childTop = top;
+                }
             }
 
             @Override
@@ -109,6 +118,8 @@ public class FloatViewLayout extends RelativeLayout {
                     snapChildToEdge();
                 }
             }
+        } else {
+            child.layout(childLeft, childTop, childLeft + child.getWidth(), childTop + child.getHeight());
         }
     }
 
@@ -124,8 +135,8 @@ public class FloatViewLayout extends RelativeLayout {
         int top;
         if (child.getTop() < 0) {
             top = 0;
-        } else if (child.getBottom() > getBottom()) {
-            top = getBottom() - child.getHeight();
+        } else if (child.getBottom() > getHeight()) {
+            top = getHeight() - child.getHeight();
         } else {
             top = child.getTop();
         }
@@ -138,6 +149,8 @@ public class FloatViewLayout extends RelativeLayout {
         }
 
         child.layout(left, top, left + child.getWidth(), top + child.getHeight());
+        childLeft = left;
+        childTop = top;
     }
 
     @Override
