@@ -157,11 +157,12 @@ public class MoreTextView extends LinearLayout {
     }
 
     /**
-     * Only stores the field; the TextView is not updated. setText(CharSequence) updates the view
-     * but not this field.
+     * Stores the field and updates the TextView. setText(CharSequence) updates the view but not
+     * this field.
      */
     public void setText(String text) {
         this.text = text;
+        textView.setText(text);
     }
 
     public String getText() {
