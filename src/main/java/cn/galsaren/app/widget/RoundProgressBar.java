@@ -137,15 +137,14 @@ public class RoundProgressBar extends View {
         switch (style) {
             case 0: {
                 paint.setStyle(Paint.Style.STROKE);
-                // Integer sweep; for example, 33 of 100 gives 118°. max must be non-zero here,
-                // because integer division by zero throws.
-                canvas.drawArc(oval, startAngle, 360 * progress / max, false, paint);
+                // Integer sweep; for example, 33 of 100 gives 118°. A zero max draws no arc.
+                canvas.drawArc(oval, startAngle, max == 0 ? 0 : 360 * progress / max, false, paint);
                 break;
             }
             case 1: {
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // At zero progress the sector is skipped.
-                if (progress != 0) {
+                if (progress != 0 && max != 0) {
                     canvas.drawArc(oval, startAngle, 360 * progress / max, true, paint);
                 }
                 break;
