@@ -24,8 +24,8 @@ public class WaveAnimator {
     private ObjectAnimator fadeAnimator;
     /**
      * start and stop flip running and stopping together so repeated calls are ignored. started
-     * lets the animator set start only once per instance, so after stop the wave shift keeps
-     * running and only the amplitude fades.
+     * lets the animator set start only once per instance; after stop the amplitude fades, then
+     * the set is paused until start resumes it.
      */
     private boolean stopping = false;
     private boolean running = false;
@@ -125,6 +125,8 @@ public class WaveAnimator {
                     animatorSet.start();
 
                     started = true;
+                } else {
+                    animatorSet.resume();
                 }
 
 
@@ -162,6 +164,9 @@ public class WaveAnimator {
                         // 结束时取消动画
                         if (targetView.getAnimation() != null) {
                             targetView.getAnimation().cancel();
+                        }
+                        if (stopping) {
+                            animatorSet.pause();
                         }
 
                     }
