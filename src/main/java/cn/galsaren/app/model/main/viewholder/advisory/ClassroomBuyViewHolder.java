@@ -268,6 +268,7 @@ public class ClassroomBuyViewHolder extends BasePager implements View.OnClickLis
         switch (v.getId()) {
             case R.id.duan_jin_not_login:
                 com.baidu.mobstat.StatService.onEvent(context, "HomepageDxjj2.1", "pass", 1);
+                if (controlBean == null) break;
                 ProductNavigator.openUnLoginProduct(context, controlBean.productId, controlBean.groupName);
                 break;
             case R.id.include_niu_ren_buy:
