@@ -48,6 +48,7 @@ public class ViewUtils {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 DisplayMetrics dm = view.getResources().getDisplayMetrics();
                 int screenWidth = dm.widthPixels;
                 layoutParams.width = (int) (screenWidth * widthRatio);

@@ -249,6 +249,7 @@ public class InfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                 int width = displayMetrics.widthPixels;
                 layoutParams.width = (int) (width * 0.268f);
@@ -267,6 +268,7 @@ public class InfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                 int width = displayMetrics.widthPixels;
                 layoutParams.width = (int) (width * 0.926f);
