@@ -615,7 +615,7 @@ public class LiveHomeFragment extends LazyFragment {
 
             @Override
             public void onSuccess(LiveCountsBean.DataBean data, Call call, Response response) {
-                Logger.logInfo("提交用户在线心跳包成功:" + data.toString());
+                Logger.logInfo("提交用户在线心跳包成功:" + data);
             }
         });
     }
