@@ -1,5 +1,4 @@
-// Stand-in for AndroidUtilCode 1.x com.blankj.utilcode.utils.NetworkUtils (also called as the
-// obfuscated com.blankj.utilcode.a.e). Only the members the app calls.
+// Stand-in for AndroidUtilCode 1.x com.blankj.utilcode.utils.NetworkUtils. Only the members the app calls.
 package com.blankj.utilcode.utils;
 
 import android.content.Context;
@@ -12,14 +11,12 @@ public class NetworkUtils {
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
 
-    /** isConnected */
-    public static boolean a(Context context) {
+    public static boolean isConnected(Context context) {
         NetworkInfo info = active(context);
         return info != null && info.isConnected();
     }
 
-    /** isAvailable */
-    public static boolean b(Context context) {
+    public static boolean isAvailable(Context context) {
         NetworkInfo info = active(context);
         return info != null && info.isAvailable();
     }

@@ -1,5 +1,5 @@
-// Stand-in for AndroidUtilCode 1.x com.blankj.utilcode.utils.SPUtils (also called as the obfuscated
-// com.blankj.utilcode.a.i): a named SharedPreferences file. Only the members the app calls.
+// Stand-in for AndroidUtilCode 1.x com.blankj.utilcode.utils.SPUtils: a named SharedPreferences file.
+// Only the members the app calls.
 package com.blankj.utilcode.utils;
 
 import android.content.Context;
@@ -12,19 +12,16 @@ public class SPUtils {
         sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
     }
 
-    /** put String */
-    public void a(String key, String value) { sp.edit().putString(key, value).apply(); }
-    /** put boolean */
-    public void a(String key, boolean value) { sp.edit().putBoolean(key, value).apply(); }
-    /** put int */
-    public void a(String key, int value) { sp.edit().putInt(key, value).apply(); }
+    public void putString(String key, String value) { sp.edit().putString(key, value).apply(); }
+    public void putBoolean(String key, boolean value) { sp.edit().putBoolean(key, value).apply(); }
+    public void putInt(String key, int value) { sp.edit().putInt(key, value).apply(); }
 
     public String getString(String key) { return sp.getString(key, null); }
 
     /** getInt, -1 when absent */
-    public int b(String key) { return sp.getInt(key, -1); }
+    public int getInt(String key) { return sp.getInt(key, -1); }
     /** getInt with a default */
-    public int b(String key, int defValue) { return sp.getInt(key, defValue); }
+    public int getInt(String key, int defValue) { return sp.getInt(key, defValue); }
 
     public boolean getBoolean(String key) { return sp.getBoolean(key, false); }
     public boolean getBoolean(String key, boolean defValue) { return sp.getBoolean(key, defValue); }

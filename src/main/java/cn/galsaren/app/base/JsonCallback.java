@@ -89,9 +89,9 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     final void logout() {
         if (context != null) {
             SPUtils sharedPrefs = new SPUtils(context, "login");
-            sharedPrefs.a("isLogin", false);
-            sharedPrefs.a("accessTokenVip", "");
-            sharedPrefs.a("expireDate", "");
+            sharedPrefs.putBoolean("isLogin", false);
+            sharedPrefs.putString("accessTokenVip", "");
+            sharedPrefs.putString("expireDate", "");
             PushManager.getInstance();
             PushManager.setAlias("AA");
             MedalIcons.deleteHeadImage();
@@ -108,6 +108,6 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 
     // TODO: 用户登录过期的处理
     static void showLoginExpired() {
-        com.blankj.utilcode.utils.ToastUtils.a(OkGo.getContext(), "用户登录失效，请重新登录");
+        com.blankj.utilcode.utils.ToastUtils.showShortToast(OkGo.getContext(), "用户登录失效，请重新登录");
     }
 }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import cn.galsaren.app.util.Logger;
 
-import com.blankj.utilcode.a.l;
+import com.blankj.utilcode.utils.TimeUtils;
 import com.google.gson.Gson;
 import com.lzy.okgo.callback.AbsCallback;
 
@@ -254,7 +254,7 @@ public abstract class LazyFragment extends Fragment {
         if (activity == null) {
             Logger.logError("debug", "Activity尚未创建,暂时不调用 pageVisibleToUser()");
         } else {
-            currentVisibleTime = l.a();
+            currentVisibleTime = TimeUtils.getNowTimeMills();
             // Calls within 50 of the last accepted one are dropped. For example, 1000 is accepted,
             // 1030 is skipped, and 1060 is accepted, since it is compared with 1000.
             if (currentVisibleTime - lastVisibleTime > 50) {
@@ -276,7 +276,7 @@ public abstract class LazyFragment extends Fragment {
     }
 
     private void onPageHidden(String from) {
-        currentHiddenTime = l.a();
+        currentHiddenTime = TimeUtils.getNowTimeMills();
         // Same 50 threshold as onPageVisible, kept separately for hiding.
         if (currentHiddenTime - lastHiddenTime > 50) {
             lastHiddenTime = currentHiddenTime;

@@ -396,7 +396,7 @@ public class LiveBaseService extends Service {
 	}
 
 	private void saveLoginState(boolean login) {
-		spUtils.a("isLogin", login);
+		spUtils.putBoolean("isLogin", login);
 	}
 
 

@@ -40,7 +40,7 @@ public class ApkInstaller {
         type = "application/vnd.android.package-archive";
       } else {
         MimeTypeMap mime = MimeTypeMap.getSingleton();
-        type = mime.getMimeTypeFromExtension(com.blankj.utilcode.a.b_2.d(file));
+        type = mime.getMimeTypeFromExtension(com.blankj.utilcode.utils.FileUtils.getFileExtension(file));
       }
 
       // From API 24 a file Uri may not leave the app, so a content Uri is used. The authority must

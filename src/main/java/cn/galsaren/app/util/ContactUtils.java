@@ -21,7 +21,7 @@ public class ContactUtils {
         PackageManager manager = context.getPackageManager();
         List<PackageInfo> pkgList = manager.getInstalledPackages(0);
         if (null == pkgList) {
-            ToastUtils.a(context, " 未安装手Q或安装的版本不支持");
+            ToastUtils.showShortToast(context, " 未安装手Q或安装的版本不支持");
             return false;
         }
         for (int index = 0; index < pkgList.size(); index++) {
@@ -30,7 +30,7 @@ public class ContactUtils {
                 return true;
             }
         }
-        ToastUtils.a(context, " 未安装手Q或安装的版本不支持");
+        ToastUtils.showShortToast(context, " 未安装手Q或安装的版本不支持");
         return false;
     }
 
@@ -38,7 +38,7 @@ public class ContactUtils {
         PackageManager manager = context.getPackageManager();
         List<PackageInfo> pkgList = manager.getInstalledPackages(0);
         if (null == pkgList) {
-            ToastUtils.a(context, " 未安装微信或安装的版本不支持");
+            ToastUtils.showShortToast(context, " 未安装微信或安装的版本不支持");
             return false;
         }
         for (int index = 0; index < pkgList.size(); index++) {
@@ -47,7 +47,7 @@ public class ContactUtils {
                 return true;
             }
         }
-        ToastUtils.a(context, " 未安装微信或安装的版本不支持");
+        ToastUtils.showShortToast(context, " 未安装微信或安装的版本不支持");
         return false;
     }
 

@@ -30,14 +30,14 @@ public class SessionUtils {
         ResponseBean responseBean = JsonParser.fromJson(responseString, ResponseBean.class);
         if (responseBean.getCode() == 30000) {
             SPUtils loginStore = new SPUtils(context, "login");
-            loginStore.a("isLogin", false);
-            loginStore.a("accessTokenVip", "");
-            loginStore.a("expireDate", "");
+            loginStore.putBoolean("isLogin", false);
+            loginStore.putString("accessTokenVip", "");
+            loginStore.putString("expireDate", "");
             JPushInterface.setAlias(context, "AA", null);
             PushManager.getInstance();
             PushManager.setAlias("AA");
 
-            ToastUtils.b(context, "用户登录失效，请重新登录");
+            ToastUtils.showLongToast(context, "用户登录失效，请重新登录");
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("isNeedBack", false);
             context.startActivity(intent);
@@ -53,9 +53,9 @@ public class SessionUtils {
      */
     public static void logout(Context context, String responseString) {
         SPUtils loginStore = new SPUtils(context, "login");
-        loginStore.a("isLogin", false);
-        loginStore.a("accessTokenVip", "");
-        loginStore.a("expireDate", "");
+        loginStore.putBoolean("isLogin", false);
+        loginStore.putString("accessTokenVip", "");
+        loginStore.putString("expireDate", "");
         JPushInterface.setAlias(context, "AA", null);
 
         Intent intent = new Intent(context, LoginActivity.class);

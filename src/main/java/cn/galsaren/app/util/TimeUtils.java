@@ -15,12 +15,12 @@ public class TimeUtils {
      */
     public static String formatDateTime(long timeSec) {
         SimpleDateFormat formatTime = new SimpleDateFormat("yyyy/MM/dd  HH:mm");
-        return com.blankj.utilcode.a.l.a(timeSec * 1000L, formatTime);
+        return com.blankj.utilcode.utils.TimeUtils.millis2String(timeSec * 1000L, formatTime);
     }
 
     public static String formatDateTimeShort(long timeSec) {
         SimpleDateFormat formatTime = new SimpleDateFormat("yyyy/M/dd  HH:mm");
-        return com.blankj.utilcode.a.l.a(timeSec * 1000L, formatTime);
+        return com.blankj.utilcode.utils.TimeUtils.millis2String(timeSec * 1000L, formatTime);
     }
 
     /**
@@ -30,7 +30,7 @@ public class TimeUtils {
     public static String formatRelativeDay(long timeSec) {
         long oneDaySec = 60 * 60 * 24;
         long twoDaysEarlierSec = 2 * oneDaySec;
-        long CurrentTimeSec = com.blankj.utilcode.a.l.a() / 1000L + (long) (3600 * 8);
+        long CurrentTimeSec = com.blankj.utilcode.utils.TimeUtils.getNowTimeMills() / 1000L + (long) (3600 * 8);
 
         Calendar calendar = Calendar.getInstance();
 
@@ -44,11 +44,11 @@ public class TimeUtils {
         long Difference = Today - InputDateDay;
         String PostTime = "";
         if (Difference == 0)
-            PostTime = com.blankj.utilcode.a.l.a(timeSec * 1000L, new SimpleDateFormat(""));
+            PostTime = com.blankj.utilcode.utils.TimeUtils.millis2String(timeSec * 1000L, new SimpleDateFormat(""));
         else if (Difference == 1)
-            PostTime = PostTime + com.blankj.utilcode.a.l.a(timeSec * 1000L, new SimpleDateFormat(""));
+            PostTime = PostTime + com.blankj.utilcode.utils.TimeUtils.millis2String(timeSec * 1000L, new SimpleDateFormat(""));
         else {
-            PostTime = com.blankj.utilcode.a.l.a(timeSec * 1000L, new SimpleDateFormat("yyyy/M/dd HH:mm"));
+            PostTime = com.blankj.utilcode.utils.TimeUtils.millis2String(timeSec * 1000L, new SimpleDateFormat("yyyy/M/dd HH:mm"));
         }
         return PostTime;
 
@@ -60,7 +60,7 @@ public class TimeUtils {
      */
     public static String formatDate(long timeSec) {
         SimpleDateFormat formatTime = new SimpleDateFormat("yyyy/MM/dd");
-        return com.blankj.utilcode.a.l.a(timeSec * 1000L, formatTime);
+        return com.blankj.utilcode.utils.TimeUtils.millis2String(timeSec * 1000L, formatTime);
     }
 
     /**
@@ -69,25 +69,25 @@ public class TimeUtils {
      */
     public static String formatDateDash(long timeSec) {
         SimpleDateFormat formatTime = new SimpleDateFormat("yyyy-M-d");
-        return com.blankj.utilcode.a.l.a(timeSec * 1000L, formatTime);
+        return com.blankj.utilcode.utils.TimeUtils.millis2String(timeSec * 1000L, formatTime);
     }
 
     /**
      * @return 格式化后的当前日期至三十天后的日期范围
      */
     public static String getDateRange() {
-        long currentTime = com.blankj.utilcode.a.l.a();
+        long currentTime = com.blankj.utilcode.utils.TimeUtils.getNowTimeMills();
         SimpleDateFormat formatTime = new SimpleDateFormat("yyyy/MM/dd");
         long thirtyDaysLater = currentTime + 1000L * 60 * 60 * 24 * 30;
-        return com.blankj.utilcode.a.l.a(currentTime, formatTime) + "-" +
-                com.blankj.utilcode.a.l.a(thirtyDaysLater, formatTime);
+        return com.blankj.utilcode.utils.TimeUtils.millis2String(currentTime, formatTime) + "-" +
+                com.blankj.utilcode.utils.TimeUtils.millis2String(thirtyDaysLater, formatTime);
     }
 
     /**
      * @return 一周前零点的秒数
      */
     public static long getWeekStartSeconds() {
-        long SystemTimeORG = com.blankj.utilcode.a.l.a();
+        long SystemTimeORG = com.blankj.utilcode.utils.TimeUtils.getNowTimeMills();
         SystemTimeORG = SystemTimeORG / (1000L * 60 * 60 * 24);
         SystemTimeORG = SystemTimeORG * (1000L * 60 * 60 * 24);
         SystemTimeORG = SystemTimeORG - TimeZone.getDefault().getRawOffset();
@@ -99,7 +99,7 @@ public class TimeUtils {
      * @return 两周前零点的秒数
      */
     public static long getTwoWeeksStartSeconds() {
-        long SystemTimeORG = com.blankj.utilcode.a.l.a();
+        long SystemTimeORG = com.blankj.utilcode.utils.TimeUtils.getNowTimeMills();
         SystemTimeORG = SystemTimeORG / (1000L * 60 * 60 * 24);
         SystemTimeORG = SystemTimeORG * (1000L * 60 * 60 * 24);
         SystemTimeORG = SystemTimeORG - TimeZone.getDefault().getRawOffset();
@@ -111,7 +111,7 @@ public class TimeUtils {
      * @return 三十天前零点的秒数
      */
     public static long getMonthStartSeconds() {
-        long SystemTimeORG = com.blankj.utilcode.a.l.a();
+        long SystemTimeORG = com.blankj.utilcode.utils.TimeUtils.getNowTimeMills();
         SystemTimeORG = SystemTimeORG / (1000L * 60 * 60 * 24);
         SystemTimeORG = SystemTimeORG * (1000L * 60 * 60 * 24);
         SystemTimeORG = SystemTimeORG - TimeZone.getDefault().getRawOffset();
@@ -125,7 +125,7 @@ public class TimeUtils {
      */
     public static String formatTime(long timeSec) {
         SimpleDateFormat formatTime = new SimpleDateFormat("");
-        return com.blankj.utilcode.a.l.a(timeSec * 1000L, formatTime);
+        return com.blankj.utilcode.utils.TimeUtils.millis2String(timeSec * 1000L, formatTime);
     }
 
     /**
@@ -153,7 +153,7 @@ public class TimeUtils {
             return "";
         long timeSec = Long.parseLong(timeSecStr);
         SimpleDateFormat formatTime = new SimpleDateFormat("");
-        return com.blankj.utilcode.a.l.a(timeSec * 1000L, formatTime);
+        return com.blankj.utilcode.utils.TimeUtils.millis2String(timeSec * 1000L, formatTime);
     }
 
     /**
@@ -162,7 +162,7 @@ public class TimeUtils {
      */
     public static String formatTimeDefault(long timeSec) {
         SimpleDateFormat formatTime = new SimpleDateFormat("");
-        return com.blankj.utilcode.a.l.a(timeSec * 1000L, formatTime);
+        return com.blankj.utilcode.utils.TimeUtils.millis2String(timeSec * 1000L, formatTime);
     }
 
     /**

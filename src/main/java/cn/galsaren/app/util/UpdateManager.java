@@ -157,7 +157,7 @@ public class UpdateManager {
      */
     public void downloadApk() {
         // sd卡是否存在检查
-        if (com.blankj.utilcode.a.h.a() && com.blankj.utilcode.a.b_2.c(StoragePaths.downloadDirPath)) {
+        if (com.blankj.utilcode.utils.SDCardUtils.isSDCardEnable() && com.blankj.utilcode.utils.FileUtils.createOrExistsDir(StoragePaths.downloadDirPath)) {
             OkGo.get(upgradeBean.getData().getPackageUrl()).tag(this).execute(new FileCallback(StoragePaths.downloadDirPath, "Sample.apk") {
                 @Override public void onSuccess(File file, Call call, Response response) {
                     progressDialog.dismiss();

@@ -162,7 +162,7 @@ public class ContactQQDialog implements View.OnClickListener {
                 if (ContactUtils.isQqInstalled(appContext)) { // 是否安装手Q
                     openQQChat();
                 } else {
-                    com.blankj.utilcode.utils.ToastUtils.a(appContext, " 未安装手Q或安装的版本不支持");
+                    com.blankj.utilcode.utils.ToastUtils.showShortToast(appContext, " 未安装手Q或安装的版本不支持");
                     dialog.dismiss();
                 }
                 break;
@@ -208,7 +208,7 @@ public class ContactQQDialog implements View.OnClickListener {
                     public void onSuccess(String s, Call call, Response response) {
                         // The raw response is saved under the same key getInstance reads, so later
                         // processes can skip this request.
-                        loginStore.a("contractQQ", s);
+                        loginStore.putString("contractQQ", s);
 
                         ContextQQBean contextQQBean = JsonParser.fromJson(s, ContextQQBean.class);
                         // A null list is also rejected here; accepting it would leave qqList null
@@ -227,11 +227,11 @@ public class ContactQQDialog implements View.OnClickListener {
 
                         // The toast text depends on this check: true shows the server message,
                         // false the network message.
-                        boolean isConnected = com.blankj.utilcode.utils.NetworkUtils.a(appContext);
+                        boolean isConnected = com.blankj.utilcode.utils.NetworkUtils.isConnected(appContext);
                         if (isConnected) {
-                            com.blankj.utilcode.utils.ToastUtils.a(appContext, "服务器开小差啦...请稍候片刻~");
+                            com.blankj.utilcode.utils.ToastUtils.showShortToast(appContext, "服务器开小差啦...请稍候片刻~");
                         } else {
-                            com.blankj.utilcode.utils.ToastUtils.a(appContext, "网络异常");
+                            com.blankj.utilcode.utils.ToastUtils.showShortToast(appContext, "网络异常");
                         }
                     }
                 });

@@ -302,7 +302,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener, View
                 if (ContactUtils.isQqInstalled(context)) {
                     openQQChat();
                 } else {
-                    ToastUtils.a(context, " 未安装手Q或安装的版本不支持");
+                    ToastUtils.showShortToast(context, " 未安装手Q或安装的版本不支持");
                     show();
                     dialog.dismiss();
                 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import cn.galsaren.app.R;
 import cn.galsaren.app.bean.info.InfoCJKXBean;
 
-import com.blankj.utilcode.a.l;
+import com.blankj.utilcode.utils.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -41,7 +41,7 @@ public class StockNewsAdapter extends BaseQuickAdapter {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         // publicTime is multiplied by 1000 as a long before being passed on, so it is treated as
         // seconds: 1,600,000,000 becomes 1,600,000,000,000.
-        String result = l.a(time * 1000,format);
+        String result = TimeUtils.millis2String(time * 1000,format);
         return result;
     }
 

@@ -59,7 +59,6 @@ import cn.galsaren.app.widget.ContactQQDialog;
 import cn.galsaren.app.widget.DragFloatView;
 import cn.galsaren.app.widget.MyLiveVodPlayer;
 
-import com.blankj.utilcode.a.l;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -204,12 +203,12 @@ public class LiveHomeFragment extends LazyFragment {
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         isLogin = loginSp.getBoolean("isLogin", false);
-        liveChannelId = loginSp.b("liveChannelId");
+        liveChannelId = loginSp.getInt("liveChannelId");
         screenName = loginSp.getString("screenName");
         if (isLogin) {
             accessToken = loginSp.getString("accessTokenVip");
-            userLevel = loginSp.b("level", 0);
-            uid = loginSp.b("uid", 0);
+            userLevel = loginSp.getInt("level", 0);
+            uid = loginSp.getInt("uid", 0);
             requestVipStatus();
         } else {
             accessToken = loginSp.getString("accessTokenVisitor");
@@ -242,7 +241,7 @@ public class LiveHomeFragment extends LazyFragment {
         super.onInvisible();
         com.baidu.mobstat.StatService.onPageEnd(activity, "Live");
         com.orhanobut.logger.Logger.t("page").d("HomeFragLive.pageInvisibleToUser");
-        com.blankj.utilcode.a.c_2.a(getActivity());
+        com.blankj.utilcode.utils.KeyboardUtils.hideSoftInput(getActivity());
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         mainActivity.setBottomBarVisible(true);
 
@@ -265,7 +264,7 @@ public class LiveHomeFragment extends LazyFragment {
     boolean handleTouchMove(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                com.blankj.utilcode.a.c_2.a(getActivity());
+                com.blankj.utilcode.utils.KeyboardUtils.hideSoftInput(getActivity());
                 break;
             default:
                 break;
@@ -393,7 +392,7 @@ public class LiveHomeFragment extends LazyFragment {
                         if (channelBean != null) {
                             int channelId = channelBean.getChannels().get(0).getChannelId();
                             bannerImgUrl = channelBean.getChannels().get(0).getBannerImgUrl();
-                            loginSp.a("liveChannelId", channelId);
+                            loginSp.putInt("liveChannelId", channelId);
                             nowTime = channelBean.getNowTime();
                             liveChannelId = channelId;
                             resetMsgIdIfExpired();
@@ -508,7 +507,7 @@ public class LiveHomeFragment extends LazyFragment {
                      */
                     resetConfiguration();
                     emotionContainer.setVisibility(View.GONE);
-                    com.blankj.utilcode.a.c_2.a(getActivity());
+                    com.blankj.utilcode.utils.KeyboardUtils.hideSoftInput(getActivity());
                 }
                 if (position == 0) {
                     emotionContainer.setVisibility(View.VISIBLE);
@@ -1023,7 +1022,7 @@ public class LiveHomeFragment extends LazyFragment {
         Logger.logInfo("live,startVipCountDownRefreash");
         vipCountDownText.setVisibility(View.VISIBLE);
         vipCountingDown = true;
-        vipCountDown = vipStartTime - l.a() / 1000;
+        vipCountDown = vipStartTime - com.blankj.utilcode.utils.TimeUtils.getNowTimeMills() / 1000;
         vipCountDownSubscription = rx.Observable.interval(0L, 1L, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(CountAction.create(this));
     }
@@ -1069,8 +1068,8 @@ public class LiveHomeFragment extends LazyFragment {
             return false;
 
         vipStartTime = schedule.getStartTime();
-        com.orhanobut.logger.Logger.t("vip time").d("server = " + vipStartTime + ", phone = " + l.a() / 1000);
-        return schedule.getStartTime() - l.a() / 1000 <= 1800;
+        com.orhanobut.logger.Logger.t("vip time").d("server = " + vipStartTime + ", phone = " + com.blankj.utilcode.utils.TimeUtils.getNowTimeMills() / 1000);
+        return schedule.getStartTime() - com.blankj.utilcode.utils.TimeUtils.getNowTimeMills() / 1000 <= 1800;
     }
 
     /**
@@ -1172,7 +1171,7 @@ public class LiveHomeFragment extends LazyFragment {
         /**
          * now
          */
-        long currentTimestamp = l.a() / 1000;
+        long currentTimestamp = com.blankj.utilcode.utils.TimeUtils.getNowTimeMills() / 1000;
         if (currentTimestamp < startTime || currentTimestamp > endTime) {
             return 0;
         }

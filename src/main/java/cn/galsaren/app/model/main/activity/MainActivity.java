@@ -369,7 +369,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
                         if (visitorBean != null && visitorBean.getData() != null) {
                             // screenName is written only when the response parses and carries
                             // data; otherwise the stored name is left as it was.
-                            loginPrefs.a("screenName", visitorBean.getData().getScreenName());
+                            loginPrefs.putString("screenName", visitorBean.getData().getScreenName());
                         }
                     }
                 });
@@ -402,7 +402,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
     private void showUserInfo(UserBean userBean) {
         vipBadge.setVisibility(View.VISIBLE);
         MedalIcons.setMedalImage(vipBadge, userBean.getData().getLevel());
-        loginPrefs.a("screenName", userBean.getData().getScreenName());
+        loginPrefs.putString("screenName", userBean.getData().getScreenName());
 
         Glide.with(MyApplication.appContext)
                 .load(userBean.getData().getProfileImgMobile())
@@ -522,7 +522,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
 
     private void checkUpdate() {
         //判断当前网络状态
-        if (com.blankj.utilcode.utils.NetworkUtils.a(this) && updateChecked) {
+        if (com.blankj.utilcode.utils.NetworkUtils.isConnected(this) && updateChecked) {
             // Cleared before the check starts, so a second call does nothing even if this one
             // fails.
             updateChecked = false;
@@ -560,7 +560,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
 
     @Override
     public void b(int i, List<String> list) {
-        com.blankj.utilcode.utils.ToastUtils.a(this, "取消更新");
+        com.blankj.utilcode.utils.ToastUtils.showShortToast(this, "取消更新");
     }
 
     @Override
@@ -614,7 +614,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
                 GuestDialog.dismissGuestDialog();
             }
 
-            mainPrefs.a("main_bottom_frag", currentPage);
+            mainPrefs.putInt("main_bottom_frag", currentPage);
             Logger.logInfo("fragment_test_main_currentpage = " + currentPage);
             // selectTab runs before this.currentPage changes; showFragment relies only on its
             // argument.
@@ -765,7 +765,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
     }
 
     private void checkNetwork() {
-        if (!com.blankj.utilcode.utils.NetworkUtils.b(this)) {
+        if (!com.blankj.utilcode.utils.NetworkUtils.isAvailable(this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("网络状态提醒");
             builder.setMessage("当前网络不可用，是否打开网络设置???");
@@ -931,11 +931,11 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
         // dialog opens, so a fresh install with version code 5 shows it once. Later launches skip
         // it, upgrades included, because is_first_in_main is now false.
         isFirstIn = settingPrefs.getBoolean("is_first_in_main", true);
-        int last_code = settingPrefs.b("current_version_code", 0);
+        int last_code = settingPrefs.getInt("current_version_code", 0);
         int cur_code = VersionUtils.getVersionCode(this, "cn.galsaren.app");
         if (isFirstIn && last_code != cur_code) {
-            settingPrefs.a("is_first_in_main", false);
-            settingPrefs.a("current_version_code", cur_code);
+            settingPrefs.putBoolean("is_first_in_main", false);
+            settingPrefs.putInt("current_version_code", cur_code);
 
 
             final Dialog dialog = new Dialog(this, R.style.MyDialog);

@@ -102,7 +102,7 @@ public class SplashActivity extends FragmentActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        loginPrefs.a("serviceQQ", s);
+                        loginPrefs.putString("serviceQQ", s);
                         serviceQQReady = true;
                     }
 
@@ -110,10 +110,10 @@ public class SplashActivity extends FragmentActivity {
                     public void onError(Call call, Response response, Exception error) {
                         super.onError(call, response, error);
                         // The toast text depends on e.a; the flags stay false on failure.
-                        if (NetworkUtils.a(SplashActivity.this)) {
-                            com.blankj.utilcode.utils.ToastUtils.a(SplashActivity.this, "牛小客开小差啦...请稍候片刻~");
+                        if (NetworkUtils.isConnected(SplashActivity.this)) {
+                            com.blankj.utilcode.utils.ToastUtils.showShortToast(SplashActivity.this, "牛小客开小差啦...请稍候片刻~");
                         } else {
-                            com.blankj.utilcode.utils.ToastUtils.a(SplashActivity.this, "网络异常");
+                            com.blankj.utilcode.utils.ToastUtils.showShortToast(SplashActivity.this, "网络异常");
                         }
 
                     }
@@ -122,17 +122,17 @@ public class SplashActivity extends FragmentActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        loginPrefs.a("contractQQ", s);
+                        loginPrefs.putString("contractQQ", s);
                         contractQQReady = true;
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception error) {
                         super.onError(call, response, error);
-                        if (NetworkUtils.a(SplashActivity.this)) {
-                            com.blankj.utilcode.utils.ToastUtils.a(SplashActivity.this, "牛小客开小差啦...请稍候片刻~");
+                        if (NetworkUtils.isConnected(SplashActivity.this)) {
+                            com.blankj.utilcode.utils.ToastUtils.showShortToast(SplashActivity.this, "牛小客开小差啦...请稍候片刻~");
                         } else {
-                            com.blankj.utilcode.utils.ToastUtils.a(SplashActivity.this, "网络异常");
+                            com.blankj.utilcode.utils.ToastUtils.showShortToast(SplashActivity.this, "网络异常");
                         }
 
                     }
@@ -191,7 +191,7 @@ public class SplashActivity extends FragmentActivity {
         // The first-run flag is cleared here. Both branches then post 999 after splashDelay (1000
         // ms) and request the ad.
         if (isFirstIn) {
-            settingPrefs.a("is_first_in", false);
+            settingPrefs.putBoolean("is_first_in", false);
             splashImage.setVisibility(View.VISIBLE);
             mHandler.sendEmptyMessageDelayed(999, splashDelay);
             loadAd();
@@ -297,7 +297,7 @@ public class SplashActivity extends FragmentActivity {
         // A logged-in user gets the stored uid as push alias; everyone else shares the fixed alias
         // "AA".
         if (isLoggedIn) {
-            int uid = loginPrefs.b("uid");
+            int uid = loginPrefs.getInt("uid");
             Logger.logError("jpushUid_uid = " + uid + ", RegistrationID = " + JPushInterface.getRegistrationID(this));
             PushManager.getInstance().setAlias(String.valueOf(uid));
         } else {
@@ -339,8 +339,8 @@ public class SplashActivity extends FragmentActivity {
                     }
 
                     public void onVisitorLoaded(VisitorBean visitorBean, Call call, Response response) {
-                        loginPrefs.a("accessTokenVisitor", visitorBean.getData().getAccessToken());
-                        loginPrefs.a("screenName", visitorBean.getData().getScreenName());
+                        loginPrefs.putString("accessTokenVisitor", visitorBean.getData().getAccessToken());
+                        loginPrefs.putString("screenName", visitorBean.getData().getScreenName());
                         tokenReady = true;
                     }
                 });

@@ -15,7 +15,6 @@ import cn.galsaren.app.bean.me.MySeniorCourseBean;
 import cn.galsaren.app.model.video.activity.LivePlaybackActivity;
 import cn.galsaren.app.util.TimeUtils;
 
-import com.blankj.utilcode.a.l;
 import com.blankj.utilcode.utils.ToastUtils;
 
 import java.util.List;
@@ -71,7 +70,7 @@ public class CourseAdapter extends  RecyclerView.Adapter{
                 switch(getCourseStatus(course)){
                     //未开始
                     case 0:
-                        ToastUtils.a(context,"该课程未开始");
+                        ToastUtils.showShortToast(context,"该课程未开始");
                         break;
                     //直播中
                     case 1:
@@ -181,9 +180,9 @@ public class CourseAdapter extends  RecyclerView.Adapter{
         // 1.
         long startTime = course.getStartTime();
         long endTime = course.getEndTime();
-        // Start and end are compared with l.a()/1000, so they must be in the same unit as this
+        // Start and end are compared with the current time in seconds, so they must be in the same unit as this
         // quotient.
-        long time = l.a()/1000;
+        long time = com.blankj.utilcode.utils.TimeUtils.getNowTimeMills()/1000;
         if(time < startTime){
             return 0;
         } else if(time < endTime){

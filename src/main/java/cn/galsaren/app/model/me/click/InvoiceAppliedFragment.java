@@ -122,7 +122,7 @@ public class InvoiceAppliedFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                ToastUtils.a(context, "服务器错误");
+                ToastUtils.showShortToast(context, "服务器错误");
             }
 
         });

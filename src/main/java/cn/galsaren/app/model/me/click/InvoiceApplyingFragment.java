@@ -216,7 +216,7 @@ public class InvoiceApplyingFragment extends BaseFragment {
             Toast.makeText(getContext(), "请填写收件人", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(addressPhoneEdit.getText())) {
             Toast.makeText(getContext(), "手机号码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (!com.blankj.utilcode.utils.RegexUtils.a(addressPhoneEdit.getText().toString())) {
+        } else if (!com.blankj.utilcode.utils.RegexUtils.isMobileSimple(addressPhoneEdit.getText().toString())) {
             Toast.makeText(getContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(addressSelectView.getText())) {
             Toast.makeText(getContext(), "请选择地址", Toast.LENGTH_SHORT).show();
@@ -292,10 +292,10 @@ public class InvoiceApplyingFragment extends BaseFragment {
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
-                if (com.blankj.utilcode.utils.NetworkUtils.a(getActivity())) {
-                    ToastUtils.a(getActivity(), "阿福开小差啦...请稍后片刻~");
+                if (com.blankj.utilcode.utils.NetworkUtils.isConnected(getActivity())) {
+                    ToastUtils.showShortToast(getActivity(), "阿福开小差啦...请稍后片刻~");
                 } else {
-                    ToastUtils.a(getActivity(), "网络异常");
+                    ToastUtils.showShortToast(getActivity(), "网络异常");
                 }
             }
 

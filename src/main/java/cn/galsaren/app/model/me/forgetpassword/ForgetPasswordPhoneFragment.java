@@ -64,9 +64,9 @@ public class ForgetPasswordPhoneFragment extends BaseFragment {
      */
     private void clearContent() {
         if (TextUtils.isEmpty(phoneEdit.getText())) {
-            ToastUtils.a(context, "请输入手机号");
-        } else if (!com.blankj.utilcode.utils.RegexUtils.a(phoneEdit.getText().toString())) {
-            ToastUtils.a(context, "请输入正确的手机号");
+            ToastUtils.showShortToast(context, "请输入手机号");
+        } else if (!com.blankj.utilcode.utils.RegexUtils.isMobileSimple(phoneEdit.getText().toString())) {
+            ToastUtils.showShortToast(context, "请输入正确的手机号");
         } else {
             checkRegistered();
         }
@@ -97,10 +97,10 @@ public class ForgetPasswordPhoneFragment extends BaseFragment {
                     public void onError(Call call, Response response, Exception exception) {
                         super.onError(call, response, exception);
                         loadingView.setVisibility(View.GONE);
-                        if (com.blankj.utilcode.utils.NetworkUtils.a(getActivity())) {
-                            ToastUtils.a(getActivity(), "阿福开小差啦...请稍后片刻~");
+                        if (com.blankj.utilcode.utils.NetworkUtils.isConnected(getActivity())) {
+                            ToastUtils.showShortToast(getActivity(), "阿福开小差啦...请稍后片刻~");
                         } else {
-                            ToastUtils.a(getActivity(), "网络异常");
+                            ToastUtils.showShortToast(getActivity(), "网络异常");
                         }
                     }
 
@@ -129,9 +129,9 @@ public class ForgetPasswordPhoneFragment extends BaseFragment {
                         // Code 10 and code 10016 get fixed messages, code 0 advances, and any
                         // other code shows the server's own message.
                         if (bean.getCode() == 10) {
-                            ToastUtils.a(context, "验证码发送失败");
+                            ToastUtils.showShortToast(context, "验证码发送失败");
                         } else if (bean.getCode() == 10016) {
-                            ToastUtils.a(context, "您的操作过于频繁 ，请1分钟后重试");
+                            ToastUtils.showShortToast(context, "您的操作过于频繁 ，请1分钟后重试");
                         } else if (bean.getCode() == 0) {
                             VerifyCodeFragment fragment = new VerifyCodeFragment();
                             Bundle bundle = new Bundle();
@@ -144,7 +144,7 @@ public class ForgetPasswordPhoneFragment extends BaseFragment {
                             // leaving the container.
                             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_forget_password, fragment).addToBackStack(null).commit();
                         } else {
-                            ToastUtils.a(context, bean.getMessage());
+                            ToastUtils.showShortToast(context, bean.getMessage());
                         }
                     }
 
@@ -154,10 +154,10 @@ public class ForgetPasswordPhoneFragment extends BaseFragment {
                         loadingView.setVisibility(View.GONE);
                         // When e.a(getActivity()) holds, the failure is reported with the busy
                         // message. Otherwise it is reported as a network error.
-                        if (com.blankj.utilcode.utils.NetworkUtils.a(getActivity())) {
-                            ToastUtils.a(getActivity(), "阿福开小差啦...请稍后片刻~");
+                        if (com.blankj.utilcode.utils.NetworkUtils.isConnected(getActivity())) {
+                            ToastUtils.showShortToast(getActivity(), "阿福开小差啦...请稍后片刻~");
                         } else {
-                            ToastUtils.a(getActivity(), "网络异常");
+                            ToastUtils.showShortToast(getActivity(), "网络异常");
                         }
                     }
 

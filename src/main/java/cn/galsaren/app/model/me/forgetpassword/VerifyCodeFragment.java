@@ -90,7 +90,7 @@ public class VerifyCodeFragment extends BaseFragment {
      */
     private void goToResetPassword() {
         if (TextUtils.isEmpty(codeEdit.getText())) {
-            ToastUtils.a(context, "请输入验证码");
+            ToastUtils.showShortToast(context, "请输入验证码");
         } else {
             PasswordStepThreeFragment nextFragment = new PasswordStepThreeFragment();
             Bundle bundle = new Bundle();
@@ -114,19 +114,19 @@ public class VerifyCodeFragment extends BaseFragment {
                         ResponseBean bean = JsonParser.fromJson(str, ResponseBean.class);
                         if (bean == null) return;
                         if (bean.getCode() == 10) {
-                            ToastUtils.a(context, "验证码发送失败");
+                            ToastUtils.showShortToast(context, "验证码发送失败");
                         } else if (bean.getCode() == 10016) {
-                            ToastUtils.a(context, "您的操作过于频繁 ，请1分钟后重试");
+                            ToastUtils.showShortToast(context, "您的操作过于频繁 ，请1分钟后重试");
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception exception) {
                         super.onError(call, response, exception);
-                        if (com.blankj.utilcode.utils.NetworkUtils.a(getActivity())) {
-                            ToastUtils.a(getActivity(), "阿福开小差啦...请稍后片刻~");
+                        if (com.blankj.utilcode.utils.NetworkUtils.isConnected(getActivity())) {
+                            ToastUtils.showShortToast(getActivity(), "阿福开小差啦...请稍后片刻~");
                         } else {
-                            ToastUtils.a(getActivity(), "网络异常");
+                            ToastUtils.showShortToast(getActivity(), "网络异常");
                         }
                     }
 

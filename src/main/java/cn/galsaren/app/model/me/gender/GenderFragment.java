@@ -92,7 +92,7 @@ public class GenderFragment extends BaseFragment {
                 getActivity().finish();
             } else {
                 //性别修改了
-                if (!com.blankj.utilcode.utils.NetworkUtils.a(context)) {
+                if (!com.blankj.utilcode.utils.NetworkUtils.isConnected(context)) {
                     Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
                 } else {
                     requestUpdateGender();

@@ -35,8 +35,8 @@ import cn.galsaren.app.config.ApiUrls;
 import cn.galsaren.app.config.StoragePaths;
 import cn.galsaren.app.model.me.activity.my.MyInfoActivity;
 
-import com.blankj.utilcode.a.b_2;
-import com.blankj.utilcode.a.h;
+import com.blankj.utilcode.utils.FileUtils;
+import com.blankj.utilcode.utils.SDCardUtils;
 import com.blankj.utilcode.utils.SPUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.bumptech.glide.Glide;
@@ -87,7 +87,7 @@ public class MyInfoHeadFragment extends BaseFragment{
         spUtils=new SPUtils(getActivity(),"login");
         setContentLayout(R.layout.fragment_my_info_head,savedInstanceState);
         resetConfiguration();
-        b_2.c(StoragePaths.imageDirPath);
+        FileUtils.createOrExistsDir(StoragePaths.imageDirPath);
         // Must run before initListeners and initRefreshLayout, because it looks up the views and
         // popup buttons they use.
         clearContent();
@@ -199,7 +199,7 @@ public class MyInfoHeadFragment extends BaseFragment{
         popupWindow.dismiss();
         Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        if (h.a()){
+        if (SDCardUtils.isSDCardEnable()){
             intent.putExtra("return-data", false);
             // 指定调用相机拍照后照片的储存路径
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -497,7 +497,7 @@ public class MyInfoHeadFragment extends BaseFragment{
         // message.
         contentLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
-        ToastUtils.a(context,"头像上传失败，请稍后重试");
+        ToastUtils.showShortToast(context,"头像上传失败，请稍后重试");
     }
 
 

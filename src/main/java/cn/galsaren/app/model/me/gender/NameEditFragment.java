@@ -92,7 +92,7 @@ public class NameEditFragment extends BaseFragment {
                 getActivity().finish();
             }else {
                 // With no network a toast is shown and the screen stays open.
-                if (NetworkUtils.a(context)) updateName();
+                if (NetworkUtils.isConnected(context)) updateName();
                 else Toast.makeText(context,"请检查网络",Toast.LENGTH_SHORT).show();
             }
         }
@@ -163,8 +163,8 @@ public class NameEditFragment extends BaseFragment {
         contentLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
         // The message is chosen by the connectivity at the time the request finishes.
-        if (NetworkUtils.a(getActivity())) ToastUtils.a(getActivity(),"牛小客开小差啦...请稍后片刻~");
-        else ToastUtils.a(getActivity(),"网络异常");
+        if (NetworkUtils.isConnected(getActivity())) ToastUtils.showShortToast(getActivity(),"牛小客开小差啦...请稍后片刻~");
+        else ToastUtils.showShortToast(getActivity(),"网络异常");
     }
 
 }

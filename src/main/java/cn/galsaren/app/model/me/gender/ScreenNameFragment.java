@@ -96,9 +96,9 @@ public class ScreenNameFragment extends BaseFragment {
                 getActivity().finish();
             } else {
                 if (TextUtils.isEmpty(screenNameEdit.getText())) {
-                    ToastUtils.a(context, "昵称不能为空");
+                    ToastUtils.showShortToast(context, "昵称不能为空");
                 } else {
-                    if (com.blankj.utilcode.utils.NetworkUtils.a(context)) {
+                    if (com.blankj.utilcode.utils.NetworkUtils.isConnected(context)) {
                         submitScreenName();
                     } else {
                         Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -162,10 +162,10 @@ public class ScreenNameFragment extends BaseFragment {
     protected void onRequestFinish() {
         contentLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
-        if (com.blankj.utilcode.utils.NetworkUtils.a(getActivity())) {
-            ToastUtils.a(getActivity(), "阿福开小差啦...请稍后片刻~");
+        if (com.blankj.utilcode.utils.NetworkUtils.isConnected(getActivity())) {
+            ToastUtils.showShortToast(getActivity(), "阿福开小差啦...请稍后片刻~");
         } else {
-            ToastUtils.a(getActivity(), "网络异常");
+            ToastUtils.showShortToast(getActivity(), "网络异常");
         }
     }
 }

@@ -91,7 +91,7 @@ public class ThirdAccountFragment extends BaseFragment {
                     qqEdit.getText().toString().equals(userBean.getQq())) {
                 getActivity().finish();
             } else {
-                if (com.blankj.utilcode.utils.NetworkUtils.a(context)) {
+                if (com.blankj.utilcode.utils.NetworkUtils.isConnected(context)) {
                     submitThirdAccount();
                 } else {
                     Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();

@@ -100,18 +100,18 @@ public class PasswordStepFourFragment extends BaseFragment {
                 // Any non-zero code still goes to the main screen after the message. In this flow,
                 // navigation waits for the response.
                 if (loginBean.getCode() != 0) {
-                    ToastUtils.a(PasswordStepFourFragment.this.getActivity(), loginBean.getMessage());
+                    ToastUtils.showShortToast(PasswordStepFourFragment.this.getActivity(), loginBean.getMessage());
                     PasswordStepFourFragment.this.goToMain();
                 } else if (loginBean.getData() != null) {
-                    PasswordStepFourFragment.this.preferences.a("accessTokenVip", loginBean.getData().getAccessToken());
-                    PasswordStepFourFragment.this.preferences.a("loginAccount", PasswordStepFourFragment.this.mobileNum);
-                    PasswordStepFourFragment.this.preferences.a("level", loginBean.getData().getLevel());
-                    PasswordStepFourFragment.this.preferences.a("uid", loginBean.getData().getUid());
+                    PasswordStepFourFragment.this.preferences.putString("accessTokenVip", loginBean.getData().getAccessToken());
+                    PasswordStepFourFragment.this.preferences.putString("loginAccount", PasswordStepFourFragment.this.mobileNum);
+                    PasswordStepFourFragment.this.preferences.putInt("level", loginBean.getData().getLevel());
+                    PasswordStepFourFragment.this.preferences.putInt("uid", loginBean.getData().getUid());
                     PushManager.getInstance();
                     PushManager.setAlias(String.valueOf(loginBean.getData().getUid()));
                     // isLogin is written only after the token, account, level, uid and push alias
                     // are stored.
-                    PasswordStepFourFragment.this.preferences.a("isLogin", true);
+                    PasswordStepFourFragment.this.preferences.putBoolean("isLogin", true);
                     PasswordStepFourFragment.this.goToMain();
                 }
             }
@@ -119,7 +119,7 @@ public class PasswordStepFourFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                ToastUtils.a(PasswordStepFourFragment.this.getActivity(), "登录失败");
+                ToastUtils.showShortToast(PasswordStepFourFragment.this.getActivity(), "登录失败");
                 PasswordStepFourFragment.this.goToMain();
             }
         });

@@ -70,14 +70,14 @@ public class PasswordStepOneFragment extends BaseFragment {
                     // Codes 10 and 10016 get fixed messages and 0 moves on to step two. Any other
                     // code shows the server message, and a null bean shows nothing.
                     if (smsBean.getCode() == 10) {
-                        ToastUtils.a(PasswordStepOneFragment.this.context, "验证码发送失败");
+                        ToastUtils.showShortToast(PasswordStepOneFragment.this.context, "验证码发送失败");
                     } else if (smsBean.getCode() == 10016) {
-                        ToastUtils.a(PasswordStepOneFragment.this.context, "您的操作过于频繁 ，请1分钟后重试");
+                        ToastUtils.showShortToast(PasswordStepOneFragment.this.context, "您的操作过于频繁 ，请1分钟后重试");
                     } else if (smsBean.getCode() == 0) {
                         // Added to the back stack so back returns to this step.
                         PasswordStepOneFragment.this.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_change_password, new PasswordStepTwoFragment()).addToBackStack(null).commit();
                     } else {
-                        ToastUtils.a(PasswordStepOneFragment.this.context, smsBean.getMessage());
+                        ToastUtils.showShortToast(PasswordStepOneFragment.this.context, smsBean.getMessage());
                     }
                 }
             }
@@ -86,10 +86,10 @@ public class PasswordStepOneFragment extends BaseFragment {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 PasswordStepOneFragment.this.loadingView.setVisibility(8);
-                if (com.blankj.utilcode.utils.NetworkUtils.a(PasswordStepOneFragment.this.getActivity())) {
-                    ToastUtils.a(PasswordStepOneFragment.this.getActivity(), "助手君开小差啦...请稍后片刻~");
+                if (com.blankj.utilcode.utils.NetworkUtils.isConnected(PasswordStepOneFragment.this.getActivity())) {
+                    ToastUtils.showShortToast(PasswordStepOneFragment.this.getActivity(), "助手君开小差啦...请稍后片刻~");
                 } else {
-                    ToastUtils.a(PasswordStepOneFragment.this.getActivity(), "网络异常");
+                    ToastUtils.showShortToast(PasswordStepOneFragment.this.getActivity(), "网络异常");
                 }
             }
 

@@ -72,15 +72,15 @@ public class PasswordStepThreeFragment extends BaseFragment {
         // Checks run in order and stop at the first failure. Only input that passes every check
         // reaches submitNewPassword.
         if (TextUtils.isEmpty(this.newPasswordOne.getText())) {
-            ToastUtils.a(this.context, "请输入密码");
+            ToastUtils.showShortToast(this.context, "请输入密码");
         } else if (TextUtils.isEmpty(this.newPasswordTwo.getText())) {
-            ToastUtils.a(this.context, "请确认密码");
+            ToastUtils.showShortToast(this.context, "请确认密码");
         } else if (this.newPasswordOne.getText().toString().length() < 3) {
-            ToastUtils.a(this.context, "输入密码过短，请保证在3个字符以上");
+            ToastUtils.showShortToast(this.context, "输入密码过短，请保证在3个字符以上");
         } else if (this.newPasswordOne.getText().toString().length() > 16) {
-            ToastUtils.a(this.context, "输入密码过长，请保证在16个字符以下");
+            ToastUtils.showShortToast(this.context, "输入密码过长，请保证在16个字符以下");
         } else if (!this.newPasswordOne.getText().toString().equals(this.newPasswordTwo.getText().toString())) {
-            ToastUtils.a(this.context, "两次输入的密码不一致");
+            ToastUtils.showShortToast(this.context, "两次输入的密码不一致");
         } else {
             submitNewPassword();
         }
@@ -103,7 +103,7 @@ public class PasswordStepThreeFragment extends BaseFragment {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 // A request error shows a fixed message and keeps the user on this step.
-                ToastUtils.a(PasswordStepThreeFragment.this.context, "密码修改失败，请稍后重试");
+                ToastUtils.showShortToast(PasswordStepThreeFragment.this.context, "密码修改失败，请稍后重试");
             }
         });
     }
@@ -130,7 +130,7 @@ public class PasswordStepThreeFragment extends BaseFragment {
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_change_password, fourFragment).addToBackStack(null).commit();
                 }
             } else {
-                ToastUtils.a(this.context, "验证码不正确，请重新获取验证码");
+                ToastUtils.showShortToast(this.context, "验证码不正确，请重新获取验证码");
             }
         }
     }

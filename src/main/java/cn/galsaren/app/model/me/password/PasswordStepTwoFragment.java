@@ -58,19 +58,19 @@ public class PasswordStepTwoFragment extends BaseFragment {
                 }
                 // Unlike step one, code 0 and other codes show nothing here.
                 if (smsBean.getCode() == 10) {
-                    ToastUtils.a(PasswordStepTwoFragment.this.context, "验证码发送失败");
+                    ToastUtils.showShortToast(PasswordStepTwoFragment.this.context, "验证码发送失败");
                 } else if (smsBean.getCode() == 10016) {
-                    ToastUtils.a(PasswordStepTwoFragment.this.context, "您的操作过于频繁 ，请1分钟后重试");
+                    ToastUtils.showShortToast(PasswordStepTwoFragment.this.context, "您的操作过于频繁 ，请1分钟后重试");
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                if (com.blankj.utilcode.utils.NetworkUtils.a(PasswordStepTwoFragment.this.getActivity())) {
-                    ToastUtils.a(PasswordStepTwoFragment.this.getActivity(), "助手君开小差啦...请稍后片刻~");
+                if (com.blankj.utilcode.utils.NetworkUtils.isConnected(PasswordStepTwoFragment.this.getActivity())) {
+                    ToastUtils.showShortToast(PasswordStepTwoFragment.this.getActivity(), "助手君开小差啦...请稍后片刻~");
                 } else {
-                    ToastUtils.a(PasswordStepTwoFragment.this.getActivity(), "网络异常");
+                    ToastUtils.showShortToast(PasswordStepTwoFragment.this.getActivity(), "网络异常");
                 }
             }
         });
@@ -109,7 +109,7 @@ public class PasswordStepTwoFragment extends BaseFragment {
 
     private void goToPasswordStepThree() {
         if (TextUtils.isEmpty(this.codeInput.getText())) {
-            ToastUtils.a(this.context, "请输入验证码");
+            ToastUtils.showShortToast(this.context, "请输入验证码");
             return;
         }
         PasswordStepThreeFragment threeFragment = new PasswordStepThreeFragment();

@@ -254,7 +254,7 @@ public class AnalystProductFragment extends LazyFragment implements View.OnClick
 
     final void callPhone(String phoneNumber, View v) {
         if (phoneNumber != null) {
-            com.blankj.utilcode.a.f.a(activity, phoneNumber);
+            com.blankj.utilcode.utils.PhoneUtils.dial(activity, phoneNumber);
         }
     }
 
@@ -315,7 +315,7 @@ public class AnalystProductFragment extends LazyFragment implements View.OnClick
                 if (jumpBean != null) {
                     AnalystDetailActivity.start(activity, jumpBean);
                 } else {
-                    com.blankj.utilcode.utils.ToastUtils.a(activity, "数据暂时没准备好，请稍后再试");
+                    com.blankj.utilcode.utils.ToastUtils.showShortToast(activity, "数据暂时没准备好，请稍后再试");
                 }
                 break;
             case R.id.rl_touzi_yuekan://投资月刊

@@ -140,7 +140,7 @@ public class TeacherOpinionFragment extends BaseFragment implements SwipeRefresh
                 if (loadedCount >= sTotalCount) {
                     mTeacherOpinionAdapter.loadMoreEnd();
                 } else {
-                    if (com.blankj.utilcode.utils.NetworkUtils.a(context)) {
+                    if (com.blankj.utilcode.utils.NetworkUtils.isConnected(context)) {
                         mPageIndex++;
                         requestOpinions(mPageIndex);
                     } else {

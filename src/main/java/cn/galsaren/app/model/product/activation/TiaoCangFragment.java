@@ -114,7 +114,7 @@ public class TiaoCangFragment extends BaseFragment implements SwipeRefreshLayout
                 if (loadedCount >= totalCount) {
                     adapter.loadMoreEnd();
                 } else {
-                    if (com.blankj.utilcode.utils.NetworkUtils.a(context)) {
+                    if (com.blankj.utilcode.utils.NetworkUtils.isConnected(context)) {
                         pageIndex++;
                         requestTiaoCang(pageIndex);
                     } else {

@@ -436,7 +436,7 @@ public class VipProductFragment extends LazyFragment {
         int startDate = duanActivation.getStartDate();
         long nowSystemTime = System.currentTimeMillis()/1000;
         if((nowSystemTime - startDate) > (3 * 24 * 60 * 60)){
-            loginPrefs.a(phone,true);
+            loginPrefs.putBoolean(phone,true);
         }
         boolean sz = loginPrefs.getBoolean(phone,false);
         boolean isFirst = loginPrefs.getBoolean(phone+"isClickYouHuiQuanDialog",false);
@@ -478,7 +478,7 @@ public class VipProductFragment extends LazyFragment {
         String phone = loginPrefs.getString("loginAccount");
         // Written before leaving, so checkYouHuiDialog finds this key set on the next duan
         // display.
-        loginPrefs.a(phone+"isClickYouHuiQuanDialog",true);
+        loginPrefs.putBoolean(phone+"isClickYouHuiQuanDialog",true);
         String accessToken = loginPrefs.getString("accessTokenVip");
         // The token is sent as a query parameter of the coupon page URL.
         String url = ApiUrls.yhjAppUrl + "?accessToken=" + accessToken;

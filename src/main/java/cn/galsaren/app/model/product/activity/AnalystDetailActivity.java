@@ -110,7 +110,7 @@ public class AnalystDetailActivity extends BaseActivity {
     void callTelephone(View v) {
         // telephone is null until guest info arrives, so earlier taps do nothing.
         if (telephone != null) {
-            com.blankj.utilcode.a.f.a(this, telephone);
+            com.blankj.utilcode.utils.PhoneUtils.dial(this, telephone);
         }
     }
 
@@ -154,14 +154,14 @@ public class AnalystDetailActivity extends BaseActivity {
             if (bean != null && bean.getVp() != null && bean.getVp().size() > 0) {
                 showAnalysList(bean);
             } else {
-                com.blankj.utilcode.utils.ToastUtils.a(this, "牛客开小差了~~");
+                com.blankj.utilcode.utils.ToastUtils.showShortToast(this, "牛客开小差了~~");
             }
         } else if (data instanceof AnalyGustBean.DataBean) {
             AnalyGustBean.DataBean bean = (AnalyGustBean.DataBean) data;
             if (bean != null) {
                 showGuestInfo(bean);
             }  else {
-                com.blankj.utilcode.utils.ToastUtils.a(this, "牛客开小差了~~");
+                com.blankj.utilcode.utils.ToastUtils.showShortToast(this, "牛客开小差了~~");
             }
         }
     }

@@ -51,7 +51,7 @@ public class InfoWebViewActivity extends BaseActivity {
             starter.putExtra("token", token);
             context.startActivity(starter);
         } else {
-            com.blankj.utilcode.utils.ToastUtils.a(context,"资讯精选只能登陆后查看");
+            com.blankj.utilcode.utils.ToastUtils.showShortToast(context,"资讯精选只能登陆后查看");
         }
     }
 

@@ -123,7 +123,7 @@ public class PdfActivity extends BaseActivity {
                     } else {
                         // The URL can match while the file is missing, because the system may
                         // clear the cache directory. In that case the PDF is fetched again.
-                        if (com.blankj.utilcode.a.b_2.b(getCacheDir().getAbsolutePath() + File.separator + weeklyFileName)) {
+                        if (com.blankj.utilcode.utils.FileUtils.isFileExists(getCacheDir().getAbsolutePath() + File.separator + weeklyFileName)) {
                             showPdf(new File(getCacheDir().getAbsolutePath() + File.separator + weeklyFileName));
                         } else {
                             downloadPdf(dataBean.getDownloadUrl(), weeklyFileName);
@@ -140,7 +140,7 @@ public class PdfActivity extends BaseActivity {
                             && !TextUtils.isEmpty(dataBean.getDownloadUrl())) {
                         downloadPdf(dataBean.getDownloadUrl(), monthlyFileName);
                     } else {
-                        if (com.blankj.utilcode.a.b_2.b(getCacheDir().getAbsolutePath() + File.separator + monthlyFileName)) {
+                        if (com.blankj.utilcode.utils.FileUtils.isFileExists(getCacheDir().getAbsolutePath() + File.separator + monthlyFileName)) {
                             showPdf(new File(getCacheDir().getAbsolutePath() + File.separator + monthlyFileName));
                         } else {
                             downloadPdf(dataBean.getDownloadUrl(), monthlyFileName);
@@ -163,9 +163,9 @@ public class PdfActivity extends BaseActivity {
                 // The URL is recorded only in the success callback. A failed download leaves the
                 // old entry in place, so the next visit tries again.
                 if (TextUtils.equals("journalWeekly", journalType)) {
-                    downloadCache.a("weeklyPdf", url);
+                    downloadCache.putString("weeklyPdf", url);
                 } else if (TextUtils.equals("journalMonthly", journalType)) {
-                    downloadCache.a("monthlyPdf", url);
+                    downloadCache.putString("monthlyPdf", url);
                 }
 
                 if (progressBar != null) {

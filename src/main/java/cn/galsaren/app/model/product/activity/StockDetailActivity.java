@@ -352,15 +352,15 @@ public class StockDetailActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject(s);
             int code = jsonObject.optInt("code", 0);
             if (code == 30000) {
-                loginCache.a("isLogin", false);
-                loginCache.a("accessTokenVip", "");
-                loginCache.a("expireDate", "");
+                loginCache.putBoolean("isLogin", false);
+                loginCache.putString("accessTokenVip", "");
+                loginCache.putString("expireDate", "");
                 PushManager.getInstance();
                 PushManager.setAlias("AA");
                 Intent intent = new Intent(this, LoginActivity.class);
                 intent.putExtra("isNeedBack", false);
                 startActivity(intent);
-                com.blankj.utilcode.utils.ToastUtils.a(this, "");
+                com.blankj.utilcode.utils.ToastUtils.showShortToast(this, "");
                 finish();
             }
         } catch (JSONException e) {

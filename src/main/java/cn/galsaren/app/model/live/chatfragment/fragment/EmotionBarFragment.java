@@ -31,7 +31,7 @@ import cn.galsaren.app.model.live.holder.TextHolder;
 import cn.galsaren.app.model.main.activity.MainActivity;
 import cn.galsaren.app.util.ToastUtils;
 
-import com.blankj.utilcode.a.l;
+import com.blankj.utilcode.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +149,7 @@ public class EmotionBarFragment extends BaseFragment {
     }
 
     private void clearContent() {
-        long currentTimeMillis = l.a();
+        long currentTimeMillis = TimeUtils.getNowTimeMills();
         if(Math.abs(currentTimeMillis - lastSendTime) < 5000){
             ToastUtils.showShortToast(context, "发言间隔需为5秒");
         } else {

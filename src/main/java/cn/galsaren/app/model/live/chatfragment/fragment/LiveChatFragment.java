@@ -14,7 +14,7 @@ import cn.galsaren.app.model.live.adapter.ChatMessageAdapter;
 import cn.galsaren.app.model.live.holder.MessageListHolder;
 
 import com.blankj.utilcode.utils.SPUtils;
-import com.blankj.utilcode.a.j;
+import com.blankj.utilcode.utils.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,12 +150,12 @@ public class LiveChatFragment extends BaseFragment {
             // Every item gets the same top offset, and the last item also gets a bottom offset.
             if (adapter.getItemCount() > 0) {
                 if (position == 0) {
-                    outRect.top = j.a(context,15);
+                    outRect.top = SizeUtils.dp2px(context,15);
                 } else if (adapter.getItemCount()-1 == position) {
-                    outRect.bottom = j.a(context,20);
-                    outRect.top = j.a(context,15);
+                    outRect.bottom = SizeUtils.dp2px(context,20);
+                    outRect.top = SizeUtils.dp2px(context,15);
                 } else {
-                    outRect.top = j.a(context,15);
+                    outRect.top = SizeUtils.dp2px(context,15);
                 }
             }
         }

@@ -136,7 +136,7 @@ public class AnalystViewHolder extends BasePager {
                     }
                     // 拨打分析师电话
                     private void callAnalyst(AnalyGustBean.DataBean dataBean, View view) {
-                        com.blankj.utilcode.a.f.a(context, dataBean.getTelphone());
+                        com.blankj.utilcode.utils.PhoneUtils.dial(context, dataBean.getTelphone());
                     }
                 });
             }

@@ -290,7 +290,7 @@ public class ProductListHolder extends BasePager {
             cachedControls.addAll(this.productControls);
             productContainer.removeAllViews();
             // Reset on every rebuild and set true only when slot 0 is the highest active slot.
-            preferences.a("isShowYouHui", false);
+            preferences.putBoolean("isShowYouHui", false);
             // Null means logged out or no activations, and shows two default cards.
             if (productControls == null) {
                 showShortTermHolder();
@@ -305,7 +305,7 @@ public class ProductListHolder extends BasePager {
                 showRecommendHolder();
                 showStockBullHolder();
             } else if (productControls.get(0).activeFlag == 1) {
-                preferences.a("isShowYouHui", true);
+                preferences.putBoolean("isShowYouHui", true);
                 showShortTermHolder();
                 showStockBullHolder();
             } else {

@@ -33,7 +33,7 @@ import cn.galsaren.app.util.RsaUtils;
 import cn.galsaren.app.widget.videoFloatView.FloatVideoController;
 import cn.galsaren.app.widget.videoFloatView.FloatViewState;
 
-import com.blankj.utilcode.a.c_2;
+import com.blankj.utilcode.utils.KeyboardUtils;
 import com.blankj.utilcode.utils.RegexUtils;
 import com.blankj.utilcode.utils.SPUtils;
 import com.lzy.okgo.OkGo;
@@ -150,12 +150,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void bindClickListeners() {
-        c_2.a(this);
+        KeyboardUtils.hideSoftInput(this);
         // Checks run in order: empty phone, phone format, then empty password. Only the first
         // failure is shown, and the request is sent only when all pass.
         if (TextUtils.isEmpty(phoneEdit.getText())) {
             Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
-        } else if (!RegexUtils.a(phoneEdit.getText().toString())) {
+        } else if (!RegexUtils.isMobileSimple(phoneEdit.getText().toString())) {
             Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(passwordEdit.getText())) {
             Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
@@ -197,11 +197,11 @@ public class LoginActivity extends BaseActivity {
         LoginBean.DataBean dataBean = (LoginBean.DataBean) obj;
         // On null data nothing is stored and the page stays open.
         if (dataBean != null) {
-            preferences.a("accessTokenVip", dataBean.getAccessToken());
-            preferences.a("loginAccount", "" + phoneEdit.getText());
-            preferences.a("level", dataBean.getLevel());
-            preferences.a("uid", dataBean.getUid());
-            preferences.a("screenName", dataBean.getScreenName());
+            preferences.putString("accessTokenVip", dataBean.getAccessToken());
+            preferences.putString("loginAccount", "" + phoneEdit.getText());
+            preferences.putInt("level", dataBean.getLevel());
+            preferences.putInt("uid", dataBean.getUid());
+            preferences.putString("screenName", dataBean.getScreenName());
             // Runs only after a successful login. Backing out via closePage clears the flag
             // instead.
             handleLoginExpiredOnce(this);
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity {
             // The push alias is the uid as a string.
             PushManager.getInstance().setAlias(String.valueOf(dataBean.getUid()));
             // isLogin is written last, after the token and profile fields.
-            preferences.a("isLogin", true);
+            preferences.putBoolean("isLogin", true);
             goAfterLogin();
         }
     }

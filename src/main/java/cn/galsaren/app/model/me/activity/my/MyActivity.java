@@ -283,8 +283,8 @@ public class MyActivity extends BaseActivity {
         super.onResume();
         waveAnimator.start();
 
-        if(!com.blankj.utilcode.utils.NetworkUtils.b(activity)) {
-            com.blankj.utilcode.utils.ToastUtils.a(activity, "请检查网络连接");
+        if(!com.blankj.utilcode.utils.NetworkUtils.isAvailable(activity)) {
+            com.blankj.utilcode.utils.ToastUtils.showShortToast(activity, "请检查网络连接");
             errorLayout.setVisibility(View.GONE);
         } else {
             if(spUtils.getBoolean("isLogin")) {
@@ -357,7 +357,7 @@ public class MyActivity extends BaseActivity {
             vipImage.setVisibility(View.VISIBLE);
             MedalIcons.setMedalImage(vipImage, userBean.getLevel());
 
-            spUtils.a("screenName", screenName);
+            spUtils.putString("screenName", screenName);
 
             Glide.with(MyApplication.appContext)
                     .load(userBean.getProfileImgMobile())
@@ -372,8 +372,8 @@ public class MyActivity extends BaseActivity {
             visitorBean = (VisitorBean.DataBean) obj;
 
             screenNameText.setText(visitorBean.getScreenName());
-            spUtils.a("accessTokenVisitor", visitorBean.getAccessToken());
-            spUtils.a("screenName", visitorBean.getScreenName());
+            spUtils.putString("accessTokenVisitor", visitorBean.getAccessToken());
+            spUtils.putString("screenName", visitorBean.getScreenName());
         }
     }
 

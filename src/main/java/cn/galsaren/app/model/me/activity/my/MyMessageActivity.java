@@ -153,7 +153,7 @@ public class MyMessageActivity extends BaseActivity implements BGARefreshLayout.
                 if (loadedCount >= totalCount) {
                     messageAdapter.loadMoreEnd();
                 } else {
-                    if (com.blankj.utilcode.utils.NetworkUtils.a(MyMessageActivity.this)) {
+                    if (com.blankj.utilcode.utils.NetworkUtils.isConnected(MyMessageActivity.this)) {
                         page += 1;
                         loadMessages(page);
                     } else {

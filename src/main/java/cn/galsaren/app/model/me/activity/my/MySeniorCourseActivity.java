@@ -80,8 +80,8 @@ public class MySeniorCourseActivity extends BaseActivity implements SwipeRefresh
     }
 
     private void clearContent() {
-        String month = com.blankj.utilcode.a.l.a(new SimpleDateFormat("MM"));
-        String year = com.blankj.utilcode.a.l.a(new SimpleDateFormat("yyyy"));
+        String month = com.blankj.utilcode.utils.TimeUtils.getNowTimeString(new SimpleDateFormat("MM"));
+        String year = com.blankj.utilcode.utils.TimeUtils.getNowTimeString(new SimpleDateFormat("yyyy"));
         int m = Integer.parseInt(month);
         int y = Integer.parseInt(year);
         // index 0 is December of the year before the listed year, so month m of the listed year maps to index m

@@ -95,9 +95,9 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
 
     void onLogoutClick(View v) {
         PushManager.getInstance().setAlias("AA");
-        loginPrefs.a("isLogin", false);
-        loginPrefs.a("accessTokenVip", "");
-        loginPrefs.a("expireDate", "");
+        loginPrefs.putBoolean("isLogin", false);
+        loginPrefs.putString("accessTokenVip", "");
+        loginPrefs.putString("expireDate", "");
         if (FloatViewState.isShowing) {
             FloatVideoController.getInstance(this).setEnabled(true);
         }
@@ -207,11 +207,11 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
 
     @Override
     public void b(int requestCode, List<String> perms) {
-        com.blankj.utilcode.utils.ToastUtils.a(this, "取消更新");
+        com.blankj.utilcode.utils.ToastUtils.showShortToast(this, "取消更新");
     }
 
     private void downloadApk() {
-        if (com.blankj.utilcode.a.h.a() && com.blankj.utilcode.a.b_2.c(StoragePaths.downloadDirPath)) {
+        if (com.blankj.utilcode.utils.SDCardUtils.isSDCardEnable() && com.blankj.utilcode.utils.FileUtils.createOrExistsDir(StoragePaths.downloadDirPath)) {
             OkGo.get(upgradeInfo.getPackageUrl())
                     .tag(this)
                     .execute(new com.lzy.okgo.callback.FileCallback(StoragePaths.downloadDirPath, "Acme.apk") {
@@ -233,7 +233,7 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
                             if (downloadDialog != null) {
                                 downloadDialog.dismiss();
                             }
-                            com.blankj.utilcode.utils.ToastUtils.a(SettingActivity.this, "下载失败");
+                            com.blankj.utilcode.utils.ToastUtils.showShortToast(SettingActivity.this, "下载失败");
                         }
                     });
         }
@@ -259,7 +259,7 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            settingPrefs.a(key, isChecked);
+            settingPrefs.putBoolean(key, isChecked);
         }
     }
 
@@ -299,10 +299,10 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
         dismissCheckingDialog();
         contentLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
-        if (com.blankj.utilcode.utils.NetworkUtils.a(this)) {
-            com.blankj.utilcode.utils.ToastUtils.a(this, "小Acme开小差啦...请稍后片刻~");
+        if (com.blankj.utilcode.utils.NetworkUtils.isConnected(this)) {
+            com.blankj.utilcode.utils.ToastUtils.showShortToast(this, "小Acme开小差啦...请稍后片刻~");
         } else {
-            com.blankj.utilcode.utils.ToastUtils.a(this, "网络异常");
+            com.blankj.utilcode.utils.ToastUtils.showShortToast(this, "网络异常");
         }
     }
 

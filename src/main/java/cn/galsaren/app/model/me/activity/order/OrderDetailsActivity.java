@@ -76,7 +76,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
         // The detail is requested only when this check passes. Otherwise the error layout is shown
         // and nothing loads.
-        if (com.blankj.utilcode.utils.NetworkUtils.a(activity)) {
+        if (com.blankj.utilcode.utils.NetworkUtils.isConnected(activity)) {
             requestOrderDetail();
         } else {
             errorLayout.setVisibility(View.VISIBLE);
@@ -213,10 +213,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         contentLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
 
-        if (com.blankj.utilcode.utils.NetworkUtils.a(this)) {
-            com.blankj.utilcode.utils.ToastUtils.a(this, "助手开小差啦...请稍后片刻~");
+        if (com.blankj.utilcode.utils.NetworkUtils.isConnected(this)) {
+            com.blankj.utilcode.utils.ToastUtils.showShortToast(this, "助手开小差啦...请稍后片刻~");
         } else {
-            com.blankj.utilcode.utils.ToastUtils.a(this, "网络异常");
+            com.blankj.utilcode.utils.ToastUtils.showShortToast(this, "网络异常");
         }
 
     }

@@ -85,7 +85,7 @@ public class ProductOrderActivity extends BaseActivity implements SwipeRefreshLa
      */
     private void bindClickListeners() {
         boolean isLogin = spUtils.getBoolean("isLogin");
-        if (!com.blankj.utilcode.utils.NetworkUtils.a(activity)) {
+        if (!com.blankj.utilcode.utils.NetworkUtils.isConnected(activity)) {
             errorLayout.setVisibility(View.VISIBLE);
         } else if (!isLogin){
             Intent intent = new Intent(this,LoginActivity.class);
@@ -205,7 +205,7 @@ public class ProductOrderActivity extends BaseActivity implements SwipeRefreshLa
                 if (loadedCount >= totalCount) {
                     orderAdapter.loadMoreEnd();
                 } else {
-                    if (com.blankj.utilcode.utils.NetworkUtils.a(ProductOrderActivity.this)) {
+                    if (com.blankj.utilcode.utils.NetworkUtils.isConnected(ProductOrderActivity.this)) {
                         pageNumber++;
                         loadOrders(pageNumber);
                     } else {
@@ -252,9 +252,9 @@ public class ProductOrderActivity extends BaseActivity implements SwipeRefreshLa
         TextView tvDate = (TextView) view.findViewById(R.id.tv_now_time);
         TextView daoqiDay = (TextView) view.findViewById(R.id.tv_daoqi_day);
         daoqiDay.setText("" + expirationLeft);
-        long now = com.blankj.utilcode.a.l.a();
+        long now = com.blankj.utilcode.utils.TimeUtils.getNowTimeMills();
         // Shows the current time as year and month, using the pattern yyyy-MM.
-        tvDate.setText(com.blankj.utilcode.a.l.a(now,new SimpleDateFormat("yyyy-MM")));
+        tvDate.setText(com.blankj.utilcode.utils.TimeUtils.millis2String(now,new SimpleDateFormat("yyyy-MM")));
         ivDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -143,15 +143,15 @@ public class ProductPayActivity extends BaseActivity {
                 queryOrderStatus();
             } else {
                 if (resultStatus.equals("6001")) {
-                    ToastUtils.a(ProductPayActivity.this, "");
+                    ToastUtils.showShortToast(ProductPayActivity.this, "");
                 } else if (resultStatus.equals("6002")) {
-                    ToastUtils.a(ProductPayActivity.this, "");
+                    ToastUtils.showShortToast(ProductPayActivity.this, "");
                 } else if (resultStatus.equals("8000")) {
-                    ToastUtils.a(ProductPayActivity.this, "");
+                    ToastUtils.showShortToast(ProductPayActivity.this, "");
                 } else if (resultStatus.equals("4000")) {
-                    ToastUtils.a(ProductPayActivity.this, "");
+                    ToastUtils.showShortToast(ProductPayActivity.this, "");
                 } else {
-                    ToastUtils.a(ProductPayActivity.this, "");
+                    ToastUtils.showShortToast(ProductPayActivity.this, "");
                 }
                 submitReady = true;
                 loadingView.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class ProductPayActivity extends BaseActivity {
             Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
 
         } else if (TextUtils.equals(payType, "") && !ContactUtils.isWeChatInstalled(this)) {
-            ToastUtils.a(this, "您没有安装微信或安装的版本不支持");
+            ToastUtils.showShortToast(this, "您没有安装微信或安装的版本不支持");
         } else if (submitReady) {
             submitOrder();
         }
@@ -374,7 +374,7 @@ public class ProductPayActivity extends BaseActivity {
                     super.onError(call, response, e);
                     submitReady = true;
                     loadingView.setVisibility(View.GONE);
-                    ToastUtils.a(activity, "");
+                    ToastUtils.showShortToast(activity, "");
                 }
             });
         }
@@ -388,28 +388,28 @@ public class ProductPayActivity extends BaseActivity {
         SessionUtils.handleTokenExpired(activity, s);
         ResponseBean responseBean = JsonParser.fromJson(s, ResponseBean.class);
         if (responseBean.getCode() == 20005) {
-            ToastUtils.a(activity, "");
+            ToastUtils.showShortToast(activity, "");
             loadingView.setVisibility(View.GONE);
             submitReady = true;
 
         } else if (responseBean.getCode() == 20006) {
-            ToastUtils.a(activity, "下单失败，请稍后重试");
+            ToastUtils.showShortToast(activity, "下单失败，请稍后重试");
             loadingView.setVisibility(View.GONE);
             submitReady = true;
         } else if (responseBean.getCode() == 20007) {
             showLoginDialog();
         } else if (responseBean.getCode() == 20301) {
-            ToastUtils.a(activity, "您的登录状态已失效，请重新登录后尝试");
+            ToastUtils.showShortToast(activity, "您的登录状态已失效，请重新登录后尝试");
             loadingView.setVisibility(View.GONE);
             submitReady = true;
         } else if (responseBean.getCode() == 10001) {
-            ToastUtils.a(activity, "服务器开小差了~请稍后再试");
+            ToastUtils.showShortToast(activity, "服务器开小差了~请稍后再试");
             loadingView.setVisibility(View.GONE);
             submitReady = true;
         } else if (responseBean.getCode() == 0) {
             handlePayCharge(s, payType);
         } else {
-            ToastUtils.a(activity, responseBean.getMessage());
+            ToastUtils.showShortToast(activity, responseBean.getMessage());
             loadingView.setVisibility(View.GONE);
             submitReady = true;
         }
@@ -471,18 +471,18 @@ public class ProductPayActivity extends BaseActivity {
     public void onEventMainThread(ValueHolder valueHolder) {
         switch (valueHolder.getValue()) {
             case "success":
-                ToastUtils.a(this, "");
+                ToastUtils.showShortToast(this, "");
                 queryOrderStatus();
                 break;
             case "cancle":
                 submitReady = true;
                 loadingView.setVisibility(View.GONE);
-                ToastUtils.a(this, "");
+                ToastUtils.showShortToast(this, "");
                 break;
             case "fail":
                 submitReady = true;
                 loadingView.setVisibility(View.GONE);
-                ToastUtils.a(this, "");
+                ToastUtils.showShortToast(this, "");
                 break;
         }
     }
@@ -517,7 +517,7 @@ public class ProductPayActivity extends BaseActivity {
             String tip;
             String result = data.getExtras().getString("pay_result");
             if (TextUtils.isEmpty(result)) {
-                ToastUtils.a(this, "");
+                ToastUtils.showShortToast(this, "");
             } else {
                 if (result.equalsIgnoreCase("success")) {
                     tip = "";
@@ -533,7 +533,7 @@ public class ProductPayActivity extends BaseActivity {
                 } else {
                     tip = "";
                 }
-                ToastUtils.a(this, tip);
+                ToastUtils.showShortToast(this, tip);
             }
         }
     }
@@ -648,7 +648,7 @@ public class ProductPayActivity extends BaseActivity {
         tvPhoneError.setVisibility(View.GONE);
         if (TextUtils.isEmpty(etPhone.getText())) {
             Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (!RegexUtils.a(etPhone.getText().toString())) {
+        } else if (!RegexUtils.isMobileSimple(etPhone.getText().toString())) {
             Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             tvPhoneError.setVisibility(View.VISIBLE);
             llSmsHint.setVisibility(View.GONE);
@@ -702,15 +702,15 @@ public class ProductPayActivity extends BaseActivity {
                     startCountDown(type);
                     break;
                 case 10:
-                    ToastUtils.a(activity, "验证码发送失败");
+                    ToastUtils.showShortToast(activity, "验证码发送失败");
                     llSmsHint.setVisibility(View.GONE);
                     break;
                 case 15:
-                    ToastUtils.b(activity, responseBean.getMessage());
+                    ToastUtils.showLongToast(activity, responseBean.getMessage());
                     llSmsHint.setVisibility(View.GONE);
                     break;
                 case 10016:
-                    ToastUtils.a(activity, "您的操作过于频繁 ，请1分钟后重试");
+                    ToastUtils.showShortToast(activity, "您的操作过于频繁 ，请1分钟后重试");
                     llSmsHint.setVisibility(View.GONE);
                     break;
             }
@@ -742,11 +742,11 @@ public class ProductPayActivity extends BaseActivity {
     private void onSendCodeFailed() {
         setCodeButtonsEnabled(true);
 
-        if (NetworkUtils.a(this)) {
-            ToastUtils.a(this, "乐小享开小差啦...请稍后片刻~");
+        if (NetworkUtils.isConnected(this)) {
+            ToastUtils.showShortToast(this, "乐小享开小差啦...请稍后片刻~");
             llSmsHint.setVisibility(View.GONE);
         } else {
-            ToastUtils.a(this, "");
+            ToastUtils.showShortToast(this, "");
             llSmsHint.setVisibility(View.GONE);
         }
 
