@@ -82,12 +82,13 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.Subscribe;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Hosts the four bottom tabs (indices 0 to 3, tab_one to tab_four) and their fragments. It also
  * owns the title bar that changes per tab and the update-download permission callbacks.
  */
-public class MainActivity extends FragmentActivity implements OnClickListener, d.a.a.b_2.a_2 {
+public class MainActivity extends FragmentActivity implements OnClickListener, EasyPermissions.PermissionCallbacks {
 
     /**
      * Assigned in onCreate and not cleared in this class, so it keeps pointing at the last created
@@ -536,7 +537,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Request code 100 must match the code tested in a(int, List) below, which starts the
         // download after the grant.
-        if (d.a.a.b_2.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             // Already have permission, do the thing
             if (updateManager != null) {
                 updateManager.showProgressDialog();
@@ -544,13 +545,13 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
             }
         } else {
             // Do not have permissions, request them now
-            d.a.a.b_2.a(this, "下载应用需要文件写入权限哦~",
+            EasyPermissions.requestPermissions(this, "下载应用需要文件写入权限哦~",
                     100, perms);
         }
     }
 
     @Override
-    public void a(int i, List<String> list) {
+    public void onPermissionsGranted(int i, List<String> list) {
         // Only request code 100, the one used by requestDownloadPermission, starts the download.
         if (100 == i) {
             updateManager.showProgressDialog();
@@ -559,13 +560,13 @@ public class MainActivity extends FragmentActivity implements OnClickListener, d
     }
 
     @Override
-    public void b(int i, List<String> list) {
+    public void onPermissionsDenied(int i, List<String> list) {
         com.blankj.utilcode.utils.ToastUtils.showShortToast(this, "取消更新");
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        d.a.a.b_2.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**

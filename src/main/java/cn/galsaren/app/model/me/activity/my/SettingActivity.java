@@ -34,9 +34,10 @@ import java.io.File;
 import java.util.List;
 
 import okhttp3.Call;
+import pub.devrel.easypermissions.EasyPermissions;
 import okhttp3.Response;
 
-public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
+public class SettingActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     private com.blankj.utilcode.utils.SPUtils loginPrefs;
     private com.blankj.utilcode.utils.SPUtils settingPrefs;
@@ -181,22 +182,22 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
 
     public void bindClickListeners() {
         String[] strings = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (d.a.a.b_2.a(this, strings)) {
+        if (EasyPermissions.hasPermissions(this, strings)) {
             showDownloadProgress();
             downloadApk();
         } else {
-            d.a.a.b_2.a(this, "下载应用需要文件写入权限哦~", 100, strings);
+            EasyPermissions.requestPermissions(this, "下载应用需要文件写入权限哦~", 100, strings);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        d.a.a.b_2.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
             case 100:
                 showDownloadProgress();
@@ -206,7 +207,7 @@ public class SettingActivity extends BaseActivity implements d.a.a.b_2.a_2 {
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         com.blankj.utilcode.utils.ToastUtils.showShortToast(this, "取消更新");
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for the permissions library named `d.a.a` (EasyPermissions; not the library): checks and
-// requests runtime permissions through the framework and reports grants and denials to the callbacks.
-package d.a.a;
+// Stand-in for EasyPermissions (not the library): checks and requests runtime permissions through the
+// framework and reports grants and denials to the callbacks.
+package pub.devrel.easypermissions;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,26 +12,23 @@ import android.support.v4.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
-    /** Permission callbacks. */
-    public interface a_2 extends ActivityCompat.OnRequestPermissionsResultCallback {
-        /** onPermissionsGranted. */
-        void a(int requestCode, List<String> perms);
+public class EasyPermissions {
+    public interface PermissionCallbacks extends ActivityCompat.OnRequestPermissionsResultCallback {
+        void onPermissionsGranted(int requestCode, List<String> perms);
 
-        /** onPermissionsDenied. */
-        void b(int requestCode, List<String> perms);
+        void onPermissionsDenied(int requestCode, List<String> perms);
     }
 
-    /** hasPermissions: true when every permission is granted. */
-    public static boolean a(Context context, String... perms) {
+    /** True when every permission is granted. */
+    public static boolean hasPermissions(Context context, String... perms) {
         for (String p : perms) {
             if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) return false;
         }
         return true;
     }
 
-    /** requestPermissions: shows the rationale first where the framework says it should be shown. */
-    public static void a(final Activity activity, String rationale, final int requestCode, final String... perms) {
+    /** Shows the rationale first where the framework says it should be shown. */
+    public static void requestPermissions(final Activity activity, String rationale, final int requestCode, final String... perms) {
         boolean showRationale = false;
         for (String p : perms) showRationale |= ActivityCompat.shouldShowRequestPermissionRationale(activity, p);
         if (!showRationale) {
@@ -45,21 +42,21 @@ public class b_2 {
                 .setNegativeButton(android.R.string.cancel, (d, w) -> {
                     List<String> denied = new ArrayList<>();
                     for (String p : perms) denied.add(p);
-                    if (activity instanceof a_2) ((a_2) activity).b(requestCode, denied);
+                    if (activity instanceof PermissionCallbacks) ((PermissionCallbacks) activity).onPermissionsDenied(requestCode, denied);
                 })
                 .show();
     }
 
-    /** onRequestPermissionsResult: tells each receiver which permissions were granted and which denied. */
-    public static void a(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
+    /** Tells each receiver which permissions were granted and which denied. */
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
         List<String> granted = new ArrayList<>(), denied = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
         }
         for (Object r : receivers) {
-            if (!(r instanceof a_2)) continue;
-            if (!granted.isEmpty()) ((a_2) r).a(requestCode, granted);
-            if (!denied.isEmpty()) ((a_2) r).b(requestCode, denied);
+            if (!(r instanceof PermissionCallbacks)) continue;
+            if (!granted.isEmpty()) ((PermissionCallbacks) r).onPermissionsGranted(requestCode, granted);
+            if (!denied.isEmpty()) ((PermissionCallbacks) r).onPermissionsDenied(requestCode, denied);
         }
     }
 }
