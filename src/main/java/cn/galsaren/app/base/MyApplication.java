@@ -113,7 +113,7 @@ public class MyApplication extends MultiDexApplication {
         try {
             // Each 60 * 1000L value is 60 000 ms, which is one minute.
             OkGo.getInstance().setConnectTimeout(60 * 1000L).setReadTimeOut(60 * 1000L).setWriteTimeOut(60 * 1000L).setCacheMode(CacheMode.NO_CACHE).setRetryCount(
-                3).setCookieStore(new com.lzy.okgo.e.a.b_2());
+                3).setCookieStore(new com.lzy.okgo.cookie.store.MemoryCookieStore());
         } catch (Exception e) {
             // Setup errors are only printed, and the app keeps starting.
             e.printStackTrace();

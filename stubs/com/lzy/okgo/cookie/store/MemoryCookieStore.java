@@ -1,5 +1,5 @@
-// Stand-in for the OkGo 2.x cookie store the app names com.lzy.okgo.e.a.b_2, not the library: keeps cookies in memory.
-package com.lzy.okgo.e.a;
+// Stand-in for OkGo 2.x's MemoryCookieStore, not the library: keeps cookies in memory.
+package com.lzy.okgo.cookie.store;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-public class b_2 implements CookieJar {
+public class MemoryCookieStore implements CookieJar {
 
     private final Map<String, List<Cookie>> cookies = new HashMap<>();
 
