@@ -5,14 +5,14 @@ import com.orhanobut.logger.Logger;
 /**
  * Forwards each Xiaomi SDK log message, with or without a throwable, to the app logger.
  */
-final class MiPushLogger implements com.xiaomi.a.a.c.a_2 {
+final class MiPushLogger implements com.xiaomi.channel.commonutils.logger.LoggerInterface {
   @Override
-  public void a(String content) {
+  public void log(String content) {
     Logger.t("PushManager").d(content);
   }
 
   @Override
-  public void a(String content, Throwable throwable) {
+  public void log(String content, Throwable throwable) {
     Logger.e(throwable, content);
   }
 }

@@ -745,8 +745,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener, E
         if (!TextUtils.isEmpty(event)) {
             StatService.onEvent(this, event, "pass", 1);
         }
-        ((org.piwik.sdk.d_2.a_2) org.piwik.sdk.d_2.a().a("首页", "点击事件").b("牛客")
-                .a("/to/piwik")).a(MyApplication.getTracker());
+        org.piwik.sdk.TrackHelper.track().event("首页", "点击事件").name("牛客")
+                .path("/to/piwik").with(MyApplication.getTracker());
         switchPage(currentTab);
     }
 
