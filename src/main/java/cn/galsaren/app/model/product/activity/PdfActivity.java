@@ -198,16 +198,16 @@ public class PdfActivity extends BaseActivity {
 
     private void showPdf(File pdfFile) {
         // This is called both for a reused cached file and for a freshly downloaded one.
-        pdfView.a(pdfFile)
-                .a(true)
-                .d(false)
-                .b(true)
-                .a(0)
-                .c(false)
-                .a((String) null)
-                .a((com.github.barteksc.pdfviewer.scroll.a_2) null)
-                .e(true)
-                .a();
+        pdfView.fromFile(pdfFile)
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .enableAnnotationRendering(false)
+                .password(null)
+                .scrollHandle(null)
+                .enableAntialiasing(true)
+                .load();
     }
 
     @Override
