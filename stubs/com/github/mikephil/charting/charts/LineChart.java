@@ -32,11 +32,11 @@ public class LineChart extends Chart<LineData> {
 
     public YAxis getAxisRight() { return axisRight; }
 
-    /** animateX: the lines grow from left to right over ms milliseconds. */
-    public void a(int ms) { animate(ms, null); }
+    /** The lines grow from left to right over ms milliseconds. */
+    public void animateX(int ms) { animate(ms, null); }
 
-    /** notifyDataSetChanged: the chart is drawn again from its data. */
-    public void h() { invalidate(); }
+    /** The chart is drawn again from its data. */
+    public void notifyDataSetChanged() { invalidate(); }
 
     @Override
     protected void onDraw(Canvas canvas) {

@@ -49,11 +49,11 @@ public class PieChart extends Chart<PieData> {
 
     public void setCenterText(CharSequence text) { centerText = text; invalidate(); }
 
-    /** animateY: the slices sweep in over ms milliseconds (the one easing named eases in and out). */
-    public void a(int ms, Easing.EasingOption easing) { animate(ms, new AccelerateDecelerateInterpolator()); }
+    /** The slices sweep in over ms milliseconds (the one easing named eases in and out). */
+    public void animateY(int ms, Easing.EasingOption easing) { animate(ms, new AccelerateDecelerateInterpolator()); }
 
-    /** highlightValues: null clears the highlight. */
-    public void a(Object[] highlights) { highlighted = highlights; invalidate(); }
+    /** Null clears the highlight. */
+    public void highlightValues(Object[] highlights) { highlighted = highlights; invalidate(); }
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -74,11 +74,11 @@ public class PieChart extends Chart<PieData> {
         paint.setStyle(Paint.Style.FILL);
         if (data != null) {
             float total = 0;
-            for (PieEntry e : data.set.values) total += e.a();
+            for (PieEntry e : data.set.values) total += e.getValue();
             float angle = rotationAngle;
             for (int i = 0; total > 0 && i < data.set.values.size(); i++) {
                 PieEntry e = data.set.values.get(i);
-                float sweep = 360f * e.a() / total * phase;
+                float sweep = 360f * e.getValue() / total * phase;
                 paint.setColor(data.set.color(i));
                 canvas.drawArc(oval, angle, sweep, true, paint);
                 double mid = Math.toRadians(angle + sweep / 2);
@@ -87,7 +87,7 @@ public class PieChart extends Chart<PieData> {
                 if (data.drawValues) {
                     paint.setColor(data.valueTextColor);
                     paint.setTextSize(data.valueTextSize * dp);
-                    float v = e.a() / total * 100f;
+                    float v = e.getValue() / total * 100f;
                     canvas.drawText(data.formatter == null ? String.valueOf(v) : data.formatter.format(v), tx, ty, paint);
                 }
                 if (drawEntryLabels && e.label != null) {

@@ -9,11 +9,9 @@ public abstract class AxisBase extends ComponentBase {
     public boolean forceLabels;
     public IAxisValueFormatter valueFormatter;
 
-    /** setDrawGridLines. */
-    public void a(boolean enabled) { drawGridLines = enabled; }
+    public void setDrawGridLines(boolean enabled) { drawGridLines = enabled; }
 
-    /** setDrawAxisLine. */
-    public void b(boolean enabled) { drawAxisLine = enabled; }
+    public void setDrawAxisLine(boolean enabled) { drawAxisLine = enabled; }
 
     public void setLabelCount(int count, boolean force) { labelCount = count; forceLabels = force; }
 

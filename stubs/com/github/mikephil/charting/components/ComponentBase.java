@@ -4,6 +4,5 @@ package com.github.mikephil.charting.components;
 public abstract class ComponentBase {
     public boolean enabled = true;
 
-    /** setEnabled. */
-    public void c(boolean enabled) { this.enabled = enabled; }
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
 }

@@ -20,6 +20,6 @@ public class Legend extends ComponentBase {
 
     public void setForm(LegendForm f) { form = f; }
 
-    /** resetCustom: the legend shows the data sets' own labels (the stand-in keeps no custom entries). */
-    public void a() { }
+    /** The legend shows the data sets' own labels (the stand-in keeps no custom entries). */
+    public void resetCustom() { }
 }

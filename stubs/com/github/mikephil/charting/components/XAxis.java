@@ -10,9 +10,9 @@ public class XAxis extends AxisBase {
 
     public void setPosition(XAxisPosition position) { this.position = position; }
 
-    /** setAvoidFirstLastClipping: the first and last labels are kept inside the chart. */
-    public void d(boolean enabled) { avoidFirstLastClipping = enabled; }
+    /** The first and last labels are kept inside the chart. */
+    public void setAvoidFirstLastClipping(boolean enabled) { avoidFirstLastClipping = enabled; }
 
-    /** setYOffset, in dp: space between the axis and its labels. */
-    public void c(float offset) { yOffset = offset; }
+    /** In dp: space between the axis and its labels. */
+    public void setYOffset(float offset) { yOffset = offset; }
 }

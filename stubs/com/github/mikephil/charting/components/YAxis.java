@@ -9,9 +9,9 @@ public class YAxis extends AxisBase {
 
     public void setPosition(YAxisLabelPosition position) { this.position = position; }
 
-    /** setSpaceBottom, in percent of the value range. */
-    public void d(float percent) { spaceBottom = percent; }
+    /** In percent of the value range. */
+    public void setSpaceBottom(float percent) { spaceBottom = percent; }
 
-    /** setSpaceTop, in percent of the value range. */
-    public void e(float percent) { spaceTop = percent; }
+    /** In percent of the value range. */
+    public void setSpaceTop(float percent) { spaceTop = percent; }
 }

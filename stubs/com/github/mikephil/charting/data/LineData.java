@@ -9,12 +9,10 @@ public class LineData {
 
     public LineData(LineDataSet... sets) { this.sets = Arrays.asList(sets); }
 
-    /** getDataSetCount. */
-    public int d() { return sets.size(); }
+    public int getDataSetCount() { return sets.size(); }
 
-    /** getDataSetByIndex. */
-    public LineDataSet a(int index) { return sets.get(index); }
+    public LineDataSet getDataSetByIndex(int index) { return sets.get(index); }
 
-    /** notifyDataChanged: the stand-in computes bounds when it draws, so nothing is cached here. */
-    public void b() { }
+    /** The stand-in computes bounds when it draws, so nothing is cached here. */
+    public void notifyDataChanged() { }
 }

@@ -12,33 +12,28 @@ public class LineDataSet {
 
     public LineDataSet(List<Entry> values, String label) { this.values = values; this.label = label; }
 
-    /** setValues. */
-    public void b(List<Entry> values) { this.values = values; }
+    public void setValues(List<Entry> values) { this.values = values; }
 
-    /** setColor. */
-    public void b(int color) { this.color = color; }
+    public void setColor(int color) { this.color = color; }
 
-    /** setCircleColor. */
-    public void c(int color) { circleColor = color; }
+    public void setCircleColor(int color) { circleColor = color; }
 
-    /** setLineWidth, in dp. */
-    public void e(float width) { lineWidth = width; }
+    /** In dp. */
+    public void setLineWidth(float width) { lineWidth = width; }
 
-    /** disableDashedLine: the stand-in draws solid lines only. */
-    public void D() { }
+    /** The stand-in draws solid lines only. */
+    public void disableDashedLine() { }
 
-    /** setDrawCircles. */
-    public void b(boolean enabled) { drawCircles = enabled; }
+    public void setDrawCircles(boolean enabled) { drawCircles = enabled; }
 
-    /** setDrawValues. */
-    public void a(boolean enabled) { drawValues = enabled; }
+    public void setDrawValues(boolean enabled) { drawValues = enabled; }
 
-    /** setValueTextSize, in dp. */
-    public void a(float size) { valueTextSize = size; }
+    /** In dp. */
+    public void setValueTextSize(float size) { valueTextSize = size; }
 
-    /** setCircleRadius, in dp. */
-    public void c(float radius) { circleRadius = radius; }
+    /** In dp. */
+    public void setCircleRadius(float radius) { circleRadius = radius; }
 
-    /** setFormSize (legend), in dp. */
-    public void b(float size) { formSize = size; }
+    /** The legend form's size, in dp. */
+    public void setFormSize(float size) { formSize = size; }
 }

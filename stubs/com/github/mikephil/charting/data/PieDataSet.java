@@ -10,8 +10,8 @@ public class PieDataSet {
 
     public PieDataSet(List<PieEntry> values, String label) { this.values = values; this.label = label; }
 
-    /** setColors: slice i gets colour i, repeating when there are more slices than colours. */
-    public void a(List<Integer> colors) { this.colors = colors; }
+    /** Slice i gets colour i, repeating when there are more slices than colours. */
+    public void setColors(List<Integer> colors) { this.colors = colors; }
 
     public int color(int i) { return colors == null || colors.isEmpty() ? 0xFF8CEAFF : colors.get(i % colors.size()); }
 }

@@ -6,6 +6,5 @@ public class PieEntry extends Entry {
 
     public PieEntry(float value, String label) { super(0, value); this.label = label; }
 
-    /** getValue. */
-    public float a() { return getY(); }
+    public float getValue() { return getY(); }
 }

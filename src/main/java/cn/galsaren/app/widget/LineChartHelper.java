@@ -63,14 +63,14 @@ public class LineChartHelper {
 
         /* X Axis */
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(false);
+        xAxis.setDrawGridLines(false);
         //设置x轴的位置
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(false);
-        xAxis.d(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAvoidFirstLastClipping(true);
         //设置x轴显示标签数量label个数 如果为10，图表则平均分成10份
         xAxis.setLabelCount(4,true);
-        xAxis.c(5f);
+        xAxis.setYOffset(5f);
 
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
@@ -92,20 +92,20 @@ public class LineChartHelper {
         /* Right Axis */
         //设置右面Y轴的样式
         YAxis axisRight = chart.getAxisRight();
-        axisRight.b(false);
+        axisRight.setDrawAxisLine(false);
         axisRight.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);//OUTSIDE_CHART,INSIDE_CHART
-        axisRight.e(20f);
-        axisRight.d(20f);
+        axisRight.setSpaceTop(20f);
+        axisRight.setSpaceBottom(20f);
         axisRight.setValueFormatter(new PercentValueFormatter());
 
         /* Left Axis */
-        chart.getAxisLeft().c(false);
+        chart.getAxisLeft().setEnabled(false);
 
         // Draws the static series captured by the last getInstance call, not arguments passed to
         // setup.
         updateData(yValues1,yValues2);
 
-        chart.a(1000);
+        chart.animateX(1000);
         //最后调用invalidate()方法令图表更新数据
         chart.invalidate();
         //设置legend
@@ -115,21 +115,21 @@ public class LineChartHelper {
         //同行显示
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
         l.setForm(Legend.LegendForm.LINE);
-        l.a();
+        l.resetCustom();
     }
 
     public void updateData(ArrayList<Entry> _yValues1, ArrayList<Entry> _yValues2)
     {
         // When data already exists, the two datasets built in the else branch are reused at
         // indexes 0 and 1 and only their entries are replaced.
-        if (chart.getData()!=null && ((LineData) chart.getData()).d()>0)
+        if (chart.getData()!=null && ((LineData) chart.getData()).getDataSetCount()>0)
         {
-            LineDataSet set1=((LineDataSet) ((LineData) chart.getData()).a(0));
-            LineDataSet set2=((LineDataSet) ((LineData) chart.getData()).a(1));
-            set1.b(_yValues1);
-            set2.b(_yValues2);
-            ((LineData) chart.getData()).b();
-            chart.h();
+            LineDataSet set1=((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0));
+            LineDataSet set2=((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1));
+            set1.setValues(_yValues1);
+            set2.setValues(_yValues2);
+            ((LineData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         }
         else
         {
@@ -138,27 +138,27 @@ public class LineChartHelper {
             LineDataSet set2 = new LineDataSet(_yValues2, "沪深300");
 
 
-            set1.b(Color.RED);
-            set1.c(Color.RED);
-            set1.e(1f);
-            set1.D();
-            set1.b(false);
-            set1.a(false);
+            set1.setColor(Color.RED);
+            set1.setCircleColor(Color.RED);
+            set1.setLineWidth(1f);
+            set1.disableDashedLine();
+            set1.setDrawCircles(false);
+            set1.setDrawValues(false);
 
-            set1.a(9f);
-            set1.c(1f);
-            set1.b(15f);
+            set1.setValueTextSize(9f);
+            set1.setCircleRadius(1f);
+            set1.setFormSize(15f);
 
 
-            set2.b(Color.BLUE);
-            set2.c(Color.BLUE);
-            set2.e(1f);
-            set2.D();
-            set2.b(false);
-            set2.a(false);
-            set2.a(9f);
-            set2.c(1f);
-            set2.b(15f);
+            set2.setColor(Color.BLUE);
+            set2.setCircleColor(Color.BLUE);
+            set2.setLineWidth(1f);
+            set2.disableDashedLine();
+            set2.setDrawCircles(false);
+            set2.setDrawValues(false);
+            set2.setValueTextSize(9f);
+            set2.setCircleRadius(1f);
+            set2.setFormSize(15f);
 
             // create a data object with the datasets
             LineData data = new LineData(set1,set2);

@@ -77,7 +77,7 @@ public class PieChartHelper {
         applyData();
         // Animate
 
-        chart.a(1400, Easing.EasingOption.EaseInOutQuad);
+        chart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
     }
 
 
@@ -100,23 +100,23 @@ public class PieChartHelper {
 
 
         final PieDataSet set = new PieDataSet(entries, "");
-        set.a(DefaultIdList.getDefaultIdList());
+        set.setColors(DefaultIdList.getDefaultIdList());
 
         final PieData data = new PieData(set);
 
 
-        data.a(false);
-        data.a(new com.github.mikephil.charting.c.g());
-        data.a(11f);
-        data.b(Color.WHITE);
+        data.setDrawValues(false);
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
 
         chart.setData(data);
 
-        chart.a(null);
+        chart.highlightValues(null);
 
 
         Legend l = chart.getLegend();
-        l.c(false);
+        l.setEnabled(false);
 
 
         chart.invalidate();
@@ -133,8 +133,8 @@ public class PieChartHelper {
 
             // A larger a() sorts first; ties return 0 and keep their order because
             // Collections.sort is stable.
-            return one.a() > two.a() ? -1
-                    : one.a() < two.a() ? 1
+            return one.getValue() > two.getValue() ? -1
+                    : one.getValue() < two.getValue() ? 1
                     : 0;
         }
     }
