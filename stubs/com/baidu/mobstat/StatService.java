@@ -10,12 +10,10 @@ public class StatService {
 
     public static void onPageEnd(Context context, String pageName) { }
 
-    /** Starts the service. */
-    public static void a(Context context) { }
+    public static void start(Context context) { }
 
-    /** Debug logging on or off. */
-    public static void a(boolean debug) { }
+    public static void setDebugOn(boolean debug) { }
 
     /** The channel the app reports under. */
-    public static void a(Context context, String channel, boolean withManifest) { }
+    public static void setAppChannel(Context context, String channel, boolean withManifest) { }
 }

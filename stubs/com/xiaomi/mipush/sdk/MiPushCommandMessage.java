@@ -5,12 +5,10 @@ public class MiPushCommandMessage {
     String command, reason;
     long resultCode;
 
-    /** getCommand. */
-    public String a() { return command; }
+    public String getCommand() { return command; }
 
-    /** getResultCode: 0 is success. */
-    public long c() { return resultCode; }
+    /** 0 is success. */
+    public long getResultCode() { return resultCode; }
 
-    /** getReason. */
-    public String d() { return reason; }
+    public String getReason() { return reason; }
 }

@@ -4,6 +4,5 @@ package com.xiaomi.mipush.sdk;
 public class MiPushMessage {
     String content;
 
-    /** getContent. */
-    public String c() { return content; }
+    public String getContent() { return content; }
 }

@@ -10,18 +10,14 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) { }
 
-    /** Pass-through message received. */
-    public abstract void a(Context context, MiPushMessage message);
+    public abstract void onReceivePassThroughMessage(Context context, MiPushMessage message);
 
-    /** Notification clicked. */
-    public abstract void b(Context context, MiPushMessage message);
+    public abstract void onNotificationMessageClicked(Context context, MiPushMessage message);
 
-    /** Notification arrived. */
-    public abstract void c(Context context, MiPushMessage message);
+    public abstract void onNotificationMessageArrived(Context context, MiPushMessage message);
 
-    /** Registration result. */
-    public abstract void a(Context context, MiPushCommandMessage message);
+    public abstract void onReceiveRegisterResult(Context context, MiPushCommandMessage message);
 
-    /** Command result (such as set-alias). */
-    public abstract void b(Context context, MiPushCommandMessage message);
+    /** Such as set-alias. */
+    public abstract void onCommandResult(Context context, MiPushCommandMessage message);
 }

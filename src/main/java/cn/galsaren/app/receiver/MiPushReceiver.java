@@ -13,25 +13,25 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 public class MiPushReceiver extends PushMessageReceiver {
 
     @Override
-    public void a(Context context, MiPushMessage message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
     }
 
     @Override
-    public void b(Context context, MiPushMessage message) {
-        message.c();
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+        message.getContent();
     }
 
     @Override
-    public void c(Context context, MiPushMessage message) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
 
     }
 
     @Override
-    public void a(Context context, MiPushCommandMessage message) {
-        // For "register", c() equal to 0 is logged as success and any other value as failure.
-        // Other commands log d().
-        if ("register".equals(message.a())) {
-            if (message.c() == 0) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+        // For "register", a result code of 0 is logged as success and any other value as failure.
+        // Other commands log their reason.
+        if ("register".equals(message.getCommand())) {
+            if (message.getResultCode() == 0) {
                 //注册成功
                 Logger.d("小米推送接入成功");
             } else {
@@ -39,15 +39,15 @@ public class MiPushReceiver extends PushMessageReceiver {
                 Logger.d("小米推送接入失败");
             }
         } else {
-            Logger.d(message.d());
+            Logger.d(message.getReason());
         }
     }
 
     @Override
-    public void b(Context context, MiPushCommandMessage message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
         // Only "set-alias" results are logged; other commands are ignored here.
-        if ("set-alias".equals(message.a())) {
-            if (message.c() == 0) {
+        if ("set-alias".equals(message.getCommand())) {
+            if (message.getResultCode() == 0) {
                 Logger.t("MiPushReceiver").d("小米推送别名alias设置成功！！！");
             } else {
                 Logger.t("MiPushReceiver").d("小米推送别名alias设置失败！！！");

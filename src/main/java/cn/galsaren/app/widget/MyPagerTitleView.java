@@ -10,15 +10,15 @@ public class MyPagerTitleView extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        super.a(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         // Set after the superclass call, so this size is the one in place when the method returns.
         setTextSize(19);
     }
 
     @Override
-    public void b(int index, int totalCount) {
-        super.b(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         // Same ordering as above, with 17 instead of 19.
         setTextSize(17);
     }

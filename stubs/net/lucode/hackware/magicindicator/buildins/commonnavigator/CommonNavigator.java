@@ -39,7 +39,7 @@ public class CommonNavigator extends LinearLayout {
         selected = position;
         for (int i = 0; i < getChildCount(); i++) {
             IPagerTitleView title = (IPagerTitleView) getChildAt(i);
-            if (i == position) title.a(i, getChildCount()); else title.b(i, getChildCount());
+            if (i == position) title.onSelected(i, getChildCount()); else title.onDeselected(i, getChildCount());
         }
     }
 }

@@ -2,9 +2,7 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 public interface IPagerTitleView {
-    /** onSelected. */
-    void a(int index, int totalCount);
+    void onSelected(int index, int totalCount);
 
-    /** onDeselected. */
-    void b(int index, int totalCount);
+    void onDeselected(int index, int totalCount);
 }

@@ -24,8 +24,8 @@ public class ColorTransitionPagerTitleView extends TextView implements IPagerTit
     public void setSelectedColor(int color) { selectedColor = color; }
 
     @Override
-    public void a(int index, int totalCount) { setTextColor(selectedColor); }
+    public void onSelected(int index, int totalCount) { setTextColor(selectedColor); }
 
     @Override
-    public void b(int index, int totalCount) { setTextColor(normalColor); }
+    public void onDeselected(int index, int totalCount) { setTextColor(normalColor); }
 }

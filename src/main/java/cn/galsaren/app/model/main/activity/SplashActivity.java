@@ -278,7 +278,7 @@ public class SplashActivity extends FragmentActivity {
      * 初始化百度统计
      */
     private void initChannel() {
-        com.baidu.mobstat.StatService.a(this);
+        com.baidu.mobstat.StatService.start(this);
         String channel = WalleChannelReader.getChannel(this);
         // An APK without a walle channel falls back to "qh360", and the log line marks that case.
         if (TextUtils.isEmpty(channel)) {
@@ -286,8 +286,8 @@ public class SplashActivity extends FragmentActivity {
         }
         Log.e("splash", "美团walle打包渠道：" + channel + (channel.equals("qh360") ? "(未使用walle打包，默认qh360)" : ""));
 
-        com.baidu.mobstat.StatService.a(false);
-        com.baidu.mobstat.StatService.a(this, channel, true);
+        com.baidu.mobstat.StatService.setDebugOn(false);
+        com.baidu.mobstat.StatService.setAppChannel(this, channel, true);
     }
 
     /**
