@@ -12,11 +12,10 @@ public class Piwik {
 
     public static Piwik getInstance(Context context) { return INSTANCE; }
 
-    /** Opt-out of tracking. */
-    public void a(boolean optOut) { this.optOut = optOut; }
+    public void setOptOut(boolean optOut) { this.optOut = optOut; }
 
-    /** Dry run (build events, send none). */
-    public void b(boolean dryRun) { this.dryRun = dryRun; }
+    /** Build events, send none. */
+    public void setDryRun(boolean dryRun) { this.dryRun = dryRun; }
 
     public Tracker newTracker(String url, int siteId) throws MalformedURLException {
         new URL(url);

@@ -78,8 +78,8 @@ public class MyApplication extends MultiDexApplication {
      */
     private void initLogAndStats() {
         Timber.plant(new Timber.DebugTree());
-        Piwik.getInstance(appContext).b(false);
-        Piwik.getInstance(appContext).a(false);
+        Piwik.getInstance(appContext).setDryRun(false);
+        Piwik.getInstance(appContext).setOptOut(false);
     }
 
     private static Tracker tracker;
