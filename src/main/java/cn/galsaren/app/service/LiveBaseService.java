@@ -227,7 +227,7 @@ public class LiveBaseService extends Service {
 							channelId = dataBean.getChannels().get(0).getChannelId();
 							nowTime = dataBean.getNowTime();
 							final com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo.get(ApiUrls.liveSchedulesUrl + "" + channelId)
-									.params("future", "true", new boolean[0]);
+									.params("future", "true");
 							observable = fetchObservable(request, HomeLiveListBean.DataBean.class);
 							Logger.logInfo(LOG_TAG, "");
 						} else {

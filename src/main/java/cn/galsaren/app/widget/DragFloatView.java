@@ -335,7 +335,7 @@ public class DragFloatView extends FrameLayout {
                 screenHeight = portraitWidth;
                 bottomMargin = 0;
                 moveableHeight = screenHeight;
-                Logger.t(TAG).d("x = " + getX() + ", y = " + getY(), new Object[0]);
+                Logger.t(TAG).d("x = " + getX() + ", y = " + getY());
                 if (handler != null)
                     handler.sendEmptyMessageDelayed(111, 200);
                 break;
@@ -347,10 +347,10 @@ public class DragFloatView extends FrameLayout {
                 moveableHeight = portraitMoveableHeight;
                 if (handler != null)
                     handler.sendEmptyMessageDelayed(222, 200);
-                Logger.t(TAG).d("x = " + getX() + ", y = " + getY(), new Object[0]);
+                Logger.t(TAG).d("x = " + getX() + ", y = " + getY());
                 break;
         }
-        Logger.t(TAG).d(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? "横屏" : "竖屏", new Object[0]);
+        Logger.t(TAG).d(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? "横屏" : "竖屏");
     }
 
     public interface OnFloatTouchListener {

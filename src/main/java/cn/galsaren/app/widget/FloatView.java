@@ -75,7 +75,7 @@ public class FloatView extends FrameLayout implements View.OnClickListener, View
         // Without cached contact data init stops here, leaving layoutParams null and the view
         // never added to the window.
         if (listBean == null) {
-            Logger.d("获取contractQQ失败", new Object[0]);
+            Logger.d("获取contractQQ失败");
             return;
         } else {
             qqList = listBean.getData().getList();

@@ -433,7 +433,7 @@ public class MyLittePlayer extends FrameLayout implements View.OnClickListener,
                     default:
                         break;
                 }
-                com.orhanobut.logger.Logger.d("直播切换地址：murl = " + url, new Object[0]);
+                com.orhanobut.logger.Logger.d("直播切换地址：murl = " + url);
                 stopPlay();
                 startPlay();
                 uiQuality.setText(qualityStr[quality]);
@@ -468,7 +468,7 @@ public class MyLittePlayer extends FrameLayout implements View.OnClickListener,
                 || uiFullOrNot == null
                 || videoView == null || touchFrame == null) {
 
-            com.orhanobut.logger.Logger.t("LiveVodPlayer").d("不知道为什么有的参数为空了", new Object[0]);
+            com.orhanobut.logger.Logger.t("LiveVodPlayer").d("不知道为什么有的参数为空了");
             return;
         } else {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -583,7 +583,7 @@ public class MyLittePlayer extends FrameLayout implements View.OnClickListener,
                 ToastUtils.showShortToast(context,"播放异常，试试PC网页端观看吧");
             }
 
-            com.orhanobut.logger.Logger.d("mUrl = " + url + ", mPlayPageType = " + pageType, new Object[0]);
+            com.orhanobut.logger.Logger.d("mUrl = " + url + ", mPlayPageType = " + pageType);
             showLoading();
 
             uiPlay.setImageResource(R.mipmap.play_pause);

@@ -137,7 +137,7 @@ public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.B
 
     protected void resetConfiguration() {
         com.lzy.okgo.request.GetRequest getRequest = (com.lzy.okgo.request.GetRequest)
-                com.lzy.okgo.OkGo.get(ApiUrls.articlesAndVideosRecommendUrl).params("categoryNameEn", category, new boolean[0]);
+                com.lzy.okgo.OkGo.get(ApiUrls.articlesAndVideosRecommendUrl).params("categoryNameEn", category);
 
         getRequest.execute(new LazyCallback<ArticlesAndVideosBean.DataBean>(ArticlesAndVideosBean.DataBean.class) {
             @Override
@@ -177,8 +177,8 @@ public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.B
     private void requestPage() {
         com.lzy.okgo.request.GetRequest getRequest = (com.lzy.okgo.request.GetRequest)
                 com.lzy.okgo.OkGo.get(ApiUrls.articlesTimelineUrl + category)
-                .params("page", page + "",new boolean[0])
-                .params("limit", 10, new boolean[0]);
+                .params("page", page + "")
+                .params("limit", 10);
         getRequest.execute(new LazyCallback<HomeInfoColumnsBean.DataBean>(HomeInfoColumnsBean.DataBean.class) {
             @Override
             protected void onSuccess(HomeInfoColumnsBean.DataBean data) {

@@ -97,8 +97,8 @@ public class InfoCJKXFragment extends LazyFragment implements BGARefreshLayout.B
     private void requestArticles() {
         com.lzy.okgo.request.GetRequest getRequest = (com.lzy.okgo.request.GetRequest)
                 com.lzy.okgo.OkGo.get(ApiUrls.articlesTimelineUrl + "")
-                .params("page", page + "", new boolean[0])
-                .params("limit", 10, new boolean[0]);
+                .params("page", page + "")
+                .params("limit", 10);
         getRequest.execute(new LazyCallback<InfoCJKXBeanTwo.DataBean>(InfoCJKXBeanTwo.DataBean.class) {
             @Override
             protected void onSuccess(InfoCJKXBeanTwo.DataBean data) {

@@ -133,7 +133,7 @@ public class InfoCJTTFragment extends LazyFragment implements BGARefreshLayout.B
         String mUrl;
         mUrl = ApiUrls.articlesAndVideosRecommendUrl;
         com.lzy.okgo.request.GetRequest videoRequest = OkGo.get(mUrl).params
-                ("categoryNameEn", "", new boolean[0]);
+                ("categoryNameEn", "");
         videoRequest.execute(new LazyCallback<ArticlesAndVideosBean.DataBean>
                 (ArticlesAndVideosBean.DataBean.class) {
             @Override
@@ -186,8 +186,8 @@ public class InfoCJTTFragment extends LazyFragment implements BGARefreshLayout.B
         mUrl = ApiUrls.articlesTimelineUrl + "";
 
         com.lzy.okgo.request.GetRequest articlesRequest = OkGo.get(mUrl)
-                .params("page", pageIndex + "", new boolean[0])
-                .params("limit", 10, new boolean[0]);
+                .params("page", pageIndex + "")
+                .params("limit", 10);
 
         articlesRequest.execute(new LazyCallback<HomeInfoColumnsBean.DataBean>
                 (HomeInfoColumnsBean.DataBean.class) {

@@ -129,7 +129,7 @@ public class InfoCPBDFragment extends LazyFragment implements BGARefreshLayout.B
         String mUrl;
         mUrl = ApiUrls.articlesAndVideosRecommendUrl;
         com.lzy.okgo.request.GetRequest videoRequest = OkGo.get(mUrl).params
-                ("categoryNameEn", "", new boolean[0]);
+                ("categoryNameEn", "");
         videoRequest.execute(new LazyCallback<ArticlesAndVideosBean.DataBean>
                 (ArticlesAndVideosBean.DataBean.class) {
             @Override
@@ -183,8 +183,8 @@ public class InfoCPBDFragment extends LazyFragment implements BGARefreshLayout.B
         mUrl = ApiUrls.articlesTimelineUrl + "";
 
         com.lzy.okgo.request.GetRequest articlesRequest = OkGo.get(mUrl)
-                .params("page", pageIndex + "", new boolean[0])
-                .params("limit", 10, new boolean[0]);
+                .params("page", pageIndex + "")
+                .params("limit", 10);
 
         articlesRequest.execute(new LazyCallback<HomeInfoColumnsBean.DataBean>
                 (HomeInfoColumnsBean.DataBean.class) {

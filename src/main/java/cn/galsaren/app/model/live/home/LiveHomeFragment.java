@@ -590,8 +590,8 @@ public class LiveHomeFragment extends LazyFragment {
                 + ", liveChannelId = " + liveChannelId + ", level = " + userLevel);
         com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo.get(ApiUrls.liveCountsUrl);
         request.headers("accessToken", accessToken)
-                .params("liveChannelId", String.valueOf(liveChannelId), new boolean[0])
-                .params("level", levelName(userLevel), new boolean[0]);
+                .params("liveChannelId", String.valueOf(liveChannelId))
+                .params("level", levelName(userLevel));
         request.execute(new com.lzy.okgo.callback.AbsCallback<LiveCountsBean.DataBean>() {
             @Override
             public LiveCountsBean.DataBean convertSuccess(Response response) throws IOException, JSONException {
@@ -759,9 +759,9 @@ public class LiveHomeFragment extends LazyFragment {
         chatRequesting = false;
         com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo.get(ApiUrls.liveChatMessagesUrl);
         request.headers("accessToken", accessToken);
-        request.params("liveChannelId", String.valueOf(liveChannelId), new boolean[0]);
+        request.params("liveChannelId", String.valueOf(liveChannelId));
         if (lastMsgId != -1) {
-            request.params("msgid", String.valueOf(lastMsgId), new boolean[0]);
+            request.params("msgid", String.valueOf(lastMsgId));
         }
         request.execute(new com.lzy.okgo.callback.AbsCallback<LiveGetChatBean.DataBean>() {
             @Override

@@ -716,7 +716,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, E
 
     public void setBottomBarVisible(boolean showOrHideBottom) {
         bottomBar.setVisibility(showOrHideBottom ? View.VISIBLE : View.GONE);
-        com.orhanobut.logger.Logger.d("showOrHideBottom = " + showOrHideBottom, new Object[0]);
+        com.orhanobut.logger.Logger.d("showOrHideBottom = " + showOrHideBottom);
     }
 
     @Override
@@ -812,7 +812,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, E
     @Subscribe
     public void onEventMainThread(IntPair jumpPair) {
         jumpToPage(jumpPair.getFirst(), jumpPair.getSecond());
-        com.orhanobut.logger.Logger.d("currentPage = " + currentTab, new Object[0]);
+        com.orhanobut.logger.Logger.d("currentPage = " + currentTab);
     }
 
     private void jumpToPage(int page, int top) {

@@ -321,7 +321,7 @@ public class SplashActivity extends FragmentActivity {
         // The previously stored visitor token is sent along, and the response replaces both the
         // token and screenName.
         final String oldToken = loginPrefs.getString("accessTokenVisitor");
-        OkGo.post(ApiUrls.authTokenUrl).params("accessToken", oldToken, new boolean[0])
+        OkGo.post(ApiUrls.authTokenUrl).params("accessToken", oldToken)
                 .execute(new com.lzy.okgo.callback.AbsCallback() {
 
                     @Override

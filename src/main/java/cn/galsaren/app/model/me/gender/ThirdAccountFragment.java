@@ -106,9 +106,9 @@ public class ThirdAccountFragment extends BaseFragment {
         // by one here, not as a prebuilt form body.
         if (!TextUtils.isEmpty(accessToken)) {
             ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.userProfileUrl)
-                    .params("accessToken", accessToken, new boolean[0])
-                    .params("qq", qqEdit.getText().toString(), new boolean[0])
-                    .params("wechat", wechatEdit.getText().toString(), new boolean[0]))
+                    .params("accessToken", accessToken)
+                    .params("qq", qqEdit.getText().toString())
+                    .params("wechat", wechatEdit.getText().toString()))
                     .execute(new ViewCallback(UserBean.DataBean.class, context));
         }
     }

@@ -93,7 +93,7 @@ public class PasswordStepFourFragment extends BaseFragment {
         } else {
             this.deviceVersion = "Android" + version;
         }
-        ((PostRequest) OkGo.post(ApiUrls.authenticationUrl).params("loginName", this.mobileNum, new boolean[0]).params("password", this.encryptedPassword, new boolean[0]).params("device", 2, new boolean[0]).params("version", this.deviceVersion, new boolean[0])).execute(new StringCallback() {
+        ((PostRequest) OkGo.post(ApiUrls.authenticationUrl).params("loginName", this.mobileNum).params("password", this.encryptedPassword).params("device", 2).params("version", this.deviceVersion)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LoginBean loginBean = JsonParser.fromJson(s, LoginBean.class);

@@ -59,7 +59,7 @@ public class PasswordStepOneFragment extends BaseFragment {
 
     // Requests a verification code and moves on to step two once it is sent
     private void clearContent() {
-        ((PostRequest) OkGo.post(ApiUrls.smsUrl).params("mobileNum", this.loginAccount, new boolean[0])).execute(new StringCallback() {
+        ((PostRequest) OkGo.post(ApiUrls.smsUrl).params("mobileNum", this.loginAccount)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // 8 is View.GONE. It is hidden before parsing, so it goes away whatever the reply

@@ -93,7 +93,7 @@ public class PasswordStepThreeFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((PostRequest) OkGo.post(ApiUrls.passwordResetUrl).params("mobileNum", this.mobileNum, new boolean[0]).params("verifyCode", this.verifyCode, new boolean[0]).params("password", this.encryptedPassword, new boolean[0])).execute(new StringCallback() {
+        ((PostRequest) OkGo.post(ApiUrls.passwordResetUrl).params("mobileNum", this.mobileNum).params("verifyCode", this.verifyCode).params("password", this.encryptedPassword)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 PasswordStepThreeFragment.this.onPasswordChangeResponse(s);

@@ -49,7 +49,7 @@ public class PasswordStepTwoFragment extends BaseFragment {
 
     // Requests a new verification code
     private void resetConfiguration() {
-        ((PostRequest) OkGo.post(ApiUrls.smsUrl).params("mobileNum", this.loginAccount, new boolean[0])).execute(new StringCallback() {
+        ((PostRequest) OkGo.post(ApiUrls.smsUrl).params("mobileNum", this.loginAccount)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 ResponseBean smsBean = JsonParser.fromJson(s, ResponseBean.class);

@@ -119,7 +119,7 @@ public class AnalystDetailActivity extends BaseActivity {
         // apart by type. The list is limited to 20 items.
         com.lzy.okgo.OkGo.<AnalysListBean.DataBean>get(ApiUrls.iaVpUrl + productId)
                 .headers("accessToken", accessToken)
-                .params("limit", "20", new boolean[0])
+                .params("limit", "20")
                 .execute(new RequestCallback(AnalysListBean.DataBean.class));
         com.lzy.okgo.OkGo.<AnalyGustBean.DataBean>get(ApiUrls.guestsUrl + guestId)
                 .execute(new RequestCallback(AnalyGustBean.DataBean.class));

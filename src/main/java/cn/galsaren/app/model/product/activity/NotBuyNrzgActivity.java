@@ -82,7 +82,7 @@ public class NotBuyNrzgActivity extends Activity {
                     @Override
                     public void onSuccess(ProdcctCategoryBean.DataBean data, Call call, Response response) {
                         if (data==null || data.getProducts() == null || data.getProducts().size() == 0) {
-                            com.orhanobut.logger.Logger.d("", new Object[0]);
+                            com.orhanobut.logger.Logger.d("");
                             return;
                         }
                         for (int i = 0; i < data.getProducts().size(); i++) {
@@ -123,8 +123,7 @@ public class NotBuyNrzgActivity extends Activity {
                         .d("scrollY = " + scrollY +
                                 ", mNiuRenTopImg.getHeight() = " + mNiuRenTopImg.getHeight() +
                                 ", mNiurenNsv.getHeight()" + mNiurenNsv.getHeight() +
-                                ", mNiurenNsv.getY()" + mNiurenNsv.getY(), new Object[0]
-                        );
+                                ", mNiurenNsv.getY()" + mNiurenNsv.getY());
                 if (fakeTitleShown && scrollY < mNiuRenTopImg.getHeight()) {
                     mFakeTitle.setVisibility(View.GONE);
                     fakeTitleShown = false;
@@ -209,7 +208,7 @@ public class NotBuyNrzgActivity extends Activity {
 
     /** 购买 */
     private void buyProduct() {
-        com.orhanobut.logger.Logger.d(productId + "", new Object[0]);
+        com.orhanobut.logger.Logger.d(productId + "");
         if (productDetail == null) {
             ToastUtils.showShortToast(context, "产品信息暂未获取到，请稍后重试");
         } else {

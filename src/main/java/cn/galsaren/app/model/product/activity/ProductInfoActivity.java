@@ -93,7 +93,7 @@ public class ProductInfoActivity extends BaseActivity {
         String accessToken = loginCache.getString("accessTokenVip");
         // Page 1 is requested with a limit of 10, which matches the 10-item threshold in
         // onDataLoaded.
-        com.lzy.okgo.OkGo.get(ApiUrls.choiceInfoTimelineUrl).headers("accessToken", accessToken).params("limit", 10, new boolean[0]).params("page", 1, new boolean[0])
+        com.lzy.okgo.OkGo.get(ApiUrls.choiceInfoTimelineUrl).headers("accessToken", accessToken).params("limit", 10).params("page", 1)
                 .execute(new RequestCallback(ProductInfoBean.DataBean.class, this));
     }
 

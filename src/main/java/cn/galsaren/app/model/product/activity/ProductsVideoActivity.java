@@ -94,7 +94,7 @@ public class ProductsVideoActivity extends BaseActivity {
         // The token is kept in a field because the click handler passes it on to the detail page.
         accessToken = loginCache.getString("accessTokenVip");
 
-        com.lzy.okgo.OkGo.get(ApiUrls.courseSchedulesUrl).headers("accessToken", accessToken).params("category", videoStyle, new boolean[0]).execute(new RequestCallback(ProductVideoBean.DataBean.class, activity));
+        com.lzy.okgo.OkGo.get(ApiUrls.courseSchedulesUrl).headers("accessToken", accessToken).params("category", videoStyle).execute(new RequestCallback(ProductVideoBean.DataBean.class, activity));
     }
 
     @Override

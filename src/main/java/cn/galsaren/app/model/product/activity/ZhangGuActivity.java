@@ -432,7 +432,7 @@ public class ZhangGuActivity extends AppCompatActivity  {
     //根据持仓数据生成Bean
     private ChiCangGroupBean buildChiCangGroup(ChiCangBean.DataBean chiCangBean) {
         if(chiCangBean == null || chiCangBean.getPositions() == null || chiCangBean.getPositions().size() == 0){
-            Logger.d("调仓、持仓： 牛人掌股已购买页面持仓为空", new Object[0]);
+            Logger.d("调仓、持仓： 牛人掌股已购买页面持仓为空");
             return null;
         }
         int size = chiCangBean.getPositions().size();
@@ -503,7 +503,7 @@ public class ZhangGuActivity extends AppCompatActivity  {
                 }
             }
         }
-        Logger.d("" + chiCangGroup.toString(), new Object[0]);
+        Logger.d("" + chiCangGroup.toString());
         try {
             Logger.json(JsonUtils.toJson(chiCangGroup));
         } catch (Exception e) {

@@ -375,7 +375,7 @@ public class CoursePracticePlayActivity extends BaseActivity {
         // reaches onDataLoaded as VideoDetailBean.DataBean.
         String tempUrl = ApiUrls.videosUrl + getIntent().getIntExtra("video_detail_id", 12);
         ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(tempUrl)
-                .params("limit", 4 + "", new boolean[0]))
+                .params("limit", 4 + ""))
                 .execute(new RequestCallback((Type) VideoDetailBean.DataBean.class));
     }
 

@@ -60,7 +60,7 @@ public class VideoColumnActivity extends BaseActivity implements BGARefreshLayou
             page++;
         }
         ((GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.videosTimelineUrl + getIntent().getStringExtra("info_video_callname"))
-                .params("page", "" + page, new boolean[0]))
+                .params("page", "" + page))
                 .execute(new RequestCallback(VideoColumnsBean.DataBean.class));
     }
 

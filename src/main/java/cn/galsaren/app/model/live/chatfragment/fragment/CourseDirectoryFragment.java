@@ -51,7 +51,7 @@ public class CourseDirectoryFragment extends BaseFragment {
 
     @Subscribe
     public void onEventMainThread(LiveDataHolder holder) {
-        com.orhanobut.logger.Logger.d(this.getClass().getName() + ", live, 收到来自HomeFragLive的节目列表了", new Object[0]);
+        com.orhanobut.logger.Logger.d(this.getClass().getName() + ", live, 收到来自HomeFragLive的节目列表了");
         this.schedules = holder.data.getLiveSchedules();
         clearContent();
     }

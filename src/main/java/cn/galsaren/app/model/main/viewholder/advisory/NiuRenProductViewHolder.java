@@ -166,7 +166,7 @@ public class NiuRenProductViewHolder extends BasePager implements View.OnClickLi
         // Null data, a null list and an empty list all show the placeholder and drop both stored
         // lists. As a result, the next non-empty result always redraws.
         if (dataBean == null || dataBean.getTp() == null || dataBean.getTp().size() == 0) {
-            com.orhanobut.logger.Logger.d("调仓、持仓：我的产品页面 牛人掌股 调仓为空", new Object[0]);
+            com.orhanobut.logger.Logger.d("调仓、持仓：我的产品页面 牛人掌股 调仓为空");
             trades = null;
             EmptyTradeHolder holder;
             if (lastTrades != null) {

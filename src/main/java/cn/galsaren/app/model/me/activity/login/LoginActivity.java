@@ -184,10 +184,10 @@ public class LoginActivity extends BaseActivity {
         }
 
         PostRequest request = (PostRequest) OkGo.post(ApiUrls.authenticationUrl)
-                .params("loginName", "" + phoneEdit.getText(), new boolean[0])
-                .params("password", encryptedPassword, new boolean[0])
-                .params("device", 2, new boolean[0])
-                .params("version", clientVersion, new boolean[0]);
+                .params("loginName", "" + phoneEdit.getText())
+                .params("password", encryptedPassword)
+                .params("device", 2)
+                .params("version", clientVersion);
         // onDataLoaded casts the result to LoginBean.DataBean, so the type passed here must match.
         request.execute(new RequestCallback((Type) LoginBean.DataBean.class));
     }

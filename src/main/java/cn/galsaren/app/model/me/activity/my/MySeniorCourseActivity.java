@@ -102,7 +102,7 @@ public class MySeniorCourseActivity extends BaseActivity implements SwipeRefresh
     private void loadCourses(String date) {
         OkGo.get(ApiUrls.userMyCoursesUrl)
                 .headers("accessToken", accessToken)
-                .params("datetime", date, new boolean[0])
+                .params("datetime", date)
                 .execute(new RequestCallback(MySeniorCourseBean.DataBean.class, activity));
     }
 
@@ -134,12 +134,12 @@ public class MySeniorCourseActivity extends BaseActivity implements SwipeRefresh
             if (courseData != null) {
                 List<MySeniorCourseBean.DataBean.CoursesBean> myCourses = courseData.getCourses();
                 if (myCourses == null) {
-                    Logger.d("返回的高级课为空", new Object[0]);
+                    Logger.d("返回的高级课为空");
                 } else {
                     if (courses != null) {
                         courses.clear();
                     }
-                    Logger.d("mMyCourse.size()" + courses.size(), new Object[0]);
+                    Logger.d("mMyCourse.size()" + courses.size());
                     courses.addAll(myCourses);
                     showCourses();
                 }
@@ -185,7 +185,7 @@ public class MySeniorCourseActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        Logger.d(months.get(selectedIndex).getyyyyMM(), new Object[0]);
+        Logger.d(months.get(selectedIndex).getyyyyMM());
         loadCourses(months.get(selectedIndex).getyyyyMM());
     }
 }

@@ -346,16 +346,16 @@ public class ProductPayActivity extends BaseActivity {
             String payTypeValue = payType;
             // 请求下单
             com.lzy.okgo.request.PostRequest request = OkGo.post(ApiUrls.ordersListUrl);
-            request.params("productId", productBean.getProductId() + "", new boolean[0]);
-            request.params("actuallyPaid", productBean.getPrice() + "", new boolean[0]);
-            request.params("orderPrice", productBean.getOriginalPrice() + "", new boolean[0]);
-            request.params("paymentType", payType, new boolean[0]);
+            request.params("productId", productBean.getProductId() + "");
+            request.params("actuallyPaid", productBean.getPrice() + "");
+            request.params("orderPrice", productBean.getOriginalPrice() + "");
+            request.params("paymentType", payType);
 
             if (isLogin) {
                 request.headers("accessToken", accessToken);
             } else {
-                request.params("mobileNum", etPhone.getText().toString(), new boolean[0]);
-                request.params("verifyCode", etIdentity.getText().toString(), new boolean[0]);
+                request.params("mobileNum", etPhone.getText().toString());
+                request.params("verifyCode", etIdentity.getText().toString());
             }
             request.execute(new StringCallback() {
                 @Override
@@ -670,7 +670,7 @@ public class ProductPayActivity extends BaseActivity {
         } else if (TextUtils.equals("voice", type)) {
             smsRequest = OkGo.post(ApiUrls.smsVoiceUrl);
         }
-        ((com.lzy.okgo.request.PostRequest) smsRequest.params("mobileNum", etPhone.getText().toString(), new boolean[0])).execute(
+        ((com.lzy.okgo.request.PostRequest) smsRequest.params("mobileNum", etPhone.getText().toString())).execute(
                 new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
