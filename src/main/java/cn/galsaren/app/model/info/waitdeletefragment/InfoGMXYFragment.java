@@ -152,8 +152,8 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.B
 
     // 先获取推荐的然后再获取正常的列表
     private void requestArticles() {
-        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.articlesAndVideosRecommendUrl)
-                .params("categoryNameEn", ""))
+        com.lzy.okgo.OkGo.get(ApiUrls.articlesAndVideosRecommendUrl)
+                .params("categoryNameEn", "")
                 .execute(new LazyCallback<ArticlesAndVideosBean.DataBean>(ArticlesAndVideosBean.DataBean.class) {
                     @Override
                     protected void onSuccess(ArticlesAndVideosBean.DataBean bean) {
@@ -189,9 +189,9 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.B
 
 
     final void requestColumns() {
-        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.articlesTimelineUrl + "")
+        com.lzy.okgo.OkGo.get(ApiUrls.articlesTimelineUrl + "")
                 .params("page", mPage + "")
-                .params("limit", 10))
+                .params("limit", 10)
                 .execute(new LazyCallback<HomeInfoColumnsBean.DataBean>(HomeInfoColumnsBean.DataBean.class) {
                     @Override
                     protected void onSuccess(HomeInfoColumnsBean.DataBean bean) {

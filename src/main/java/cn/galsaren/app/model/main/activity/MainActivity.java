@@ -361,8 +361,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener, E
      */
     private void loadVisitorInfo() {
         String access_token = loginPrefs.getString("accessTokenVisitor");
-        ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.authTokenUrl).readTimeOut(20000L)
-                .headers("accessToken", access_token))//
+        com.lzy.okgo.OkGo.post(ApiUrls.authTokenUrl).readTimeOut(20000L)
+                .headers("accessToken", access_token)//
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -383,8 +383,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener, E
         String access_token = loginPrefs.getString("accessTokenVip");
         Logger.logInfo("accessToken: " + access_token);
 
-        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.userProfileUrl).readTimeOut(20000L)
-                .headers("accessToken", access_token))//
+        com.lzy.okgo.OkGo.get(ApiUrls.userProfileUrl).readTimeOut(20000L)
+                .headers("accessToken", access_token)//
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -167,7 +167,7 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.B
 
     private void loadVipActivations() {
         String accessTokenVip = loginPrefs.getString("accessTokenVip");
-        com.lzy.okgo.request.GetRequest postRequest = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.userActivationUrl)
+        com.lzy.okgo.request.GetRequest postRequest = com.lzy.okgo.OkGo.get(ApiUrls.userActivationUrl)
                 .headers("accessToken", accessTokenVip);
         postRequest.execute(new StringCallback() {
             @Override

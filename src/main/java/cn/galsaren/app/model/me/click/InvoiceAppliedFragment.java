@@ -100,7 +100,7 @@ public class InvoiceAppliedFragment extends BaseFragment {
         String accessToken=spUtils.getString("accessTokenVip");
         // The order number is appended directly to ApiUrls.ordersUrl, e.g. 1024 gives ordersUrl +
         // "1024".
-        com.lzy.okgo.request.GetRequest getRequest = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.ordersUrl + orderNo)
+        com.lzy.okgo.request.GetRequest getRequest = com.lzy.okgo.OkGo.get(ApiUrls.ordersUrl + orderNo)
                 .headers("accessToken",accessToken);
         getRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             /** 请求成功 */

@@ -258,7 +258,7 @@ public class InvoiceApplyingFragment extends BaseFragment {
         }
         MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
         // The order number is appended to ApiUrls.ordersUrl. If no bean supplied one, it is 0.
-        com.lzy.okgo.request.PostRequest putRequest = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.ordersUrl + orderNo)
+        com.lzy.okgo.request.PostRequest putRequest = com.lzy.okgo.OkGo.post(ApiUrls.ordersUrl + orderNo)
                 .headers("accessToken",accessToken)
                 .upString(stringBuffer.toString(),mediaType);
         putRequest.execute(new com.lzy.okgo.callback.StringCallback() {

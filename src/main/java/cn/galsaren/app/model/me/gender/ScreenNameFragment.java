@@ -123,9 +123,9 @@ public class ScreenNameFragment extends BaseFragment {
         // With an empty token nothing is sent and the screen stays open.
         if (!TextUtils.isEmpty(accessToken)) {
             MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
-            ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.userProfileUrl)
+            com.lzy.okgo.OkGo.post(ApiUrls.userProfileUrl)
                     .headers("accessToken", accessToken)
-                    .upString(stringBuffer.toString(),mediaType))
+                    .upString(stringBuffer.toString(),mediaType)
                     .execute(new ViewCallback(UserBean.DataBean.class, context));
         }
     }

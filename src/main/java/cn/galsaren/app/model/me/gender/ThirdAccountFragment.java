@@ -105,10 +105,10 @@ public class ThirdAccountFragment extends BaseFragment {
         // With an empty token no request is made and the screen stays open. Fields are passed one
         // by one here, not as a prebuilt form body.
         if (!TextUtils.isEmpty(accessToken)) {
-            ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.userProfileUrl)
+            com.lzy.okgo.OkGo.post(ApiUrls.userProfileUrl)
                     .params("accessToken", accessToken)
                     .params("qq", qqEdit.getText().toString())
-                    .params("wechat", wechatEdit.getText().toString()))
+                    .params("wechat", wechatEdit.getText().toString())
                     .execute(new ViewCallback(UserBean.DataBean.class, context));
         }
     }

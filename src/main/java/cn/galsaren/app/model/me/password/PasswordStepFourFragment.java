@@ -25,7 +25,6 @@ import com.blankj.utilcode.utils.SPUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -93,7 +92,7 @@ public class PasswordStepFourFragment extends BaseFragment {
         } else {
             this.deviceVersion = "Android" + version;
         }
-        ((PostRequest) OkGo.post(ApiUrls.authenticationUrl).params("loginName", this.mobileNum).params("password", this.encryptedPassword).params("device", 2).params("version", this.deviceVersion)).execute(new StringCallback() {
+        OkGo.post(ApiUrls.authenticationUrl).params("loginName", this.mobileNum).params("password", this.encryptedPassword).params("device", 2).params("version", this.deviceVersion).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LoginBean loginBean = JsonParser.fromJson(s, LoginBean.class);

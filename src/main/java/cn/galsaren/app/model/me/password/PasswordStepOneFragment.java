@@ -15,7 +15,6 @@ import com.blankj.utilcode.utils.SPUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.BaseRequest;
 
 import okhttp3.Call;
@@ -59,7 +58,7 @@ public class PasswordStepOneFragment extends BaseFragment {
 
     // Requests a verification code and moves on to step two once it is sent
     private void clearContent() {
-        ((PostRequest) OkGo.post(ApiUrls.smsUrl).params("mobileNum", this.loginAccount)).execute(new StringCallback() {
+        OkGo.post(ApiUrls.smsUrl).params("mobileNum", this.loginAccount).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // 8 is View.GONE. It is hidden before parsing, so it goes away whatever the reply

@@ -17,7 +17,6 @@ import com.blankj.utilcode.utils.SPUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -93,7 +92,7 @@ public class PasswordStepThreeFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((PostRequest) OkGo.post(ApiUrls.passwordResetUrl).params("mobileNum", this.mobileNum).params("verifyCode", this.verifyCode).params("password", this.encryptedPassword)).execute(new StringCallback() {
+        OkGo.post(ApiUrls.passwordResetUrl).params("mobileNum", this.mobileNum).params("verifyCode", this.verifyCode).params("password", this.encryptedPassword).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 PasswordStepThreeFragment.this.onPasswordChangeResponse(s);

@@ -18,7 +18,6 @@ import com.blankj.utilcode.utils.SPUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -49,7 +48,7 @@ public class PasswordStepTwoFragment extends BaseFragment {
 
     // Requests a new verification code
     private void resetConfiguration() {
-        ((PostRequest) OkGo.post(ApiUrls.smsUrl).params("mobileNum", this.loginAccount)).execute(new StringCallback() {
+        OkGo.post(ApiUrls.smsUrl).params("mobileNum", this.loginAccount).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 ResponseBean smsBean = JsonParser.fromJson(s, ResponseBean.class);

@@ -374,8 +374,8 @@ public class CoursePracticePlayActivity extends BaseActivity {
         // If the extra is missing, id 12 is requested. The request carries limit=4, and the result
         // reaches onDataLoaded as VideoDetailBean.DataBean.
         String tempUrl = ApiUrls.videosUrl + getIntent().getIntExtra("video_detail_id", 12);
-        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(tempUrl)
-                .params("limit", 4 + ""))
+        com.lzy.okgo.OkGo.get(tempUrl)
+                .params("limit", 4 + "")
                 .execute(new RequestCallback((Type) VideoDetailBean.DataBean.class));
     }
 

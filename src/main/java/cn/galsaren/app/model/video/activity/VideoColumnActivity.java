@@ -17,7 +17,6 @@ import cn.galsaren.app.widget.recycler.RefreshViewHolder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.lzy.okgo.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +58,8 @@ public class VideoColumnActivity extends BaseActivity implements BGARefreshLayou
         } else {
             page++;
         }
-        ((GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.videosTimelineUrl + getIntent().getStringExtra("info_video_callname"))
-                .params("page", "" + page))
+        com.lzy.okgo.OkGo.get(ApiUrls.videosTimelineUrl + getIntent().getStringExtra("info_video_callname"))
+                .params("page", "" + page)
                 .execute(new RequestCallback(VideoColumnsBean.DataBean.class));
     }
 

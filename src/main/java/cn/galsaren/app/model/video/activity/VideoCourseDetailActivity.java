@@ -119,7 +119,7 @@ public class VideoCourseDetailActivity extends BaseActivity {
     private void bindClickListeners() {
         int courseId = getIntent().getIntExtra("courseId", -1);
         String accessToken = getIntent().getStringExtra("accessToken");
-        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.courseUrl + courseId).headers("accessToken", accessToken))
+        com.lzy.okgo.OkGo.get(ApiUrls.courseUrl + courseId).headers("accessToken", accessToken)
                 .execute(new BaseActivity.RequestCallback(VideoCourseBean.DataBean.class, activity));
     }
 

@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity {
             clientVersion = "Android" + modelName;
         }
 
-        PostRequest request = (PostRequest) OkGo.post(ApiUrls.authenticationUrl)
+        PostRequest request = OkGo.post(ApiUrls.authenticationUrl)
                 .params("loginName", "" + phoneEdit.getText())
                 .params("password", encryptedPassword)
                 .params("device", 2)

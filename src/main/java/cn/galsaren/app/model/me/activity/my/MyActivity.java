@@ -321,9 +321,9 @@ public class MyActivity extends BaseActivity {
     private void loadVipUser() {
         String accessToken = spUtils.getString("accessTokenVip");
 
-        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.userProfileUrl)
+        com.lzy.okgo.OkGo.get(ApiUrls.userProfileUrl)
                 .readTimeOut(20000L)
-                .headers("accessToken", accessToken))
+                .headers("accessToken", accessToken)
                 .execute(new RequestCallback(UserBean.DataBean.class, this));
     }
 
@@ -334,9 +334,9 @@ public class MyActivity extends BaseActivity {
     private void loadVisitor() {
         String accessToken = spUtils.getString("accessTokenVisitor");
 
-        ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.authTokenUrl)
+        com.lzy.okgo.OkGo.post(ApiUrls.authTokenUrl)
                 .readTimeOut(20000L)
-                .headers("accessToken", accessToken))
+                .headers("accessToken", accessToken)
                 .execute(new RequestCallback(VisitorBean.DataBean.class, activity));
     }
 

@@ -105,7 +105,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     private void requestOrderDetail() {
         String accessTokenVip = spUtils.getString("accessTokenVip");
-        com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.ordersUrl + orderNo).headers("accessToken",accessTokenVip);
+        com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo.get(ApiUrls.ordersUrl + orderNo).headers("accessToken",accessTokenVip);
         request.execute(new RequestCallback(OrderDetailsBean.DataBean.class,activity));
     }
 

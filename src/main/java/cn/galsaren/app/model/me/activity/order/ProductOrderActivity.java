@@ -146,7 +146,7 @@ public class ProductOrderActivity extends BaseActivity implements SwipeRefreshLa
      */
     public void loadOrders(int pageNum){
         String accessTokenVip = spUtils.getString("accessTokenVip");
-        com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.myOrdersUrl + "&limit=" + 10+ "&page=" + pageNum).headers("accessToken",accessTokenVip);
+        com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo.get(ApiUrls.myOrdersUrl + "&limit=" + 10+ "&page=" + pageNum).headers("accessToken",accessTokenVip);
         request.execute(new RequestCallback(OrderBean.DataBean.class,activity));
     }
 
@@ -234,7 +234,7 @@ public class ProductOrderActivity extends BaseActivity implements SwipeRefreshLa
      */
     private void fetchProductExpiry(int productId) {
         String accessTokenVip = spUtils.getString("accessTokenVip");
-        com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.userExpirationUrl+productId).headers("accessToken",accessTokenVip);
+        com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo.get(ApiUrls.userExpirationUrl+productId).headers("accessToken",accessTokenVip);
         request.execute(new RequestCallback(ContuniyProductBean.DataBean.class,activity));
     }
 

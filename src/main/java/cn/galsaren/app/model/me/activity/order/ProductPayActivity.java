@@ -670,7 +670,7 @@ public class ProductPayActivity extends BaseActivity {
         } else if (TextUtils.equals("voice", type)) {
             smsRequest = OkGo.post(ApiUrls.smsVoiceUrl);
         }
-        ((com.lzy.okgo.request.PostRequest) smsRequest.params("mobileNum", etPhone.getText().toString())).execute(
+        smsRequest.params("mobileNum", etPhone.getText().toString()).execute(
                 new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
