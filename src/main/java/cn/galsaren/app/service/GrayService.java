@@ -11,7 +11,7 @@ public class GrayService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			startForeground(1001, new Notification());
 		} else {
 			this.startService(new Intent(this, GrayInnerService.class));

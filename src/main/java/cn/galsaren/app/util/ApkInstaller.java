@@ -36,7 +36,7 @@ public class ApkInstaller {
       String type;
       // Below API 23 the type is fixed. From 23 on, MimeTypeMap looks it up and returns null for
       // unknown extensions.
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         type = "application/vnd.android.package-archive";
       } else {
         MimeTypeMap mime = MimeTypeMap.getSingleton();
@@ -45,7 +45,7 @@ public class ApkInstaller {
 
       // From API 24 a file Uri may not leave the app, so a content Uri is used. The authority must
       // match the manifest's provider.
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         Uri fileUri = FileProvider.getUriForFile(context, "cn.galsaren.app.fileprovider", file);
         //将临时读权限授予接收该 Intent 的应用程序。
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -82,7 +82,7 @@ public class UpdateManager {
         if (dialog.getWindow() != null) {
             // On API 19 and below, the dialog window is typed as a system alert. Newer releases
             // keep the default type.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
 
@@ -126,7 +126,7 @@ public class UpdateManager {
             (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_updata_must, new LinearLayout(context), false);
         final Dialog dialog = new Dialog(context, R.style.MyDialog);
         if (dialog.getWindow() != null) {
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
 

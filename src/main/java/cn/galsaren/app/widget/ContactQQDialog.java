@@ -99,7 +99,7 @@ public class ContactQQDialog implements View.OnClickListener {
         if (dialog.getWindow() != null) {
             // On API 19 and below the window is given the system alert type so it floats; newer
             // versions keep the default window type.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
             dialog.getWindow().setContentView(linearLayout);

@@ -8,6 +8,6 @@ public class PermissionUtil {
 
     /** 悬浮窗权限（API 23 以下安装时即授予）。 */
     public static boolean hasPermission(Activity activity) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(activity);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(activity);
     }
 }

@@ -798,7 +798,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, E
     void openNetworkSettings(DialogInterface dialog, int which) {
         // API 10 and lower open the wireless settings page; newer versions open the main settings
         // page.
-        if (android.os.Build.VERSION.SDK_INT > 10) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             startActivity(new Intent(Settings.ACTION_SETTINGS));
         } else {
             startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));

@@ -64,7 +64,7 @@ public class GuestDialog {
         Window dialogWindow = guestDialog.getWindow();
         if (dialogWindow != null) {
             // The check includes API 19 itself.
-            if (Build.VERSION.SDK_INT <= 19)  //19以下要添加
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)  //19以下要添加
                 dialogWindow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             dialogWindow.setContentView(layout);
             dialogWindow.setGravity(Gravity.CENTER);

@@ -160,7 +160,7 @@ public class NotBuyNrzgActivity extends Activity {
         //设置缓存模式
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         // 关闭触觉反馈
         mNiuRenNotBuyWv.setHapticFeedbackEnabled(false);

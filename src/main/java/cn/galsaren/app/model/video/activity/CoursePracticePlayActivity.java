@@ -25,6 +25,7 @@ import cn.galsaren.app.widget.MyLiveVodPlayer;
 import cn.galsaren.app.widget.share.ShareDialog;
 import cn.galsaren.app.widget.videoFloatView.FloatViewState;
 import cn.galsaren.app.widget.videoFloatView.FloatVideoController;
+import cn.sharesdk.framework.Platform;
 
 import com.blankj.utilcode.utils.SPUtils;
 import com.orhanobut.logger.Logger;
@@ -273,7 +274,7 @@ public class CoursePracticePlayActivity extends BaseActivity {
             shareDialog.setShareTitle(videoData.getTitle());
             shareDialog.setTitleUrl(ApiUrls.videoUrl + videoData.getVideoinfoId() + "?banner=1");
             shareDialog.setUrl(ApiUrls.videoUrl + videoData.getVideoinfoId() + "?banner=1");
-            shareDialog.setShareType(4);
+            shareDialog.setShareType(Platform.SHARE_WEBPAGE);
         }
     }
 

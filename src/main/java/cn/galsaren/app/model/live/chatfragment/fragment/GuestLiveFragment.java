@@ -99,8 +99,8 @@ public class GuestLiveFragment extends Fragment {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);//缓存模式
         //设置内容支持混合加载，包括http和https
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         webView.setWebViewClient(new WebViewClient() {

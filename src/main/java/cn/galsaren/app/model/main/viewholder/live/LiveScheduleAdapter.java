@@ -233,7 +233,7 @@ public class LiveScheduleAdapter extends RecyclerView.Adapter<LiveScheduleAdapte
         }
 
         private void removeLayoutListener(ViewTreeObserver.OnGlobalLayoutListener listener) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 content.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
             } else {
                 content.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
@@ -256,7 +256,7 @@ public class LiveScheduleAdapter extends RecyclerView.Adapter<LiveScheduleAdapte
                     // a nonzero height; on a 1080 px wide screen that is 360 px.
                     if (content.getWidth() == dm.widthPixels / 3 && content.getHeight() != 0) {
                         // 移除监听
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             content.getViewTreeObserver().removeGlobalOnLayoutListener(this);

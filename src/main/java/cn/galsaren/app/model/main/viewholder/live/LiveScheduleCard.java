@@ -206,7 +206,7 @@ public class LiveScheduleCard {
                 DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 if (content.getWidth() == dm.widthPixels / 3 && content.getHeight() != 0) {
                     // 移除监听
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         content.getViewTreeObserver().removeGlobalOnLayoutListener(this);

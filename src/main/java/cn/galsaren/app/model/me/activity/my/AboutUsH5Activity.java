@@ -43,7 +43,7 @@ public class AboutUsH5Activity extends BaseActivity {
         // setMixedContentMode exists only from API 21, so calling it on older devices would throw
         // NoSuchMethodError. Compatibility mode lets some non-HTTPS subresources load on the HTTPS
         // page.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

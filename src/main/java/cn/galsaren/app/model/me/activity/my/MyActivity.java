@@ -243,7 +243,7 @@ public class MyActivity extends BaseActivity {
         if(window != null) {
             // Only API 19 and below give the dialog window the system alert type. Newer versions
             // keep the default dialog type.
-            if(Build.VERSION.SDK_INT <= 19) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 loginDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
             loginDialog.getWindow().setContentView(rootView);

@@ -46,7 +46,7 @@ public class ProductPaySuccessActivity extends BaseActivity {
     private void resetConfiguration(){
         // Runtime permission checks exist only from API 23. Below that, the manifest grant
         // applies. 101 is the request code.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,};
             boolean mPermission = true;
             for (String permission : permissions) {
@@ -98,7 +98,7 @@ public class ProductPaySuccessActivity extends BaseActivity {
                 // From API 24 a file URI may not leave the app, so a FileProvider content URI with
                 // read permission is sent instead. The authority must match the provider declared
                 // for the app.
-                if (Build.VERSION.SDK_INT >= 24){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     imageUri = FileProvider.getUriForFile(this, "cn.galsaren.app.fileprovider", file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
