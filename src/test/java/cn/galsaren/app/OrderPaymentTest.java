@@ -417,7 +417,7 @@ public class OrderPaymentTest {
 
     /**
      * The pay page with the extra the product page's buy button puts: the product as the server
-     * describes it. (The product page itself throws before its buy button works: see the report.)
+     * describes it. (The product page itself throws before its buy button works.)
      */
     private ProductPayActivity payPage() throws Exception {
         dropStartedActivities();
@@ -429,7 +429,7 @@ public class OrderPaymentTest {
 
     /**
      * Created and resumed but never shown in a window: the agreement link's colour is a blank
-     * literal, which throws on the page's first layout (see the report).
+     * literal, which throws on the page's first layout.
      */
     private ProductPayActivity payPage(Intent intent) {
         AppTestSupport.prepareHost();
