@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // can use the toolbar fields.
         activity = this;
         // 初始化点击监听
-        bindClickListeners();
+        setToolbarClickListeners();
         // 初始化数据
         initData();
         // 初始化视图
@@ -135,17 +135,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     public void setContentView(int layoutResId) {
         // Replaces any earlier content instead of adding to it.
-        clearContent();
+        removeContentViews();
         getLayoutInflater().inflate(layoutResId, contentLayout, true);
     }
 
-    private void clearContent() {
+    private void removeContentViews() {
         contentLayout.removeAllViews();
     }
 
     @Override
     public void setContentView(View view) {
-        clearContent();
+        removeContentViews();
         contentLayout.addView(view);
     }
 
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         rootLayout.setBackgroundResource(resId);
     }
 
-    private void bindClickListeners() {
+    private void setToolbarClickListeners() {
         backArrow.setOnClickListener(this);
         reloadImage.setOnClickListener(this);
     }

@@ -117,7 +117,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return contentLayout.findViewById(id);
     }
 
-    private void clearContent() {
+    private void removeContentViews() {
         contentLayout.removeAllViews();
     }
 
@@ -126,7 +126,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * it.
      */
     public void setContentLayout(int layoutResID, Bundle savedInstanceState) {
-        clearContent();
+        removeContentViews();
         getLayoutInflater(savedInstanceState).inflate(layoutResID, contentLayout, true);
     }
 

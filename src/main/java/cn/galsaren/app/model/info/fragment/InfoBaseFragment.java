@@ -132,10 +132,10 @@ public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.B
     final void beginRefresh() {
         mRefreshLayout.beginRefreshing();
         needReload = true;
-        resetConfiguration();
+        loadRecommendArticles();
     }
 
-    protected void resetConfiguration() {
+    protected void loadRecommendArticles() {
         com.lzy.okgo.request.GetRequest getRequest = (com.lzy.okgo.request.GetRequest)
                 com.lzy.okgo.OkGo.get(ApiUrls.articlesAndVideosRecommendUrl).params("categoryNameEn", category);
 
@@ -256,7 +256,7 @@ public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.B
         mRefreshLayout.beginRefreshing();
         if (needReload) {
             page = 1;
-            resetConfiguration();
+            loadRecommendArticles();
         }
     }
 
@@ -283,7 +283,7 @@ public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.B
 
     @Override
     protected void onReload() {
-        resetConfiguration();
+        loadRecommendArticles();
     }
 
 }

@@ -66,7 +66,7 @@ public class InfoNKSPFragment extends LazyFragment implements BGARefreshLayout.B
      * Returns the single shared instance, creating it on the first call; later calls get the same
      * object with its loaded lists and page.
      */
-    public static InfoNKSPFragment resetConfiguration() {
+    public static InfoNKSPFragment getInstance() {
         if (instance == null) {
             instance = new InfoNKSPFragment();
         }

@@ -81,14 +81,14 @@ public class InfoRecommendFragment extends LazyFragment implements BGARefreshLay
         mBgaRl.setRefreshViewHolder(new RefreshViewHolder(getContext(), false));
         mBgaRl.setDelegate(this);
 
-        resetConfiguration();
+        initHandler();
 
     }
 
     /**
      * 创建用于隐藏推荐数量提示的 Handler
      */
-    private void resetConfiguration() {
+    private void initHandler() {
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {

@@ -55,7 +55,7 @@ public class InfoTJCJFragment extends LazyFragment implements BGARefreshLayout.B
 
     private View rootView;
 
-    public static InfoTJCJFragment resetConfiguration() {
+    public static InfoTJCJFragment getInstance() {
         if (sInstance == null) {
             sInstance = new InfoTJCJFragment();
         }

@@ -48,7 +48,7 @@ public class TotalInfoFragment extends LazyFragment {
 
     List<String> titleList = new ArrayList<>();
 
-    public static TotalInfoFragment resetConfiguration() {
+    public static TotalInfoFragment getInstance() {
         if (sInstance == null) {
             sInstance = new TotalInfoFragment();
         }
@@ -124,10 +124,10 @@ public class TotalInfoFragment extends LazyFragment {
         fragments.add(aFragment);
 
         // 视频
-        InfoNKSPFragment videoFragment = InfoNKSPFragment.resetConfiguration();
+        InfoNKSPFragment videoFragment = InfoNKSPFragment.getInstance();
         fragments.add(videoFragment);
 
-        InfoTJCJFragment recommenFragment = InfoTJCJFragment.resetConfiguration();
+        InfoTJCJFragment recommenFragment = InfoTJCJFragment.getInstance();
         fragments.add(recommenFragment);
 
         Bundle bundleFinance = new Bundle();

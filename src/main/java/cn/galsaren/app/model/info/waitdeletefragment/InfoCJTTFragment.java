@@ -74,12 +74,12 @@ public class InfoCJTTFragment extends LazyFragment implements BGARefreshLayout.B
     @Override
     protected void markInitialized() {
         super.markInitialized();
-        resetConfiguration();
+        initHideTipHandler();
         initViews();
         startInitialRefresh();
     }
 
-    private void resetConfiguration() {
+    private void initHideTipHandler() {
         hideTipHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {

@@ -78,7 +78,7 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.B
     protected void markInitialized() {
         super.markInitialized();
 
-        resetConfiguration();
+        initHandler();
         initViews();
         postRefresh();
     }
@@ -87,7 +87,7 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.B
      * 初始化Handler
      */
 
-    private void resetConfiguration() {
+    private void initHandler() {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {

@@ -67,12 +67,12 @@ public class InfoGSYHYFragment extends LazyFragment implements BGARefreshLayout.
     @Override
     protected void markInitialized() {
         super.markInitialized();
-        resetConfiguration();
+        initHandler();
         initViews();
         startLoading();
     }
 
-    private void resetConfiguration() {
+    private void initHandler() {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {

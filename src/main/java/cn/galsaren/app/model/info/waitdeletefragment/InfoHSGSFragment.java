@@ -67,12 +67,12 @@ public class InfoHSGSFragment extends LazyFragment implements BGARefreshLayout.B
     @Override
     protected void markInitialized() {
         super.markInitialized();
-        resetConfiguration();
+        initHandler();
         initViews();
         startLoading();
     }
 
-    private void resetConfiguration() {
+    private void initHandler() {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {

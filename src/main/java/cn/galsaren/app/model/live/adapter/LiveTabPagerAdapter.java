@@ -28,7 +28,7 @@ public class LiveTabPagerAdapter extends FragmentPagerAdapter {
 		} else if(position ==2){
 			return GuestLiveFragment.getInstance();
 		}
-		return LiveChatFragment.resetConfiguration();
+		return LiveChatFragment.getInstance();
 	}
 
 	@Override

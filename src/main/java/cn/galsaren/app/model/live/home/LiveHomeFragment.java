@@ -253,7 +253,7 @@ public class LiveHomeFragment extends LazyFragment {
             livePlayer.destroyPlayer();
         }
         dragFloatView.hide();
-        resetConfiguration();
+        hideEmotionPanel();
     }
 
     private void registerMainCallback() {
@@ -277,7 +277,7 @@ public class LiveHomeFragment extends LazyFragment {
         bundle.putBoolean("bind_to_edittext", true);
         bundle.putBoolean("hide bar's editText and btn", false);
         chatFragment = (EmotionBarFragment) EmotionBarFragment.newFragment(EmotionBarFragment.class, bundle);
-        chatFragment.setBindView(LiveChatFragment.resetConfiguration().chatList);
+        chatFragment.setBindView(LiveChatFragment.getInstance().chatList);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_emotionview_main, chatFragment);
         transaction.addToBackStack(null);
@@ -285,7 +285,7 @@ public class LiveHomeFragment extends LazyFragment {
     }
 
     // 隐藏表情面板
-    public void resetConfiguration() {
+    public void hideEmotionPanel() {
         if (chatFragment != null && chatFragment.emotionViewPager != null) {
             chatFragment.emotionViewPager.setVisibility(View.GONE);
         }
@@ -505,7 +505,7 @@ public class LiveHomeFragment extends LazyFragment {
                     /**
                      * 用户切换到【节目安排】页面，清空键盘
                      */
-                    resetConfiguration();
+                    hideEmotionPanel();
                     emotionContainer.setVisibility(View.GONE);
                     com.blankj.utilcode.utils.KeyboardUtils.hideSoftInput(getActivity());
                 }
@@ -554,7 +554,7 @@ public class LiveHomeFragment extends LazyFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LiveChatFragment.resetConfiguration().onHiddenChanged(hidden);
+        LiveChatFragment.getInstance().onHiddenChanged(hidden);
         com.orhanobut.logger.Logger.t("page").d("HomeFragLive.onHiddenChanged = " + hidden);
     }
 

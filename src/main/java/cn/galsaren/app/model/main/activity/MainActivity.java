@@ -577,7 +577,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, E
         fragments = new ArrayList<Fragment>();
         fragments.add(new GalsarenFragment());
         fragments.add(new LiveHomeFragment());
-        fragments.add(TotalInfoFragment.resetConfiguration());
+        fragments.add(TotalInfoFragment.getInstance());
         fragments.add(new VipProductFragment());
 
         fragmentManager = getSupportFragmentManager();

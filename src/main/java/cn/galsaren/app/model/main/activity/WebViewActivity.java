@@ -30,7 +30,7 @@ public class WebViewActivity extends BaseActivity {
         url = getIntent().getStringExtra("url");
         useMyTitle = getIntent().getBooleanExtra("useMyTitle", false);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        resetConfiguration();
+        initWebView();
 
     }
 
@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseActivity {
 
     private boolean firstLoad = true;
 
-    private void resetConfiguration() {
+    private void initWebView() {
         setTitle(title);
         webView = (WebView) findViewById(R.id.wb_consult_detail);
         webSettings = webView.getSettings();

@@ -93,10 +93,10 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.B
     @Override
     protected void markInitialized() {
         super.markInitialized();
-        // Registered here and unregistered in onDestroy. resetConfiguration must run before
+        // Registered here and unregistered in onDestroy. initViews must run before
         // setupListeners, which uses the views it looks up.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
-        resetConfiguration();
+        initViews();
         setupListeners();
     }
 
@@ -255,7 +255,7 @@ public class GalsarenFragment extends LazyFragment implements BGARefreshLayout.B
         super.onCreate(savedInstanceState);
     }
 
-    protected void resetConfiguration() {
+    protected void initViews() {
         // Sections are appended in display order. Each call adds another full set of views.
         refreshLayout = (BGARefreshLayout) fragmentView.findViewById(R.id.recommend_bga_rl);
         contentLayout = (LinearLayout) fragmentView.findViewById(R.id.home);

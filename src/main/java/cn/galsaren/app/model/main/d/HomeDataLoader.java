@@ -19,7 +19,7 @@ class HomeDataLoader extends LazyFragment.LazyCallback<HomeGalsarenBean.DataBean
     @Override
     protected void onSuccess(HomeGalsarenBean.DataBean data) {
         fragment.homeData = data;
-        // Needs non-null data and holders that resetConfiguration has already created.
+        // Needs non-null data and holders that initViews has already created.
         fragment.bannerHolder.onResult(fragment.homeData.getBanners());
         fragment.informationHolder.onResult(fragment.homeData.getInformations());
         fragment.productHolder.onResult(fragment.homeData.getProducts());

@@ -45,11 +45,11 @@ public class InvoiceAppliedFragment extends BaseFragment {
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_applied_invoice, savedInstanceState);
         spUtils = new SPUtils(context, "login");
-        resetConfiguration();
+        findViews();
         initRefreshLayout();
     }
 
-    private void resetConfiguration() {
+    private void findViews() {
         // tv_title is part of the host activity's layout, so it is found through the window.
         titleView = (TextView) getActivity().getWindow().findViewById(R.id.tv_title);
         invoiceTitleView = (TextView) findContentViewById(R.id.tv_invoice_title);
@@ -81,14 +81,14 @@ public class InvoiceAppliedFragment extends BaseFragment {
                     if (ordersBean != null) {
                         orderNo=ordersBean.getOrderNo();
                         if (orderNo!= 0) {
-                            clearContent();
+                            loadOrderDetails();
                         }
                     } else {
                         // Read only when "mOrdersBean" is absent. A present bean with order number
                         // 0 does not fall back to it.
                         orderNo = args.getLong("mOrderNo", 0);
                         if (orderNo!= 0) {
-                            clearContent();
+                            loadOrderDetails();
                         }
                     }
                 }
@@ -96,7 +96,7 @@ public class InvoiceAppliedFragment extends BaseFragment {
         }
     }
 
-    private void clearContent() {
+    private void loadOrderDetails() {
         String accessToken=spUtils.getString("accessTokenVip");
         // The order number is appended directly to ApiUrls.ordersUrl, e.g. 1024 gives ordersUrl +
         // "1024".
@@ -145,7 +145,7 @@ public class InvoiceAppliedFragment extends BaseFragment {
     }
 
     /**
-     * Results arrive through the callback in clearContent, not through this hook.
+     * Results arrive through the callback in loadOrderDetails, not through this hook.
      */
     @Override
     protected <T> void onSuccess(T t) {

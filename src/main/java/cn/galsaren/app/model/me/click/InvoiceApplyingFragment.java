@@ -83,12 +83,12 @@ public class InvoiceApplyingFragment extends BaseFragment {
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_applying_invoice, savedInstanceState);
         spUtils = new SPUtils(context, "login");
-        resetConfiguration();
+        findViews();
         initRefreshLayout();
-        clearContent();
+        setClickListeners();
     }
 
-    private void resetConfiguration() {
+    private void findViews() {
         titleView = (TextView) getActivity().getWindow().findViewById(R.id.tv_title);
         //—————————————————————税务要求对应的布局————————————————————————//
         personalLayout = (RelativeLayout) findContentViewById(R.id.rl_invoice_title_personal);
@@ -146,7 +146,7 @@ public class InvoiceApplyingFragment extends BaseFragment {
         }
     }
 
-    private void clearContent() {
+    private void setClickListeners() {
         personalLayout.setOnClickListener(v -> selectPersonal(v));
         companyLayout.setOnClickListener(SelectCompanyClickForwarder.create(this));
         companyCommonLayout.setOnClickListener(SelectCommonTypeClickForwarder.create(this));

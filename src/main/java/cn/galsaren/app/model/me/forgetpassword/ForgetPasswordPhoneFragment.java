@@ -38,14 +38,14 @@ public class ForgetPasswordPhoneFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // initRefreshLayout assigns nextButton and resetConfiguration dereferences it, so swapping
+        // initRefreshLayout assigns nextButton and setClickListeners dereferences it, so swapping
         // these two calls throws a NullPointerException.
         setContentLayout(R.layout.fragment_forget_password_one, savedInstanceState);
         initRefreshLayout();
-        resetConfiguration();
+        setClickListeners();
     }
 
-    private void resetConfiguration() {
+    private void setClickListeners() {
         nextButton.setOnClickListener(NextClickListener.create(this));
     }
 
@@ -55,14 +55,14 @@ public class ForgetPasswordPhoneFragment extends BaseFragment {
     }
 
     final void onNextClick(View v) {
-        clearContent();
+        validateAndCheckPhone();
     }
 
     /**
      * Checks run in order: empty text stops first, then the format check g.a. Only a number that
      * passes both reaches the network lookup.
      */
-    private void clearContent() {
+    private void validateAndCheckPhone() {
         if (TextUtils.isEmpty(phoneEdit.getText())) {
             ToastUtils.showShortToast(context, "请输入手机号");
         } else if (!com.blankj.utilcode.utils.RegexUtils.isMobileSimple(phoneEdit.getText().toString())) {

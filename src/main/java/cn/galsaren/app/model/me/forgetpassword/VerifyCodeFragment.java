@@ -40,13 +40,13 @@ public class VerifyCodeFragment extends BaseFragment {
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_forget_password_two, savedInstanceState);
         // mobileNum must be read before initRefreshLayout displays it. The views must exist before
-        // clearContent attaches listeners.
-        resetConfiguration();
+        // setClickListeners attaches listeners.
+        readMobileNum();
         initRefreshLayout();
-        clearContent();
+        setClickListeners();
     }
 
-    private void resetConfiguration() {
+    private void readMobileNum() {
         // Requires arguments carrying "mobileNum", which ForgetPasswordPhoneFragment supplies when
         // it opens this screen.
         mobileNum = getArguments().getString("mobileNum");
@@ -69,7 +69,7 @@ public class VerifyCodeFragment extends BaseFragment {
         goToResetPassword();
     }
 
-    private void clearContent() {
+    private void setClickListeners() {
         nextButton.setOnClickListener(VerifyNextListener.create(this));
         resendText.setOnClickListener(ResendClickListener.create(this));
     }

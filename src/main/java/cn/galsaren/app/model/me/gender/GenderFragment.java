@@ -20,7 +20,7 @@ import cn.galsaren.app.model.me.activity.my.MyInfoActivity;
 public class GenderFragment extends BaseFragment {
 
     /**
-     * Holds "male" or "female" and is set before clearContent reads it.
+     * Holds "male" or "female" and is set before submitGenderIfChanged reads it.
      */
     private String gender;
     private ImageView maleIcon;
@@ -35,13 +35,13 @@ public class GenderFragment extends BaseFragment {
         // userCache is the "login" store that requestUpdateGender reads for the "accessTokenVip"
         // token.
         userCache = new com.blankj.utilcode.utils.SPUtils(context, "login");
-        // resetConfiguration assigns the icons that initRefreshLayout updates, so it must run
+        // initGenderOptions assigns the icons that initRefreshLayout updates, so it must run
         // first.
-        resetConfiguration();
+        initGenderOptions();
         initRefreshLayout();
     }
 
-    private void resetConfiguration() {
+    private void initGenderOptions() {
         RelativeLayout male = (RelativeLayout) findContentViewById(R.id.rl_gender_nan);
         RelativeLayout female = (RelativeLayout) findContentViewById(R.id.rl_gender_nv);
         maleIcon = (ImageView) findContentViewById(R.id.iv_gender_nan);
@@ -54,14 +54,14 @@ public class GenderFragment extends BaseFragment {
         gender = "male";
         maleIcon.setImageResource(R.mipmap.icon_40x40xuanze_);
         femaleIcon.setImageResource(R.mipmap.icon_40x40xuanze_h);
-        clearContent();
+        submitGenderIfChanged();
     }
 
     void onFemaleClick(View view) {
         gender = "female";
         maleIcon.setImageResource(R.mipmap.icon_40x40xuanze_h);
         femaleIcon.setImageResource(R.mipmap.icon_40x40xuanze_);
-        clearContent();
+        submitGenderIfChanged();
     }
 
     private void initRefreshLayout() {
@@ -85,7 +85,7 @@ public class GenderFragment extends BaseFragment {
      * Runs on every tap. With no userData nothing happens. An unchanged gender closes the screen
      * without a request.
      */
-    private void clearContent() {
+    private void submitGenderIfChanged() {
         if (userData != null) {
             // gender is non-null here because both click handlers assign it before calling this.
             if (gender.equals(userData.getGender())) {  //性别未修改

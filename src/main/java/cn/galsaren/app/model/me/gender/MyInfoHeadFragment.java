@@ -86,11 +86,11 @@ public class MyInfoHeadFragment extends BaseFragment{
     protected void initView(Bundle savedInstanceState) {
         spUtils=new SPUtils(getActivity(),"login");
         setContentLayout(R.layout.fragment_my_info_head,savedInstanceState);
-        resetConfiguration();
+        requestStoragePermission();
         FileUtils.createOrExistsDir(StoragePaths.imageDirPath);
         // Must run before initListeners and initRefreshLayout, because it looks up the views and
         // popup buttons they use.
-        clearContent();
+        initViewsAndPopup();
         initListeners();
         initRefreshLayout();
     }
@@ -99,7 +99,7 @@ public class MyInfoHeadFragment extends BaseFragment{
     /*
       兼容android 6.0以上的写SD卡权限，授予权限
      */
-    private void resetConfiguration (){
+    private void requestStoragePermission (){
         // Runtime permissions exist only from Android 6.0. The first missing permission triggers a
         // request with code 101 and the loop stops there.
         if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.M ) {
@@ -130,7 +130,7 @@ public class MyInfoHeadFragment extends BaseFragment{
 
     }
 
-    private void clearContent() {
+    private void initViewsAndPopup() {
         rightImage = (ImageView) getActivity().getWindow().findViewById(R.id.tv_right_image);
         rightImage.setVisibility(View.VISIBLE);
         rightImage.setImageResource(R.mipmap._sangedian);
@@ -277,7 +277,7 @@ public class MyInfoHeadFragment extends BaseFragment{
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             // Checked again here because the disk write happens inside this
                             // callback.
-                            resetConfiguration();
+                            requestStoragePermission();
                             saveBitmap(resource,StoragePaths.imageDirPath,"head");
                         }
                     });

@@ -47,13 +47,13 @@ public class NameEditFragment extends BaseFragment {
     protected void initView(Bundle savedInstanceState) {
         spUtils=new SPUtils(context,"login");
         setContentLayout(R.layout.fragment_my_info_name,savedInstanceState);
-        resetConfiguration();
+        findViews();
 
-        clearContent();
+        showCurrentName();
         initRefreshLayout();
     }
 
-    private void resetConfiguration () {
+    private void findViews () {
         nameInput= (EditText) findContentViewById(R.id.et_info_name);
         clearButton=(ImageView) findContentViewById(R.id.iv_name);
 
@@ -98,8 +98,8 @@ public class NameEditFragment extends BaseFragment {
         }
     }
 
-    private void clearContent(){
-        // Runs after resetConfiguration, which has to find nameInput first.
+    private void showCurrentName(){
+        // Runs after findViews, which has to find nameInput first.
         currentUser =getActivity().getIntent().getParcelableExtra("mUserBean");
         if (currentUser !=null){
             nameInput.setText(currentUser.getName());

@@ -43,14 +43,14 @@ public class ScreenNameFragment extends BaseFragment {
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_my_info_screen_name, savedInstanceState);
         spUtils = new SPUtils(context, "login");
-        // Order matters: resetConfiguration looks up the views that initRefreshLayout and
-        // clearContent then use.
-        resetConfiguration();
+        // Order matters: findViews looks up the views that initRefreshLayout and
+        // setClickListeners then use.
+        findViews();
         initRefreshLayout();
-        clearContent();
+        setClickListeners();
     }
 
-    private void resetConfiguration() {
+    private void findViews() {
         screenNameEdit = (EditText) findContentViewById(R.id.tv_screen_name);
         clearIcon = (ImageView) findContentViewById(R.id.iv_screen_name);
 
@@ -72,7 +72,7 @@ public class ScreenNameFragment extends BaseFragment {
         }
     }
 
-    private void clearContent() {
+    private void setClickListeners() {
         clearIcon.setOnClickListener(v -> clearScreenName(v));
         submitView.setOnClickListener(v -> onSubmitClicked(v));
     }

@@ -36,15 +36,15 @@ public class ThirdAccountFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_my_info_third_account, savedInstanceState);
-        // resetConfiguration must run first, because the two calls after it use the views it looks
+        // findViews must run first, because the two calls after it use the views it looks
         // up.
         spUtils = new SPUtils(context, "login");
-        resetConfiguration();
+        findViews();
         initRefreshLayout();
-        clearContent();
+        setClickListeners();
     }
 
-    private void resetConfiguration() {
+    private void findViews() {
         wechatEdit = (EditText) findContentViewById(R.id.tv_third_account_weixin);
         qqEdit = (EditText) findContentViewById(R.id.tv_third_account_qq);
         wechatClearIcon = (ImageView) findContentViewById(R.id.iv_third_account_weixin);
@@ -67,7 +67,7 @@ public class ThirdAccountFragment extends BaseFragment {
         }
     }
 
-    private void clearContent() {
+    private void setClickListeners() {
         wechatClearIcon.setOnClickListener(v -> clearWechat(v));
         qqClearIcon.setOnClickListener(v -> clearQq(v));
         submitView.setOnClickListener(v -> onSubmitClicked(v));

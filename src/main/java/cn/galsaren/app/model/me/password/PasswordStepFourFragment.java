@@ -50,7 +50,7 @@ public class PasswordStepFourFragment extends BaseFragment {
         this.preferences = new SPUtils(this.context, "login");
         setContentLayout(R.layout.fragment_password_step_four, savedInstanceState);
         initRefreshLayout();
-        clearContent();
+        setupTitleAndListeners();
     }
 
     private void initRefreshLayout() {
@@ -62,7 +62,7 @@ public class PasswordStepFourFragment extends BaseFragment {
         this.mobileNum = bundle.getString("mMobileNum");
     }
 
-    private void clearContent() {
+    private void setupTitleAndListeners() {
         ((TextView) getActivity().getWindow().findViewById(R.id.tv_title)).setText("修改密码成功");
         this.backArrow = (RelativeLayout) getActivity().getWindow().findViewById(R.id.left_back_arrow);
         this.backArrow.setOnClickListener(BackArrowClickListener.create(this));

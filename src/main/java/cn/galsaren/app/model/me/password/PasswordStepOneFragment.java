@@ -33,13 +33,13 @@ public class PasswordStepOneFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_password_step_one, savedInstanceState);
-        // Must exist before resetConfiguration reads loginAccount from it.
+        // Must exist before showLoginAccount reads loginAccount from it.
         this.preferences = new SPUtils(this.context, "login");
-        resetConfiguration();
+        showLoginAccount();
         initRefreshLayout();
     }
 
-    private void resetConfiguration() {
+    private void showLoginAccount() {
         // loadingView is shown in onBefore and hidden again on success or error.
         this.showLoading = true;
         this.loginAccount = this.preferences.getString("loginAccount");
@@ -49,7 +49,7 @@ public class PasswordStepOneFragment extends BaseFragment {
     }
 
     private void onChangePasswordClick(View view) {
-        clearContent();
+        sendVerifyCode();
     }
 
     private void initRefreshLayout() {
@@ -57,7 +57,7 @@ public class PasswordStepOneFragment extends BaseFragment {
     }
 
     // Requests a verification code and moves on to step two once it is sent
-    private void clearContent() {
+    private void sendVerifyCode() {
         OkGo.post(ApiUrls.smsUrl).params("mobileNum", this.loginAccount).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

@@ -39,12 +39,12 @@ public class PasswordStepThreeFragment extends BaseFragment {
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_password_step_three, savedInstanceState);
         this.preferences = new SPUtils(this.context, "login");
-        resetConfiguration();
+        findViews();
         initRefreshLayout();
-        clearContent();
+        readArguments();
     }
 
-    private void resetConfiguration() {
+    private void findViews() {
         this.newPasswordOne = (EditText) findContentViewById(R.id.et_new_password_one);
         this.newPasswordTwo = (EditText) findContentViewById(R.id.et_new_password_two);
         this.nextButton = (Button) findContentViewById(R.id.btn_password_next);
@@ -58,7 +58,7 @@ public class PasswordStepThreeFragment extends BaseFragment {
         this.nextButton.setOnClickListener(NextClickListener.create(this));
     }
 
-    private void clearContent() {
+    private void readArguments() {
         Bundle bundle = getArguments();
         // Step two passes mobileNum and verifyCode. isForgetPassword defaults to false when it is
         // absent.

@@ -43,11 +43,11 @@ public class PasswordStepTwoFragment extends BaseFragment {
         this.loginAccount = this.preferences.getString("loginAccount");
         initRefreshLayout();
         // Listeners are attached after initRefreshLayout has found the views they go on.
-        clearContent();
+        setClickListeners();
     }
 
     // Requests a new verification code
-    private void resetConfiguration() {
+    private void resendVerifyCode() {
         OkGo.post(ApiUrls.smsUrl).params("mobileNum", this.loginAccount).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -91,7 +91,7 @@ public class PasswordStepTwoFragment extends BaseFragment {
         goToPasswordStepThree();
     }
 
-    private void clearContent() {
+    private void setClickListeners() {
         this.nextButton.setOnClickListener(StepTwoNextClickListener.create(this));
         this.resendText.setOnClickListener(StepTwoResendClickListener.create(this));
     }
@@ -101,7 +101,7 @@ public class PasswordStepTwoFragment extends BaseFragment {
      * the background.
      */
     private void onResendClick(View view) {
-        resetConfiguration();
+        resendVerifyCode();
         this.resendText.setBackgroundResource(R.mipmap._xiugaimimayanzhengma1);
         this.resendTimer.start();
     }

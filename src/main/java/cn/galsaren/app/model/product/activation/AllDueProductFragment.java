@@ -25,7 +25,7 @@ public class AllDueProductFragment extends LazyFragment {
 
     private static AllDueProductFragment instance;
 
-    public static AllDueProductFragment resetConfiguration() {
+    public static AllDueProductFragment getInstance() {
         if (instance == null) {
             synchronized (AllDueProductFragment.class) {
                 if (instance == null) {

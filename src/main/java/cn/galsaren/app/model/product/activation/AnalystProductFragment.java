@@ -62,7 +62,7 @@ public class AnalystProductFragment extends LazyFragment implements View.OnClick
      * Every call returns the same fragment, so fields such as productId, jumpBean and vpList carry
      * over between uses.
      */
-    public static AnalystProductFragment resetConfiguration() {
+    public static AnalystProductFragment getInstance() {
         if (instance == null) {
             synchronized (AnalystProductFragment.class) {
                 if (instance == null) {

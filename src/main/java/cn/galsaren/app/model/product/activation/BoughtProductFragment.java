@@ -88,7 +88,7 @@ public class BoughtProductFragment extends LazyFragment implements View.OnClickL
     private boolean firstLoad = true;
     private com.blankj.utilcode.utils.SPUtils preferences;
 
-    public static BoughtProductFragment resetConfiguration() {
+    public static BoughtProductFragment getInstance() {
         if (instance == null) {
             synchronized (BoughtProductFragment.class) {
                 if (instance == null) {

@@ -124,10 +124,10 @@ public class NiuGuClassroomFragment extends LazyFragment implements View.OnClick
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        resetConfiguration();
+        reloadData();
     }
 
-    public void resetConfiguration() {
+    public void reloadData() {
         com.blankj.utilcode.utils.SPUtils prefs = new com.blankj.utilcode.utils.SPUtils(activity, "login");
 
         // Read again on each reset, so a token changed since the last load is used.

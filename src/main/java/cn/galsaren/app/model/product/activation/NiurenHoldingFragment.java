@@ -120,12 +120,12 @@ public class NiurenHoldingFragment extends LazyFragment implements View.OnClickL
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        resetConfiguration();
+        reloadData();
     }
     /**
      * 获取数据
      */
-    public void resetConfiguration() {
+    public void reloadData() {
         // accessToken
         com.blankj.utilcode.utils.SPUtils preferences = new com.blankj.utilcode.utils.SPUtils(activity, "login");
         accessToken = preferences.getString("accessTokenVip");

@@ -51,7 +51,7 @@ public class NotLoginProductFragment extends LazyFragment implements View.OnClic
 
     private View rootView;
 
-    public static NotLoginProductFragment resetConfiguration() {
+    public static NotLoginProductFragment getInstance() {
         if (instance == null) {
             synchronized (NotLoginProductFragment.class) {
                 if (instance == null) {

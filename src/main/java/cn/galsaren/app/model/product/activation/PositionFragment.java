@@ -38,17 +38,17 @@ public class PositionFragment extends BaseFragment {
 
     /**
      * loginPrefs must exist before initRefreshLayout, which reads it. onSuccess uses the views
-     * found in clearContent.
+     * found in initViews.
      */
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_details_share_space, savedInstanceState);
         loginPrefs = new com.blankj.utilcode.utils.SPUtils(context, "login");
         initRefreshLayout();
-        clearContent();
+        initViews();
     }
 
-    private void resetConfiguration() {
+    private void loadPositions() {
         // Defaults to -1 when the intent has no productId; the request is still built with it.
         productId = getActivity().getIntent().getIntExtra("productId", -1);
         boolean isLogin = loginPrefs.getBoolean("isLogin");
@@ -63,10 +63,10 @@ public class PositionFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        resetConfiguration();
+        loadPositions();
     }
 
-    private void clearContent() {
+    private void initViews() {
         recyclerView = (RecyclerView) findContentViewById(R.id.rv_details_share_space);
         totalPositionView = (TextView) findContentViewById(R.id.tv_total_position);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

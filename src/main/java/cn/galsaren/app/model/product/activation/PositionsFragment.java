@@ -26,13 +26,13 @@ public class PositionsFragment extends BaseFragment {
         setContentLayout(R.layout.fragment_now_chi_cang, savedInstanceState);
         loginStore = new com.blankj.utilcode.utils.SPUtils(context,"login");
         initRefreshLayout();
-        resetConfiguration();
+        loadPositions();
     }
 
     /**
      * 获取数据
      */
-    private void resetConfiguration() {
+    private void loadPositions() {
         int productId = getActivity().getIntent().getIntExtra("productId", -1);
         boolean isLogin = loginStore.getBoolean("isLogin");
         String accessToken = loginStore.getString("accessTokenVip");

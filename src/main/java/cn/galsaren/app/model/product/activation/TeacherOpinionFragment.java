@@ -47,7 +47,7 @@ public class TeacherOpinionFragment extends BaseFragment implements SwipeRefresh
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_teacher_all_opinion, savedInstanceState);
         loginStore = new com.blankj.utilcode.utils.SPUtils(context, "login");
-        clearContent();
+        initViews();
         initRefreshLayout();
     }
 
@@ -81,7 +81,7 @@ public class TeacherOpinionFragment extends BaseFragment implements SwipeRefresh
     /**
      * 初始化下拉刷新和列表
      */
-    private void clearContent() {
+    private void initViews() {
         srlRefresh = (SwipeRefreshLayout) findContentViewById(R.id.srl_teacher_opinion);
         srlRefresh.setOnRefreshListener(this);
         srlRefresh.setColorSchemeColors(getResources().getIntArray(R.array.swipeRefreshColors));

@@ -36,7 +36,7 @@ public class TiaoCangFragment extends BaseFragment implements SwipeRefreshLayout
     protected void initView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_all_tiao_cang, savedInstanceState);
         loginPrefs = new com.blankj.utilcode.utils.SPUtils(context, "login");
-        clearContent();
+        initViews();
         initRefreshLayout();
     }
 
@@ -45,7 +45,7 @@ public class TiaoCangFragment extends BaseFragment implements SwipeRefreshLayout
         requestTiaoCang(1);
     }
 
-    private void clearContent() {
+    private void initViews() {
         refreshLayout2 = (SwipeRefreshLayout) findContentViewById(R.id.srl_tiao_cang);
         refreshLayout2.setOnRefreshListener(this);
         refreshLayout2.setColorSchemeColors(getResources().getIntArray(R.array.swipeRefreshColors));

@@ -119,7 +119,7 @@ public class VipProductFragment extends LazyFragment {
         hasZhang = false;
         hasClassroom = false;
         hasCustom = false;
-        resetConfiguration();
+        loadProductPage();
     }
 
     @Override
@@ -129,10 +129,10 @@ public class VipProductFragment extends LazyFragment {
     /**
      * 重置参数
      */
-    private void resetConfiguration() {
+    private void loadProductPage() {
         loadTimeData();//请求系统时间
         if (!isLogin) {
-            defaultFragment = NotLoginProductFragment.resetConfiguration();
+            defaultFragment = NotLoginProductFragment.getInstance();
             if (!fragments.contains(defaultFragment)) {
                 fragments.add(defaultFragment);
             }
@@ -285,14 +285,14 @@ public class VipProductFragment extends LazyFragment {
             setYouHuiVisible(false);
             // getInstance returns a shared instance, so the contains check keeps the list free of
             // duplicates across reloads.
-            defaultProduct = AllDueProductFragment.resetConfiguration();
+            defaultProduct = AllDueProductFragment.getInstance();
             if (!fragments.contains(defaultProduct)) {
                 fragments.add(defaultProduct);
             }
             showFragment(defaultProduct);
         } else if (hasCustom) {
             setYouHuiVisible(false);
-            customFragment = AnalystProductFragment.resetConfiguration();
+            customFragment = AnalystProductFragment.getInstance();
             customFragment.setProductInfo(customProduct);
             if (!customInitialized) {
                 customFragment.loadLoginInfo();
@@ -307,7 +307,7 @@ public class VipProductFragment extends LazyFragment {
             zhangFragment = NiurenHoldingFragment.getInstance();
             zhangFragment.applyActivation(zhangActivation);
             if (!zhangInitialized) {
-                zhangFragment.resetConfiguration();
+                zhangFragment.reloadData();
             }
             zhangInitialized = false;
             if (!fragments.contains(zhangFragment)) {
@@ -321,7 +321,7 @@ public class VipProductFragment extends LazyFragment {
             niuguClassroomFragment = NiuGuClassroomFragment.getInstance();
             niuguClassroomFragment.setClassroomInfo(niuRenClassroom);
             if (!classroomInitialized) {
-                niuguClassroomFragment.resetConfiguration();
+                niuguClassroomFragment.reloadData();
             }
             classroomInitialized = false;
             if (!fragments.contains(niuguClassroomFragment)) {
@@ -332,7 +332,7 @@ public class VipProductFragment extends LazyFragment {
 
         } else if (hasNiu) {
             setYouHuiVisible(false);
-            duanFragment = BoughtProductFragment.resetConfiguration();
+            duanFragment = BoughtProductFragment.getInstance();
             duanFragment.bindActivation(duanActivation);
             if(!duanInitialized){
                 duanFragment.refresh();
@@ -346,7 +346,7 @@ public class VipProductFragment extends LazyFragment {
 
         } else if (hasDuan) {
             setYouHuiVisible(true);
-            duanFragment = BoughtProductFragment.resetConfiguration();
+            duanFragment = BoughtProductFragment.getInstance();
             duanFragment.bindActivation(duanActivation);
             checkYouHuiDialog();
             if(!duanInitialized){

@@ -66,7 +66,7 @@ public class AnalystDetailActivity extends BaseActivity {
             guestId = bean.getGuestId();
             productId = bean.getProductId();
         }
-        resetConfiguration();
+        initViews();
         loadData();
     }
 
@@ -77,12 +77,12 @@ public class AnalystDetailActivity extends BaseActivity {
         context.startActivity(starter);
     }
 
-    private void resetConfiguration() {
+    private void initViews() {
         listView = (RecyclerView) findViewById(R.id.rc_content_list);
-        clearContent();
-        bindClickListeners();
+        initList();
+        initHeaderView();
     }
-    private void clearContent() {
+    private void initList() {
         // Passing the list's parent with attachToRoot false gives header and footer layout params
         // without adding them to that parent.
         headerView = getLayoutInflater().inflate(R.layout.analy_list_header, (ViewGroup) listView.getParent(), false);
@@ -93,7 +93,7 @@ public class AnalystDetailActivity extends BaseActivity {
         adapter = new AnalysisListAdapter(analystList);
     }
 
-    private void bindClickListeners() {
+    private void initHeaderView() {
         guestAvatar = (CircleImageView) headerView.findViewById(R.id.cv_fenxishi_tag);
         guestNameText = (TextView) headerView.findViewById(R.id.tv_teacher_name);
         introText = (TextView) headerView.findViewById(R.id.tv_teacher_intro);
@@ -102,7 +102,7 @@ public class AnalystDetailActivity extends BaseActivity {
         contactButton = (TextView) headerView.findViewById(R.id.tv_contact_tell);
         tagText = (TextView) headerView.findViewById(R.id.tv_analy_tag);
         contactButton.setOnClickListener(AnalystDetailClickListener.create(this));
-        // Requires clearContent to have run first, since headerView and adapter are created there.
+        // Requires initList to have run first, since headerView and adapter are created there.
         adapter.addHeaderView(headerView);
         adapter.addFooterView(footerView);
     }

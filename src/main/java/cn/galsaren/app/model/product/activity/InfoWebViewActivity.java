@@ -35,7 +35,7 @@ public class InfoWebViewActivity extends BaseActivity {
         // The id defaults to 0 when the extra is missing.
         articleId = getIntent().getIntExtra("id", 0);
         token = getIntent().getStringExtra("token");
-        resetConfiguration();
+        initWebView();
     }
 
     /**
@@ -55,7 +55,7 @@ public class InfoWebViewActivity extends BaseActivity {
         }
     }
 
-    private void resetConfiguration() {
+    private void initWebView() {
         setTitle("资讯详情页");
         webView = (WebView)findViewById(R.id.wb_consult_detail);
         webSettings = webView.getSettings();

@@ -45,7 +45,7 @@ public class PdfActivity extends BaseActivity {
      * @param type 期刊类型 journalWeekly journalMonthly
      */
     public static void start(Context context, String type) {
-        // The type travels under the "journal" extra, which clearContent reads back. Only
+        // The type travels under the "journal" extra, which requestJournal reads back. Only
         // "journalWeekly" and "journalMonthly" select a title and request URL.
         Intent intent = new Intent(context, PdfActivity.class);
         intent.putExtra("journal", type);
@@ -63,7 +63,7 @@ public class PdfActivity extends BaseActivity {
         // Views are bound before the request goes out, so onDataLoaded finds them set when the
         // response arrives.
         initViews();
-        clearContent();
+        requestJournal();
     }
 
     private void initViews() {
@@ -73,7 +73,7 @@ public class PdfActivity extends BaseActivity {
         pdfNoneImage = (ImageView) findViewById(R.id.iv_pdf_none);
     }
 
-    private void clearContent() {
+    private void requestJournal() {
         journalType = getIntent().getStringExtra("journal");
         // The token is read from the "login" store under "accessTokenVip" and sent as the
         // accessToken parameter.

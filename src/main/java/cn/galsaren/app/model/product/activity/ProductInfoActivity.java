@@ -52,9 +52,9 @@ public class ProductInfoActivity extends BaseActivity {
 
         loginCache = new com.blankj.utilcode.utils.SPUtils(this, "login");
 
-        resetConfiguration();
-        clearContent();
-        bindClickListeners();
+        initViews();
+        initItemClickListener();
+        loadFirstPage();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ProductInfoActivity extends BaseActivity {
         titleView.setText("资讯精选");
     }
 
-    private void resetConfiguration() {
+    private void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.rv_product_info);
         noneImage = (ImageView) findViewById(R.id.iv_product_info_none);
         // The footer gets the list's parent for layout parameters but is not attached here. It is
@@ -75,8 +75,8 @@ public class ProductInfoActivity extends BaseActivity {
         infoAdapter = new InfoTopImageAdapter(infoList);
     }
 
-    private void clearContent() {
-        // This needs recyclerView, so resetConfiguration must run before it in onCreate.
+    private void initItemClickListener() {
+        // This needs recyclerView, so initViews must run before it in onCreate.
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -89,7 +89,7 @@ public class ProductInfoActivity extends BaseActivity {
         });
     }
 
-    private void bindClickListeners() {
+    private void loadFirstPage() {
         String accessToken = loginCache.getString("accessTokenVip");
         // Page 1 is requested with a limit of 10, which matches the 10-item threshold in
         // onDataLoaded.

@@ -51,11 +51,11 @@ public class ProductsVideoActivity extends BaseActivity {
         setContentView(R.layout.activity_products_video);
         loginCache = new com.blankj.utilcode.utils.SPUtils(this, "login");
 
-        // clearContent looks up recyclerView, which resetConfiguration needs for its listener, so
+        // initViews looks up recyclerView, which initItemClickListener needs for its listener, so
         // it must run first.
-        clearContent();
-        resetConfiguration();
-        bindClickListeners();
+        initViews();
+        initItemClickListener();
+        loadVideoList();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ProductsVideoActivity extends BaseActivity {
 
     }
 
-    private void resetConfiguration() {
+    private void initItemClickListener() {
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -78,7 +78,7 @@ public class ProductsVideoActivity extends BaseActivity {
         });
     }
 
-    private void clearContent() {
+    private void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.rv_product_video);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setHasFixedSize(true);
@@ -88,7 +88,7 @@ public class ProductsVideoActivity extends BaseActivity {
         videoAdapter = new ProductVideoAdapter(courseSchedules);
     }
 
-    private void bindClickListeners() {
+    private void loadVideoList() {
         videoStyle = getIntent().getStringExtra("videoStyle");
         loadCategoryTitle();
         // The token is kept in a field because the click handler passes it on to the detail page.

@@ -66,7 +66,7 @@ public class StockDetailActivity extends BaseActivity {
 
         loginCache = new com.blankj.utilcode.utils.SPUtils(this, "login");
         targetId = getIntent().getIntExtra("targetId", -1);
-        clearContent();
+        initViews();
         loadStockDetail();
     }
 
@@ -112,7 +112,7 @@ public class StockDetailActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void clearContent() {
+    private void initViews() {
         RelativeLayout backArrowLayout = (RelativeLayout) findViewById(R.id.left_back_arrow);
         TextView titleView = (TextView) findViewById(R.id.tv_course_title);
         TextView continueView = (TextView) findViewById(R.id.tv_course_continue);
@@ -137,7 +137,7 @@ public class StockDetailActivity extends BaseActivity {
         finish();
     }
 
-    private void bindClickListeners() {
+    private void initPlayerCover() {
         coverImage = (ImageView) findViewById(R.id.vod_player_cover);
         playerCover = (RelativeLayout) findViewById(R.id.player_cover);
         coverBack = (ImageView) findViewById(R.id.cover_back);
@@ -334,7 +334,7 @@ public class StockDetailActivity extends BaseActivity {
         View rlMain = findViewById(R.id.rl_main);
         rlMain.setVisibility(View.GONE);///隐藏掉
         videoContainer.setVisibility(View.VISIBLE);
-        bindClickListeners();
+        initPlayerCover();
         initPlayer();
         if (livePlayer != null) {
             livePlayer.setVideoTitle(mRecommendBean.getVideoTitle());

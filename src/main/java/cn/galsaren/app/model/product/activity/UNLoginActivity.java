@@ -61,12 +61,12 @@ public class UNLoginActivity extends BaseActivity {
         setContentView(R.layout.unlogin_juejin_activity);
         cacheSettings = new com.blankj.utilcode.utils.SPUtils(this, "setting");
         loginCache = new com.blankj.utilcode.utils.SPUtils(activity, "login");
-        clearContent();
-        resetConfiguration();
+        initViews();
+        loadProductDetail();
         bindClickListeners2();
     }
 
-    private void resetConfiguration() {
+    private void loadProductDetail() {
         productId = getIntent().getIntExtra("productId", -1);
         groupName = getIntent().getStringExtra("GroupName");
         if (productId != -1) {
@@ -92,7 +92,7 @@ public class UNLoginActivity extends BaseActivity {
         }
     }
 
-    private void clearContent() {
+    private void initViews() {
         priceView = (TextView) findViewById(R.id.tv_course_price);
         originalPriceView = (TextView) findViewById(R.id.tv_original_price);
         durationView = (TextView) findViewById(R.id.tv_product_duration);
@@ -132,7 +132,7 @@ public class UNLoginActivity extends BaseActivity {
     protected <T> void onDataLoaded(T data) {
         product = (ProductDetailsBean.DataBean) data;
         if (product != null) {
-            bindClickListeners();
+            showProductInfo();
             initWebView();
         }
     }
@@ -148,7 +148,7 @@ public class UNLoginActivity extends BaseActivity {
     }
 
 
-    private void bindClickListeners() {
+    private void showProductInfo() {
         productId = product.getProductId();
         shareUrl = ApiUrls.productsUrl + "/" + productId + "?banner=1";
         groupNameView.setText(product.getGroupName());

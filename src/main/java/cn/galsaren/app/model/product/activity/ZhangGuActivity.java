@@ -166,7 +166,7 @@ public class ZhangGuActivity extends AppCompatActivity  {
         prefs = new SPUtils(this,"login");
         initViews();
         loadAll();
-        bindClickListeners();
+        initListeners();
     }
 
     //初始化控件
@@ -512,7 +512,7 @@ public class ZhangGuActivity extends AppCompatActivity  {
         return chiCangGroup;
     }
     //绑定点击事件
-    private void bindClickListeners() {
+    private void initListeners() {
         //折线图时间选择
         beforeOneMonth.setOnClickListener(ZhangGuClickListenerC.create(this));
         beforeThreeMonths.setOnClickListener(ZhangGuClickListenerB.create(this));

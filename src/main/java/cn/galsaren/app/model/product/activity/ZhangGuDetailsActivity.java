@@ -34,15 +34,15 @@ public class ZhangGuDetailsActivity extends BaseActivity {
 
         // The first fragment is committed without addToBackStack, so the back stack starts empty
         // and the first back press closes the page.
-        clearContent();
-        resetConfiguration();
+        showTargetFragment();
+        initListeners();
 
     }
 
     /**
      * 绑定监听事件
      */
-    private void resetConfiguration() {
+    private void initListeners() {
 
         commendView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class ZhangGuDetailsActivity extends BaseActivity {
     @Override
     protected void onBackClick() {
         // The toolbar back button takes the same path as the hardware back key.
-        bindClickListeners();
+        restoreTitleOnBack();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ZhangGuDetailsActivity extends BaseActivity {
     /**
      * 根据needJumpFragment加载对应的页面
      */
-    private void clearContent() {
+    private void showTargetFragment() {
 
         // A missing or unknown extra matches no branch, so the container stays empty.
         // TextUtils.equals accepts null without throwing.
@@ -124,7 +124,7 @@ public class ZhangGuDetailsActivity extends BaseActivity {
     /**
      * 返回时恢复标题，回退栈为空则关闭页面
      */
-    private void bindClickListeners(){
+    private void restoreTitleOnBack(){
         // The title is picked from the first fragment the manager lists. A TeacherOpinionFragment
         // matches no branch, so its title is left unchanged.
         // With nothing on the back stack, the page closes.
@@ -157,7 +157,7 @@ public class ZhangGuDetailsActivity extends BaseActivity {
         // The back key is consumed so the title is restored on each pop. Other keys go to the
         // superclass.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            bindClickListeners();
+            restoreTitleOnBack();
 
             return true;
         }

@@ -68,10 +68,10 @@ public class CoursePracticePlayActivity extends BaseActivity {
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentView(R.layout.activity_course_practice_play);
-        // Views must be found first, because clearContent and loadVideoDetail's result both use
+        // Views must be found first, because initPlayer and loadVideoDetail's result both use
         // them.
-        bindClickListeners();
-        clearContent();
+        initViews();
+        initPlayer();
         loadVideoDetail();
         // If a floating window is showing, it is disabled here and onDestroy re-enables it when
         // needRestore is set. Otherwise needRestore is cleared, so onDestroy leaves the window
@@ -90,10 +90,10 @@ public class CoursePracticePlayActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this wires the player host and playback listener and then initializes the
-     * player. It needs the player view found by bindClickListeners.
+     * Wires the player host and playback listener and then initializes the player. It needs the
+     * player view found by initViews.
      */
-    private void clearContent() {
+    private void initPlayer() {
         player.setPlayerHost(new MyLiveVodPlayer.PlayerHost() {
             @Override
             public int getPageType() {
@@ -201,7 +201,7 @@ public class CoursePracticePlayActivity extends BaseActivity {
      * Finds views, wires cover clicks, sets up the related-video grid, reads the stored "isWifi"
      * flag and starts in cover mode.
      */
-    private void bindClickListeners() {
+    private void initViews() {
         showLoading = true;
         descLayout = (LinearLayout) findViewById(R.id.course_practice_video_desc);
         descArrow = (ImageView) findViewById(R.id.course_practice_video_desc_arrow);

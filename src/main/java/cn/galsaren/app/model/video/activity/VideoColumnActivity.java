@@ -45,14 +45,14 @@ public class VideoColumnActivity extends BaseActivity implements BGARefreshLayou
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentView(R.layout.activity_knowledge_column);
-        bindClickListeners();
-        clearContent();
+        initViews();
+        loadFirstPage();
     }
 
     /**
      * 请求当前页的栏目视频列表
      */
-    private void resetConfiguration() {
+    private void loadColumnVideos() {
         if (isRefreshing) {
             page = 1;
         } else {
@@ -63,17 +63,17 @@ public class VideoColumnActivity extends BaseActivity implements BGARefreshLayou
                 .execute(new RequestCallback(VideoColumnsBean.DataBean.class));
     }
 
-    private void clearContent() {
+    private void loadFirstPage() {
         // Load-more is switched off while a refresh runs, and onDataError switches it back on.
         if (adapter != null) {
             adapter.setEnableLoadMore(false);
         }
         // 默认是刷新
         isRefreshing = true;
-        resetConfiguration();
+        loadColumnVideos();
     }
 
-    private void bindClickListeners() {
+    private void initViews() {
         showLoading = false;
 
         recyclerView = (RecyclerView) findViewById(R.id.video_column_RV);
@@ -178,12 +178,12 @@ public class VideoColumnActivity extends BaseActivity implements BGARefreshLayou
     @Override
     public void onLoadMoreRequested() {
         isRefreshing = false;
-        resetConfiguration();
+        loadColumnVideos();
     }
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        clearContent();
+        loadFirstPage();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class VideoCourseDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         initCoverViews();
         initPlayer();
-        bindClickListeners();
+        loadCourseDetail();
         // While a floating video is showing, it is disabled here and re-enabled in onDestroy;
         // otherwise needRestore is cleared so onDestroy leaves it alone.
         if (FloatViewState.isShowing) {
@@ -86,7 +86,7 @@ public class VideoCourseDetailActivity extends BaseActivity {
     /**
      * Needs courseData to be set, because the page URL ends with its course id.
      */
-    private void clearContent() {
+    private void loadCourseWebPage() {
         webView = (WebView) findViewById(R.id.video_webview);
         webView.setFocusable(false);
         webView.setFocusableInTouchMode(false);
@@ -116,7 +116,7 @@ public class VideoCourseDetailActivity extends BaseActivity {
     /**
      * Sends the course request with the id and token from the intent. A missing id is sent as -1.
      */
-    private void bindClickListeners() {
+    private void loadCourseDetail() {
         int courseId = getIntent().getIntExtra("courseId", -1);
         String accessToken = getIntent().getStringExtra("accessToken");
         com.lzy.okgo.OkGo.get(ApiUrls.courseUrl + courseId).headers("accessToken", accessToken)
@@ -300,7 +300,7 @@ public class VideoCourseDetailActivity extends BaseActivity {
                 mVideoCourseStatus.setTextColor(activity.getResources().getColor(R.color.bule_78));
                 mVideoCourseStatus.setBackgroundResource(R.mipmap._icon_video_course_prepare);
                 mPlayer.setPlayUrl("http://media-host.example/77.f20.flv", 1);
-                clearContent();
+                loadCourseWebPage();
                 break;
             case PLAYBACK:
                 mVideoCourseStatus.setText("回看");
@@ -313,7 +313,7 @@ public class VideoCourseDetailActivity extends BaseActivity {
                 urls[2] = courseData.getVideoUrls().getMp4SdUrl();
                 mPlayer.setPlayUrl(courseData.getVideoUrls().getMp4SdUrl(), 2);
                 mPlayer.setPlayUrls(urls, 2);
-                clearContent();
+                loadCourseWebPage();
                 break;
         }
     }
@@ -383,7 +383,7 @@ public class VideoCourseDetailActivity extends BaseActivity {
             mPlayer.replay();
         } else {
             // The full-screen path skips the web page and starts playing at once in landscape.
-            clearContent();
+            loadCourseWebPage();
             mPlayer.setPlayUrl(courseData.getLiveUrls().getQcFlvUrl(), 1);
         }
     }

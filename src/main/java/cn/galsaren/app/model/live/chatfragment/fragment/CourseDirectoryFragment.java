@@ -53,7 +53,7 @@ public class CourseDirectoryFragment extends BaseFragment {
     public void onEventMainThread(LiveDataHolder holder) {
         com.orhanobut.logger.Logger.d(this.getClass().getName() + ", live, 收到来自HomeFragLive的节目列表了");
         this.schedules = holder.data.getLiveSchedules();
-        clearContent();
+        showSchedules();
     }
 
     private void initRefreshLayout(){
@@ -61,7 +61,7 @@ public class CourseDirectoryFragment extends BaseFragment {
         showLoading = false;
     }
 
-    private void clearContent() {
+    private void showSchedules() {
         for (int i = 0; i < schedules.size(); i++) {
             HomeLiveListBean.DataBean.LiveSchedulesBean schedule = schedules.get(i);
             if (schedule.isOnAir()) {

@@ -32,7 +32,7 @@ public class EmojiPagerFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_complate_emotion, container, false);
         initViews(view);
-        resetConfiguration();
+        initPageChangeListener();
         return view;
     }
 
@@ -54,7 +54,7 @@ public class EmojiPagerFragment extends BaseFragment {
         initRefreshLayout();
     }
 
-    protected void resetConfiguration() {
+    protected void initPageChangeListener() {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             int previousPosition = 0;
 

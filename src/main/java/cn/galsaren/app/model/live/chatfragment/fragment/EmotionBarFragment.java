@@ -86,7 +86,7 @@ public class EmotionBarFragment extends BaseFragment {
                     .build();
 
             emotionViewPager.setVisibility(View.GONE);
-            resetConfiguration();
+            initListeners();
             initRefreshLayout();
 
             EmojiClickManager manager = EmojiClickManager.from(getActivity());
@@ -136,19 +136,19 @@ public class EmotionBarFragment extends BaseFragment {
         }
     }
 
-    protected void resetConfiguration() {
+    protected void initListeners() {
         //注册MainActivity的触摸监听事件, 触摸非输入框控件, 收回键盘
         registerTouchListener();
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clearContent();
+                sendMessage();
             }
         });
     }
 
-    private void clearContent() {
+    private void sendMessage() {
         long currentTimeMillis = TimeUtils.getNowTimeMills();
         if(Math.abs(currentTimeMillis - lastSendTime) < 5000){
             ToastUtils.showShortToast(context, "发言间隔需为5秒");

@@ -40,7 +40,7 @@ public class LiveChatFragment extends BaseFragment {
      * Returns one shared instance. It is created on the first call, and every later call returns
      * the same object.
      */
-    public static LiveChatFragment resetConfiguration(){
+    public static LiveChatFragment getInstance(){
         if (instance == null){
             instance = new LiveChatFragment();
             return instance;

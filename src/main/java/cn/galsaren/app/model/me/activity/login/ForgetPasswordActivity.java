@@ -17,7 +17,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         setContentView(R.layout.activity_forget_password);
         // Must run after setContentView so the container exists.
         if (savedInstanceState == null) {
-            resetConfiguration();
+            showPhoneStep();
         }
     }
 
@@ -32,14 +32,14 @@ public class ForgetPasswordActivity extends BaseActivity {
         backArrow.setOnClickListener(this);
     }
 
-    private void resetConfiguration(){
+    private void showPhoneStep(){
         ForgetPasswordPhoneFragment phoneFragment = new ForgetPasswordPhoneFragment();
         // replace without addToBackStack, so the phone step is the base. A back-stack count of 0
         // means the user is on this first step.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_forget_password,phoneFragment).commit();
     }
 
-    private void clearContent(){
+    private void goBackOneStep(){
         // On the first step, back closes the activity. Otherwise the previous step is popped and
         // the title restored.
         if(getSupportFragmentManager().getBackStackEntryCount() == 0){
@@ -76,7 +76,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     @Override
     protected void onBackClick() {
-        clearContent();
+        goBackOneStep();
     }
 
 
@@ -85,7 +85,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         // The back key is always consumed, so it goes through the fragment steps instead of the
         // default back handling.
         if(KeyEvent.KEYCODE_BACK == keyCode){
-            clearContent();
+            goBackOneStep();
             return true;
         }else{
             return super.onKeyDown(keyCode, event);

@@ -62,10 +62,10 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         preferences = new SPUtils(this, "login");
         ImmersiveUtils.setImmersive(this);
-        // Views must be looked up before clearContent attaches listeners to them. Swapping these
+        // Views must be looked up before setClickListeners attaches listeners to them. Swapping these
         // two calls would fail on null views.
-        resetConfiguration();
-        clearContent();
+        initViews();
+        setClickListeners();
         handleLoginExpired(this);
     }
 
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void resetConfiguration() {
+    private void initViews() {
         // Prefills the account stored on the last successful login, written in onDataLoaded.
         String loginAccount = preferences.getString("loginAccount");
         backArrowLayout = (RelativeLayout) findViewById(R.id.rl_back_arrow);
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
         closePage();
     }
 
-    private void clearContent() {
+    private void setClickListeners() {
         backArrowLayout.setOnClickListener(this::onBackArrowClick);
         forgetPasswordLayout.setOnClickListener(this::onForgetPasswordClick);
         loginButton.setOnClickListener(this::onLoginClick);
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     final void onLoginClick(View view) {
-        bindClickListeners();
+        validateAndLogin();
     }
 
     private void onServiceClick(View view) {
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void bindClickListeners() {
+    private void validateAndLogin() {
         KeyboardUtils.hideSoftInput(this);
         // Checks run in order: empty phone, phone format, then empty password. Only the first
         // failure is shown, and the request is sent only when all pass.

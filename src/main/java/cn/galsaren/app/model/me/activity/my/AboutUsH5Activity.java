@@ -23,10 +23,10 @@ public class AboutUsH5Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us_h5);
-        resetConfiguration();
+        initWebView();
     }
 
-    private void resetConfiguration() {
+    private void initWebView() {
         webView = (WebView) findViewById(R.id.wv_about_us);
         webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

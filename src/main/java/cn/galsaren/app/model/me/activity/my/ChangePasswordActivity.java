@@ -20,10 +20,10 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        resetConfiguration();
+        showInitialStep();
     }
 
-    private void resetConfiguration() {
+    private void showInitialStep() {
         showLoading = true;
 
         Intent intent = getIntent();
@@ -64,7 +64,7 @@ public class ChangePasswordActivity extends BaseActivity {
      * activity. Otherwise one entry is popped and the default title comes back. The pop still runs
      * after finish(), but when the count is 0 there is nothing to pop.
      */
-    private void clearContent() {
+    private void goBackOneStep() {
         if(getSupportFragmentManager().getBackStackEntryCount() == 0) {
             finish();
         }
@@ -73,13 +73,13 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     /**
-     * Returning true consumes the back key, so the default finish never runs and clearContent
+     * Returning true consumes the back key, so the default finish never runs and goBackOneStep
      * decides instead.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            clearContent();
+            goBackOneStep();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -104,7 +104,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     @Override
     protected void onBackClick() {
-        clearContent();
+        goBackOneStep();
     }
 
     @Override

@@ -78,13 +78,13 @@ public class MyActivity extends BaseActivity {
         // accessTokenVisitor, screenName and isShowYouHui.
         spUtils = new com.blankj.utilcode.utils.SPUtils(this, "login");
 
-        // This order is required. clearContent sets listeners on the views found by
-        // resetConfiguration, and reversing the two calls gives a NullPointerException.
-        resetConfiguration();
-        clearContent();
+        // This order is required. setClickListeners sets listeners on the views found by
+        // initViews, and reversing the two calls gives a NullPointerException.
+        initViews();
+        setClickListeners();
     }
 
-    private void resetConfiguration() {
+    private void initViews() {
         headImage = (CircleImageView) findViewById(R.id.civ_me_head);
         infoOrLoginText = (TextView) findViewById(R.id.tv_me_info_or_login);
         screenNameText = (TextView) findViewById(R.id.tv_me_screen_name);
@@ -107,7 +107,7 @@ public class MyActivity extends BaseActivity {
         initWaveView();
     }
 
-    private void clearContent() {
+    private void setClickListeners() {
         // Only the order and password entries check login first. Messages, settings and about open
         // for everyone. With false passed, no user bean goes to the opened page.
         orderLayout.setOnClickListener(MyActivityOrderClickForwarder.create(this));
@@ -153,11 +153,11 @@ public class MyActivity extends BaseActivity {
     }
 
     void onLoginClick(View view) {
-        bindClickListeners();
+        openLoginOrInfo();
     }
 
     void onInfoClick(View view) {
-        bindClickListeners();
+        openLoginOrInfo();
     }
 
     void onShareWeiboClick(View view) {
@@ -193,7 +193,7 @@ public class MyActivity extends BaseActivity {
      * userBean can still be null if the profile request has not returned yet. MyInfoActivity
      * accepts a missing bean.
      */
-    private void bindClickListeners() {
+    private void openLoginOrInfo() {
         if (!spUtils.getBoolean("isLogin")) {
             Intent intent = new Intent(MyActivity.this, LoginActivity.class);
             intent.putExtra("isNeedBack", true);

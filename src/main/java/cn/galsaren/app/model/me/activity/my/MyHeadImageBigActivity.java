@@ -21,15 +21,15 @@ public class MyHeadImageBigActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_head_image_big);
-        resetConfiguration();
-        clearContent();
+        initViews();
+        loadHeadImage();
     }
 
-    private void resetConfiguration() {
+    private void initViews() {
         headImageView = (ImageView) findViewById(R.id.iv_head_big);
     }
 
-    private void clearContent() {
+    private void loadHeadImage() {
         // A missing or null extra shows the default avatar drawable in place of a network image.
         UserBean.DataBean userBean = getIntent().getParcelableExtra("mUserBean");
 

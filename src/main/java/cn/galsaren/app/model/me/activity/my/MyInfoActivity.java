@@ -40,9 +40,9 @@ public class MyInfoActivity extends BaseActivity {
 
         spUtils = new com.blankj.utilcode.utils.SPUtils(this, "login");
 
-        resetConfiguration();
+        initViews();
         showUserInfo(getIntent());
-        clearContent();
+        setClickListeners();
     }
 
     /**
@@ -54,7 +54,7 @@ public class MyInfoActivity extends BaseActivity {
         showUserInfo(intent);
     }
 
-    private void resetConfiguration() {
+    private void initViews() {
 
         genderText = (TextView) findViewById(R.id.tv_info_gender);
         accountText = (TextView) findViewById(R.id.tv_info_account);
@@ -112,7 +112,7 @@ public class MyInfoActivity extends BaseActivity {
     /**
      * The codes 1 to 5 used below must match the switch in MyInfoDetailsActivity.
      */
-    private void clearContent() {
+    private void setClickListeners() {
         headLayout.setOnClickListener(MyInfoActivityClickHandler1.create(MyInfoActivity.this));
         screenNameLayout.setOnClickListener(MyInfoActivityClickHandler2.create(MyInfoActivity.this));
         thirdAccountLayout.setOnClickListener(MyInfoActivityClickHandler3.create(MyInfoActivity.this));

@@ -25,10 +25,10 @@ public class MyInfoDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_my_info_details);
         StatusBarUtils.setTranslucentStatusBar(this);
 
-        resetConfiguration();
+        showInfoFragment();
     }
 
-    private void resetConfiguration() {
+    private void showInfoFragment() {
         BaseFragment baseFragment;
         Bundle bundle;
 

@@ -42,12 +42,12 @@ public class MyMessageActivity extends BaseActivity implements BGARefreshLayout.
         setContentView(R.layout.activity_my_message);
         loginPrefs = new com.blankj.utilcode.utils.SPUtils(this, "login");
         showLoading = false;
-        bindClickListeners();
+        initViews();
         initRefresh();
-        clearContent();
+        setItemClickListener();
     }
 
-    private void clearContent() {
+    private void setItemClickListener() {
         OnItemClickListener itemClickListener = new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -63,7 +63,7 @@ public class MyMessageActivity extends BaseActivity implements BGARefreshLayout.
         messageRecyclerView.addOnItemTouchListener(itemClickListener);
     }
 
-    private void bindClickListeners() {
+    private void initViews() {
         refreshLayout = (BGARefreshLayout) findViewById(R.id.message_bga_rv);
         messageRecyclerView = (RecyclerView) findViewById(R.id.rlv_me_message);
         messageRecyclerView.setLayoutManager(new LinearLayoutManager(this));

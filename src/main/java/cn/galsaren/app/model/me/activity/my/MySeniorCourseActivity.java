@@ -46,8 +46,8 @@ public class MySeniorCourseActivity extends BaseActivity implements SwipeRefresh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_senior_course);
         EventBus.getDefault().register(this);
-        bindClickListeners();
-        resetConfiguration();
+        initViews();
+        initMonthList();
     }
 
     @Override
@@ -70,16 +70,16 @@ public class MySeniorCourseActivity extends BaseActivity implements SwipeRefresh
         monthAdapter.notifyDataSetChanged();
     }
 
-    private void resetConfiguration() {
+    private void initMonthList() {
         courses = new ArrayList<>();
 
-        clearContent();
+        buildMonths();
         monthAdapter = new MonthAdapter(activity, months);
         leftList.setAdapter(monthAdapter);
         EventBus.getDefault().post(new VideoIdHolder(selectedIndex));
     }
 
-    private void clearContent() {
+    private void buildMonths() {
         String month = com.blankj.utilcode.utils.TimeUtils.getNowTimeString(new SimpleDateFormat("MM"));
         String year = com.blankj.utilcode.utils.TimeUtils.getNowTimeString(new SimpleDateFormat("yyyy"));
         int m = Integer.parseInt(month);
@@ -162,7 +162,7 @@ public class MySeniorCourseActivity extends BaseActivity implements SwipeRefresh
 
     }
 
-    private void bindClickListeners() {
+    private void initViews() {
         rightTitle = (TextView) findViewById(R.id.rlv_senior_course_right_title);
         leftList = (RecyclerView) findViewById(R.id.rlv_senior_course_left);
         leftList.setLayoutManager(new LinearLayoutManager(this));

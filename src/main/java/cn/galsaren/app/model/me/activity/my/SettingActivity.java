@@ -130,11 +130,11 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
     private void showCheckingDialog() {
         if (checkingDialog != null) {
             checkingDialog.show();
-            resetConfiguration();
+            requestLatestVersion();
         } else {
             checkingDialog = DialogUtils.createProgressDialog(this, "正在获取新版本信息...");
             checkingDialog.show();
-            resetConfiguration();
+            requestLatestVersion();
         }
     }
 
@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         }
     }
 
-    public void resetConfiguration() {
+    public void requestLatestVersion() {
         OkGo.get(ApiUrls.upgradeAndroidUrl).readTimeOut(3000L).execute(new RequestCallback(UpGradeBean.DataBean.class));
     }
 
@@ -156,7 +156,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
             int currentVersionCode = VersionUtils.getVersionCode(this, getPackageName());
             int latestVersionCode = upgradeInfo.getIterationVer();
             if (currentVersionCode < latestVersionCode) {
-                clearContent();
+                showUpdateDialog();
             } else {
                 showLatestVersionToast();
             }
@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         DialogUtils.createMessageDialog(this, "已经是新版本了").show();
     }
 
-    public void clearContent() {
+    public void showUpdateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("检测到新版本!");
         builder.setMessage(upgradeInfo.getUpgradeSummary());
@@ -177,10 +177,10 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
     }
 
     private void startDownload(DialogInterface dialog, int which) {
-        bindClickListeners();
+        requestPermissionAndDownload();
     }
 
-    public void bindClickListeners() {
+    public void requestPermissionAndDownload() {
         String[] strings = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, strings)) {
             showDownloadProgress();

@@ -54,10 +54,10 @@ public class CitySelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_select);
-        clearContent(); //初始化数据源
+        initViews(); //初始化数据源
     }
 
-    private void clearContent() {
+    private void initViews() {
 
         cityBean = new CityBean();
         // A missing "city" extra yields null, which is handled below.
@@ -118,7 +118,7 @@ public class CitySelectActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // The item listener reads regions and cityBean, which clearContent has already set by the
+        // The item listener reads regions and cityBean, which initViews has already set by the
         // time onStart runs.
         listView.setOnItemClickListener(itemClickListener);
     }
@@ -237,7 +237,7 @@ public class CitySelectActivity extends BaseActivity {
      * Validates the choice and returns it to the caller with result code 8 under the "city" key.
      * Null or empty names are rejected here.
      */
-    public void resetConfiguration() {
+    public void validateAndReturnCity() {
 
 
         if (cityBean.getProvince() == null || cityBean.getProvince().equals("")) {
@@ -315,7 +315,7 @@ public class CitySelectActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_commend:
-                resetConfiguration();
+                validateAndReturnCity();
                 break;
             default:
                 break;

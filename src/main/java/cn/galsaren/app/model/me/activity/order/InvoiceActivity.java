@@ -20,7 +20,7 @@ public class InvoiceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invoice);
-        resetConfiguration();
+        showInvoiceFragment();
 
     }
 
@@ -28,7 +28,7 @@ public class InvoiceActivity extends BaseActivity {
      * Both extras are checked. If both are present, the detail-based fragment is committed second
      * and replaces the first.
      */
-    private void resetConfiguration() {
+    private void showInvoiceFragment() {
         Intent intent=getIntent();
         //根据不同状态（申请中，已申请）加载不同的fragment
         OrderBean.DataBean.OrdersBean bean=intent.getParcelableExtra("ordersBean");

@@ -45,12 +45,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_details);
         spUtils = new com.blankj.utilcode.utils.SPUtils(this,"login");
-        resetConfiguration();
-        clearContent();
-        bindClickListeners();
+        initViews();
+        loadOrderDetail();
+        setInvoiceClickListener();
     }
 
-    private void resetConfiguration() {
+    private void initViews() {
         orderNoView = (TextView) findViewById(R.id.tv_order_details_num);
         productLayout = (RelativeLayout) findViewById(R.id.rl_product);
         coverImage = (ImageView) findViewById(R.id.iv_order_details_img);
@@ -66,7 +66,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void clearContent() {
+    private void loadOrderDetail() {
         Intent intent = getIntent();
         // These keys must match the ones ProductOrderActivity puts in. A missing productId falls
         // back to -1 and a missing orderNo to 0.
@@ -83,7 +83,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void bindClickListeners(){
+    private void setInvoiceClickListener(){
         invoiceDetailView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,7 +54,7 @@ public class ProductOrderActivity extends BaseActivity implements SwipeRefreshLa
     private int expirationLeft;
 
     /**
-     * The adapter must exist before bindClickListeners can start loading, so clearContent runs
+     * The adapter must exist before loadFirstPage can start loading, so initViews runs
      * first.
      */
     @Override
@@ -62,12 +62,12 @@ public class ProductOrderActivity extends BaseActivity implements SwipeRefreshLa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_order);
         spUtils = new com.blankj.utilcode.utils.SPUtils(this,"login");
-        clearContent();
-        bindClickListeners();
+        initViews();
+        loadFirstPage();
         setItemClickListener();
     }
 
-    private void clearContent() {
+    private void initViews() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_course_order);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getIntArray(R.array.swipeRefreshColors));
@@ -83,7 +83,7 @@ public class ProductOrderActivity extends BaseActivity implements SwipeRefreshLa
      * Orders load only when the check passes and isLogin is set. Without a login, the login page
      * opens with isNeedBack and nothing loads here.
      */
-    private void bindClickListeners() {
+    private void loadFirstPage() {
         boolean isLogin = spUtils.getBoolean("isLogin");
         if (!com.blankj.utilcode.utils.NetworkUtils.isConnected(activity)) {
             errorLayout.setVisibility(View.VISIBLE);

@@ -166,12 +166,12 @@ public class ProductPayActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         showLoading = true;
         loginPrefs = new SPUtils(this, "login");
-        resetConfiguration();
-        clearContent();
-        bindClickListeners();
+        initViews();
+        showProductInfo();
+        initListeners();
     }
 
-    private void resetConfiguration() {
+    private void initViews() {
         tvOriginalPrice = (TextView) findViewById(R.id.tv_product_price_original);
         tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //删除线
 
@@ -209,7 +209,7 @@ public class ProductPayActivity extends BaseActivity {
     }
 
 
-    private void clearContent() {
+    private void showProductInfo() {
         if (loginPrefs.getBoolean("isLogin")) {
             llMyInfo.setVisibility(View.GONE);
             llPhone.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class ProductPayActivity extends BaseActivity {
         }
     }
 
-    private void bindClickListeners() {
+    private void initListeners() {
         //跳转至webview页面，加载购买协议
         String str = "未注册过的手机号将自动创建为乐享账号，登录即代表您已经阅读并同意《购买协议》";
         SpannableString spannableString = new SpannableString(str);

@@ -39,11 +39,11 @@ public class ProductPaySuccessActivity extends BaseActivity {
         // bindViews must run before bindData, which writes into those views.
         bindViews();
         bindData();
-        resetConfiguration();
-        clearContent();
+        requestStoragePermission();
+        setCaptureClickListener();
     }
 
-    private void resetConfiguration(){
+    private void requestStoragePermission(){
         // Runtime permission checks exist only from API 23. Below that, the manifest grant
         // applies. 101 is the request code.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
@@ -60,12 +60,12 @@ public class ProductPaySuccessActivity extends BaseActivity {
         }
     }
 
-    private void clearContent(){
+    private void setCaptureClickListener(){
         captureLayout.setOnClickListener(ProductPaySuccessClickListener.create(this));
     }
 
     void onCaptureClick(View view) {
-        bindClickListeners();
+        saveScreenshot();
     }
 
     /**
@@ -73,7 +73,7 @@ public class ProductPaySuccessActivity extends BaseActivity {
      * media scanner to index that file, then tells the user it was saved. Any exception is
      * printed and reported to the user.
      */
-    private void bindClickListeners() {
+    private void saveScreenshot() {
         String filename = "";
         View decorView = getWindow().getDecorView();
         // The drawing cache must be enabled and built first. getDrawingCache can still return
