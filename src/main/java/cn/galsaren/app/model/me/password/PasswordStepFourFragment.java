@@ -173,7 +173,7 @@ public class PasswordStepFourFragment extends BaseFragment {
     private void goToMain() {
         Intent intent = new Intent(this.context, MainActivity.class);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // With CLEAR_TOP, an existing MainActivity is reused and the screens above it are closed.
         startActivity(intent);
         // The login event is posted 50 ms later, after MainActivity has been started, not during

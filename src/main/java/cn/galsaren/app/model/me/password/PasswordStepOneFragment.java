@@ -63,7 +63,7 @@ public class PasswordStepOneFragment extends BaseFragment {
             public void onSuccess(String s, Call call, Response response) {
                 // 8 is View.GONE. It is hidden before parsing, so it goes away whatever the reply
                 // holds.
-                PasswordStepOneFragment.this.loadingView.setVisibility(8);
+                PasswordStepOneFragment.this.loadingView.setVisibility(View.GONE);
                 ResponseBean smsBean = JsonParser.fromJson(s, ResponseBean.class);
                 if (smsBean != null) {
                     // Codes 10 and 10016 get fixed messages and 0 moves on to step two. Any other
@@ -84,7 +84,7 @@ public class PasswordStepOneFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                PasswordStepOneFragment.this.loadingView.setVisibility(8);
+                PasswordStepOneFragment.this.loadingView.setVisibility(View.GONE);
                 if (com.blankj.utilcode.utils.NetworkUtils.isConnected(PasswordStepOneFragment.this.getActivity())) {
                     ToastUtils.showShortToast(PasswordStepOneFragment.this.getActivity(), "助手君开小差啦...请稍后片刻~");
                 } else {
@@ -96,7 +96,7 @@ public class PasswordStepOneFragment extends BaseFragment {
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
                 // 0 is View.VISIBLE.
-                PasswordStepOneFragment.this.loadingView.setVisibility(0);
+                PasswordStepOneFragment.this.loadingView.setVisibility(View.VISIBLE);
             }
         });
     }
