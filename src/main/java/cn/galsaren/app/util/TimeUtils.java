@@ -30,7 +30,7 @@ public class TimeUtils {
     public static String formatRelativeDay(long timeSec) {
         long oneDaySec = 60 * 60 * 24;
         long twoDaysEarlierSec = 2 * oneDaySec;
-        long CurrentTimeSec = com.blankj.utilcode.utils.TimeUtils.getNowTimeMills() / 1000L + (long) (3600 * 8);
+        long CurrentTimeSec = com.blankj.utilcode.utils.TimeUtils.getNowTimeMills() / 1000L + 3600 * 8;
 
         Calendar calendar = Calendar.getInstance();
 

@@ -109,7 +109,7 @@ public class MoreTextView extends LinearLayout {
                 textView.clearAnimation();// 清除任何仍然存在的动画效果
                 final int startHeight = textView.getHeight();// 视图当前的高度
                 final int distance;
-                final int offset = (int) (350);// 动画持续时间（尺度的基数）
+                final int offset = 350;// 动画持续时间（尺度的基数）
                 if (mark) {
                     // Distance to the full text height. It is negative when the current height is
                     // larger.

@@ -143,7 +143,7 @@ public class StockDetailActivity extends BaseActivity {
         coverBack = (ImageView) findViewById(R.id.cover_back);
         coverShare = (ImageView) findViewById(R.id.cover_share);
         coverShare.setVisibility(View.GONE);
-        ViewUtils.setViewWidthRatio(coverImage, 1.0f, (float) 0.5626);
+        ViewUtils.setViewWidthRatio(coverImage, 1.0f, 0.5626f);
         coverImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
