@@ -153,8 +153,8 @@ public class InfoBaseFragment extends LazyFragment implements BGARefreshLayout.B
             if (dataBean.getLists().size() > 0) {
                 buildRecommendArticles(dataBean);
             }
-            requestPage();
         }
+        requestPage();
     }
 
     private void buildRecommendArticles(ArticlesAndVideosBean.DataBean dataBean) {

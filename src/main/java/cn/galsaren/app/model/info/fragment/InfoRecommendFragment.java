@@ -62,7 +62,7 @@ public class InfoRecommendFragment extends LazyFragment implements BGARefreshLay
     Handler handler;
 
     private int lastPage;
-    int page;
+    int page = 1;
 
     @Override
     protected View createContentView() {
@@ -120,8 +120,8 @@ public class InfoRecommendFragment extends LazyFragment implements BGARefreshLay
      * 请求推荐数据
      */
     private void requestRecommend() {
-        // Recommendations come first, then the timeline page is loaded. If this request fails or
-        // has no lists, loadPage is never called.
+        // Recommendations come first, then the timeline page is loaded; without lists it is loaded
+        // with no recommended items. If this request fails, loadPage is never called.
         OkGo.<ArticlesAndVideosBean.DataBean>get(ApiUrls.articlesAndVideosRecommendUrl)
                 .execute(new LazyCallback<ArticlesAndVideosBean.DataBean>(ArticlesAndVideosBean.DataBean.class) {
                     @Override
@@ -134,6 +134,10 @@ public class InfoRecommendFragment extends LazyFragment implements BGARefreshLay
                                 newItems.get(i).setRecommendTime(recommendTime);
                             }
                             newCount = newItems.size();
+                            loadPage();
+                        } else {
+                            newItems = new ArrayList<>();
+                            newCount = 0;
                             loadPage();
                         }
                     }

@@ -129,6 +129,7 @@ public class InfoTJCJFragment extends LazyFragment implements BGARefreshLayout.B
                   @Override
                   protected void onSuccess(ArticlesAndVideosBean.DataBean data) {
                       if (data == null || data.getLists() == null) {
+                          requestArticlePage();
                           return;
                       }
                       recommendList.clear();
