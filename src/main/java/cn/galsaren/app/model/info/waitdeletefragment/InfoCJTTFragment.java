@@ -37,7 +37,7 @@ import java.util.List;
 public class InfoCJTTFragment extends LazyFragment implements BGARefreshLayout.BGARefreshLayoutDelegate,
         BaseQuickAdapter.RequestLoadMoreListener {
 
-    int pageIndex;
+    int pageIndex = 1;
     private boolean refreshRequested;
     int loadedCount;
     int totalCount;
@@ -138,7 +138,10 @@ public class InfoCJTTFragment extends LazyFragment implements BGARefreshLayout.B
                 (ArticlesAndVideosBean.DataBean.class) {
             @Override
             protected void onSuccess(ArticlesAndVideosBean.DataBean articlesAndVideosBean) {
-                if (articlesAndVideosBean == null || articlesAndVideosBean.getLists() == null) return;
+                if (articlesAndVideosBean == null || articlesAndVideosBean.getLists() == null) {
+                    requestArticles();
+                    return;
+                }
                 recommendedArticles.clear();
                 if (articlesAndVideosBean.getLists().size() > 0) {
                     recommendCount = articlesAndVideosBean.getLists().size();
@@ -243,6 +246,7 @@ public class InfoCJTTFragment extends LazyFragment implements BGARefreshLayout.B
             @Override
             protected void onError() {
                 super.onError();
+                if (pageIndex > 1) pageIndex--;
                 adapter.loadMoreFail();
             }
         });
@@ -256,7 +260,7 @@ public class InfoCJTTFragment extends LazyFragment implements BGARefreshLayout.B
     }
 
     final void loadNextPage() {
-        if (loadedCount >= totalCount) {
+        if (loadedCount - recommendedArticles.size() >= totalCount) {
             adapter.loadMoreEnd();
         } else {
             pageIndex++;

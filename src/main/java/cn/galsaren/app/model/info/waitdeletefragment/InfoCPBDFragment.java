@@ -33,7 +33,7 @@ import java.util.List;
 public class InfoCPBDFragment extends LazyFragment implements BGARefreshLayout.BGARefreshLayoutDelegate,
         BaseQuickAdapter.RequestLoadMoreListener {
 
-    int pageIndex;
+    int pageIndex = 1;
     private boolean refreshRequested;
     int loadedCount;
     int totalCount;
@@ -134,7 +134,10 @@ public class InfoCPBDFragment extends LazyFragment implements BGARefreshLayout.B
                 (ArticlesAndVideosBean.DataBean.class) {
             @Override
             protected void onSuccess(ArticlesAndVideosBean.DataBean articlesAndVideosBean) {
-                if (articlesAndVideosBean == null || articlesAndVideosBean.getLists() == null) return;
+                if (articlesAndVideosBean == null || articlesAndVideosBean.getLists() == null) {
+                    requestArticles();
+                    return;
+                }
                 recommendedArticles.clear();
 
                 if (articlesAndVideosBean.getLists().size() > 0) {
@@ -238,6 +241,7 @@ public class InfoCPBDFragment extends LazyFragment implements BGARefreshLayout.B
             @Override
             protected void onError() {
                 super.onError();
+                if (pageIndex > 1) pageIndex--;
                 adapter.loadMoreFail();
             }
         });
@@ -252,7 +256,7 @@ public class InfoCPBDFragment extends LazyFragment implements BGARefreshLayout.B
     }
 
     final void loadNextPage() {
-        if (loadedCount >= totalCount) {
+        if (loadedCount - recommendedArticles.size() >= totalCount) {
             adapter.loadMoreEnd();
         } else {
             pageIndex++;

@@ -26,6 +26,7 @@ import cn.galsaren.app.widget.recycler.RefreshViewHolder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.BGARefreshLayoutDelegate, BaseQuickAdapter.RequestLoadMoreListener {
@@ -34,7 +35,7 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.B
     @BindView(R.id.info_SRL) BGARefreshLayout mRefreshLayout;
     @BindView(R.id.tv_info_recommend_count) TextView mRecommendCountTv;
 
-    int mPage;
+    int mPage = 1;
 
     int mLoadedCount;
     int mTotalCount;
@@ -42,11 +43,11 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.B
     HomeInfoColumnsBean.DataBean mColumnsBean;
 
     List<HomeInfoColumnsBean.DataBean.ArticlesBean> mArticles; // 当前页的article
-    List<HomeInfoColumnsBean.DataBean.ArticlesBean> mTopArticles; // 前5个article
-    List<HomeInfoColumnsBean.DataBean.ArticlesBean> mMyArticles; // 全部展示的数据
+    List<HomeInfoColumnsBean.DataBean.ArticlesBean> mTopArticles = new ArrayList<>(); // 前5个article
+    List<HomeInfoColumnsBean.DataBean.ArticlesBean> mMyArticles = new ArrayList<>(); // 全部展示的数据
 
     // 推荐的文章
-    List<HomeInfoColumnsBean.DataBean.ArticlesBean> mRecommendArticles;
+    List<HomeInfoColumnsBean.DataBean.ArticlesBean> mRecommendArticles = new ArrayList<>();
 
     ArticleImageAdapter mAdapter;
 
@@ -176,8 +177,8 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.B
                                     mRecommendArticles.add(articlesBeen);
                                 }
                             }
-                            requestColumns();
                         }
+                        requestColumns();
                     }
                 });
     }
@@ -252,6 +253,7 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.B
                     @Override
                     protected void onError() {
                         super.onError();
+                        if (mPage > 1) mPage--;
                         mAdapter.loadMoreFail();
                     }
                 });
@@ -275,7 +277,7 @@ public class InfoGMXYFragment extends LazyFragment implements BGARefreshLayout.B
 
     // 加载更多
     final void loadMore() {
-        if (mLoadedCount >= mTotalCount) {
+        if (mLoadedCount - mRecommendArticles.size() >= mTotalCount) {
             // 不能再加载更多数据，全部数据都已经获取
             mAdapter.loadMoreEnd();
         } else {

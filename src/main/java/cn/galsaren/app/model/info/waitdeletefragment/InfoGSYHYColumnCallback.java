@@ -68,6 +68,7 @@ class InfoGSYHYColumnCallback extends LazyFragment.LazyCallback<HomeInfoColumnsB
     @Override
     protected void onError() {
         super.onError();
+        if (fragment.mPage > 1) fragment.mPage--;
         fragment.mAdapter.loadMoreFail();
     }
 }

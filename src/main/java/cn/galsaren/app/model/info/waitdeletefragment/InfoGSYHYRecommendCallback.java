@@ -36,8 +36,8 @@ class InfoGSYHYRecommendCallback extends LazyFragment.LazyCallback<ArticlesAndVi
                     fragment.recommendArticles.add(article);
                 }
             }
-            // 再加载栏目
-            fragment.loadColumnArticles();
         }
+        // 再加载栏目
+        fragment.loadColumnArticles();
     }
 }

@@ -68,6 +68,7 @@ class InfoHSGSColumnCallback extends LazyFragment.LazyCallback<HomeInfoColumnsBe
     @Override
     protected void onError() {
         super.onError();
+        if (fragment.mPage > 1) fragment.mPage--;
         fragment.mAdapter.loadMoreFail();
     }
 }

@@ -44,7 +44,7 @@ public class InfoHSGSFragment extends LazyFragment implements BGARefreshLayout.B
 
     // 数据
     HomeInfoColumnsBean.DataBean mColumnData;
-    int mPage, mRecommendCount, mLoadedCount, mTotalCount;
+    int mPage = 1, mRecommendCount, mLoadedCount, mTotalCount;
     private boolean mIsRefreshing;
     Handler mHandler;
 
@@ -153,7 +153,7 @@ public class InfoHSGSFragment extends LazyFragment implements BGARefreshLayout.B
 
 
     final void loadMore() {
-        if (mLoadedCount >= mTotalCount) {
+        if (mLoadedCount - recommendArticles.size() >= mTotalCount) {
             mAdapter.loadMoreEnd();
         } else {
             mPage++;

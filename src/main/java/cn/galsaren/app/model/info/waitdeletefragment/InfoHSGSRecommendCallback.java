@@ -36,8 +36,8 @@ class InfoHSGSRecommendCallback extends LazyFragment.LazyCallback<ArticlesAndVid
                     fragment.recommendArticles.add(article);
                 }
             }
-            // 再加载栏目
-            fragment.loadColumnArticles();
         }
+        // 再加载栏目
+        fragment.loadColumnArticles();
     }
 }
