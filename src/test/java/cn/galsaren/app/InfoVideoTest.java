@@ -2,6 +2,7 @@ package cn.galsaren.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -220,9 +221,19 @@ public class InfoVideoTest {
     @Test
     public void theFlashNewsSubTabPagesItsTimelineUntilTheEnd() throws Exception {
         restartBackend(data -> addOlderNews(data, 8));
-        RecyclerView list = list(infoTab(0), 0);
+        ViewPager pager = infoTab(0);
+        RecyclerView list = list(pager, 0);
         pagesTo(list, 10, 15);
         assertTrue(shows(list, "财经快讯"));
+        // the titles of the sub-tabs not chosen are black
+        ViewGroup titles = (ViewGroup) ((ViewGroup) pager.getRootView().findViewById(R.id.total_info_magic_indicator)).getChildAt(0);
+        assertEquals(Color.BLACK, ((TextView) titles.getChildAt(1)).getCurrentTextColor());
+
+        // the main screen closed and opened again, as after leaving the app, lists the news again
+        for (int i = launched.size() - 1; i >= 0; i--) launched.get(i).pause().stop().destroy();
+        launched.clear();
+        RecyclerView again = list(infoTab(0), 0);
+        assertTrue(idleUntil(() -> rows(again) == 10));
     }
 
     @Test

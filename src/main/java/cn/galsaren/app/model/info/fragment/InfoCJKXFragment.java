@@ -196,5 +196,11 @@ public class InfoCJKXFragment extends LazyFragment implements BGARefreshLayout.B
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
+
 
 }

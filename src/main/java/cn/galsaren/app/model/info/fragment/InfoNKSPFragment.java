@@ -242,4 +242,10 @@ public class InfoNKSPFragment extends LazyFragment implements BGARefreshLayout.B
     protected void onReload() {
         requestVideos();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
 }

@@ -284,4 +284,10 @@ public class InfoTJCJFragment extends LazyFragment implements BGARefreshLayout.B
     protected void onReload() {
         requestRecommend();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        sInstance = null;
+    }
 }

@@ -184,7 +184,7 @@ public class TotalInfoFragment extends LazyFragment {
                 MyPagerTitleView commonPagerTitleView = new MyPagerTitleView(context);
                 commonPagerTitleView.setText(titleList.get(index));
                 commonPagerTitleView.setTextSize(17);
-                commonPagerTitleView.setNormalColor(R.color.black);
+                commonPagerTitleView.setNormalColor(ContextCompat.getColor(activity, R.color.black));
                 commonPagerTitleView.setSelectedColor(ContextCompat.getColor(activity, R.color.bule_4b));
                 commonPagerTitleView.setOnClickListener(v -> onTabClick(index, v));
                 return commonPagerTitleView;
@@ -215,6 +215,12 @@ public class TotalInfoFragment extends LazyFragment {
             viewPager.setAdapter(null);
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        sInstance = null;
     }
 
 }

@@ -283,4 +283,10 @@ public class AllDueProductFragment extends LazyFragment {
                 }
             });
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
 }

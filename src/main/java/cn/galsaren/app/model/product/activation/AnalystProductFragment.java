@@ -340,4 +340,10 @@ public class AnalystProductFragment extends LazyFragment implements View.OnClick
                 break;
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
 }

@@ -379,4 +379,10 @@ public class BoughtProductFragment extends LazyFragment implements View.OnClickL
             bannerAdapter.stopAutoScroll();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
 }

@@ -291,4 +291,10 @@ public class NiuGuClassroomFragment extends LazyFragment implements View.OnClick
                 break;
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
 }

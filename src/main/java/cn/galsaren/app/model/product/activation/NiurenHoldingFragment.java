@@ -278,4 +278,9 @@ public class NiurenHoldingFragment extends LazyFragment implements View.OnClickL
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
 }
