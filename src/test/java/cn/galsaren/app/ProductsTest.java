@@ -61,6 +61,7 @@ import static cn.galsaren.app.AppTestSupport.logIn;
 import static cn.galsaren.app.AppTestSupport.restartBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,11 @@ public class ProductsTest {
         View page = productsTab(NotLoginProductFragment.class);
         assertEquals(View.VISIBLE, page.findViewById(R.id.in_duan_unlogin).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.in_niu_unlogin).getVisibility());
+        // an unfilled card opens nothing when tapped
+        forgetStartedActivities();
+        page.findViewById(R.id.in_duan_unlogin).performClick();
+        page.findViewById(R.id.in_niu_unlogin).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

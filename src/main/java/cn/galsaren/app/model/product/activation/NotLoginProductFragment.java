@@ -200,14 +200,22 @@ public class NotLoginProductFragment extends LazyFragment implements View.OnClic
             case R.id.in_duan_unlogin:
                 StatService.onEvent(activity, "ProductpageDxjj2.1", "pass",1);
                 // 短线掘金 需要传 groupName
-                ProductNavigator.openUnLoginProduct(activity,duanDetail.getProductId(),duanDetail.getGroupName());
+                if (duanDetail != null)
+                    ProductNavigator.openUnLoginProduct(activity,duanDetail.getProductId(),duanDetail.getGroupName());
                 break;
             case R.id.in_niu_unlogin:
                 StatService.onEvent(activity, "ProductpageGhqn2.1", "pass",1);
-                ProductNavigator.openUnLoginProduct(activity,niuDetail.getProductId(),niuDetail.getGroupName());
+                if (niuDetail != null)
+                    ProductNavigator.openUnLoginProduct(activity,niuDetail.getProductId(),niuDetail.getGroupName());
                 break;
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 }

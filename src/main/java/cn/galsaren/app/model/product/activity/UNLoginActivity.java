@@ -241,6 +241,7 @@ public class UNLoginActivity extends BaseActivity {
             ToastUtils.showShortToast(activity, "");
             return;
         }
+        if (TextUtils.isEmpty(product.getGroupName())) return;
         switch (product.getGroupName()) {
             case "短线掘金":
                 ShareDialogLauncher.init(this,

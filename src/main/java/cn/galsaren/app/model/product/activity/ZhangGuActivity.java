@@ -264,7 +264,7 @@ public class ZhangGuActivity extends AppCompatActivity  {
         boolean isLogin = prefs.getBoolean("isLogin");
         String accessToken = prefs.getString("accessTokenVip");
         if(isLogin){
-            OkGo.get(ApiUrls.portfoliosProfitsUrl +productId + time)
+            OkGo.get(ApiUrls.portfoliosProfitsUrl +productId + "/" + time)
                     .headers("accessToken", accessToken)
                     .execute(new ProductCallback<LineChartBean.DataBean>(LineChartBean.DataBean.class, ZhangGuActivity.this));
         }
