@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -249,5 +250,12 @@ public class LoginTest {
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
         assertEquals(null, change.findViewById(R.id.btn_back_main));
+
+        // opened on the new-password step with a number and a code, one back press closes the screen
+        Activity reset = launch(new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class)
+                .putExtra("isForgetPassword", true).putExtra("mobileNum", "13800000001").putExtra("verifyCode", "1234"));
+        assertTrue(idleUntil(() -> reset.findViewById(R.id.et_new_password_one) != null));
+        reset.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(reset.isFinishing());
     }
 }

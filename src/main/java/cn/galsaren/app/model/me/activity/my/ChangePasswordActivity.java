@@ -43,11 +43,10 @@ public class ChangePasswordActivity extends BaseActivity {
                 bundle.putString("verifyCode", verifyCode);
                 stepThreeFragment.setArguments(bundle);
 
-                // Because this fragment is on the back stack, the first back press pops it instead
-                // of finishing the activity.
+                // Like step one, this first step is not on the back stack, so a back press finishes
+                // the activity.
                 getSupportFragmentManager()
                         .beginTransaction().replace(R.id.fl_change_password, stepThreeFragment)
-                        .addToBackStack(null)
                         .commit();
             }
         } else {
