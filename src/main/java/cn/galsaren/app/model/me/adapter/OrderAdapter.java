@@ -50,11 +50,15 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean.DataBean.OrdersBean
             // 未申请
             case 0:
                 holder.setText(R.id.tv_apply_invoice,"申请开具发票")
+                        .setTextColor(R.id.tv_apply_invoice, Color.parseColor("#4b8ccb"))
+                        .setImageDrawable(R.id.iv_apply_invoice, null)
                         .addOnClickListener(R.id.tv_apply_invoice );
                 break;
             // 已申请
             case 1:
                 holder.setText(R.id.tv_apply_invoice,"发票已申请")
+                        .setTextColor(R.id.tv_apply_invoice, Color.parseColor("#4b8ccb"))
+                        .setImageDrawable(R.id.iv_apply_invoice, null)
                         .addOnClickListener(R.id.tv_apply_invoice );
 
                 break;
