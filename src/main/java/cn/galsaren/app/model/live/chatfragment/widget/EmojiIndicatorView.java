@@ -70,7 +70,7 @@ public class EmojiIndicatorView extends LinearLayout {
             current = 0;
         }
         View lastDot = dots.get(last);
-        dots.get(current).setBackgroundResource(R.drawable.shape_bg_indicator_point_select);
         lastDot.setBackgroundResource(R.drawable.shape_bg_indicator_point_nomal);
+        dots.get(current).setBackgroundResource(R.drawable.shape_bg_indicator_point_select);
     }
 }
