@@ -464,6 +464,38 @@ public class LiveRoomTest {
         assertFalse(player().isFullScreen);
     }
 
+    @Test
+    public void inFullScreenTheMessagesOfOthersRunOverTheVideoButNotTheUsersOwn() throws Exception {
+        restartBackend(data -> {
+            JsonObject author = data.getAsJsonArray("chat").get(0).getAsJsonObject().getAsJsonObject("user");
+            author.addProperty("screenName", "星辰股友");
+            author.addProperty("uid", 1001);
+        });
+        openAsUser("13800000001", "abc12345");
+        // full screen before the room's first chat poll, which brings the user's message and then another's
+        assertTrue(idleUntil(() -> "午间盘面解读".equals(playerTitle())));
+        assertTrue(chatLines().isEmpty());
+        player().findViewById(R.id.full_or_not).performClick();
+        AppTestSupport.turnAsRequested();
+        boolean[] ownRan = {false};
+        assertTrue(idleUntil(() -> {
+            ownRan[0] |= danmakuShows("欢迎来到直播间，投资有风险，入市需谨慎。");
+            return danmakuShows("老师好，今天关注哪个板块？");
+        }));
+        assertFalse(ownRan[0]);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppTestSupport.turnAsRequested();
+    }
+
+    private boolean danmakuShows(String text) {
+        for (int i = 0; i < player().getChildCount(); i++) {
+            View child = player().getChildAt(i);
+            if (child instanceof TextView && child.getVisibility() == View.VISIBLE
+                    && text.equals(((TextView) child).getText().toString())) return true;
+        }
+        return false;
+    }
+
     private boolean liveFragmentShown() {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
             if (f instanceof LiveHomeFragment) return f.isVisible();

@@ -860,7 +860,7 @@ public class LiveHomeFragment extends LazyFragment {
         List<LiveGetChatBean.DataBean.MessagesBean> otherList = new ArrayList<LiveGetChatBean.DataBean.MessagesBean>();
         for (int i = 0; i < messageList.size(); i++) {
             if (messageList.get(i).getUser().getScreenName().equals(screenName)) {
-                break;
+                continue;
             }
             otherList.add(messageList.get(i));
         }
