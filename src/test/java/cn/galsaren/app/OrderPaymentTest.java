@@ -115,6 +115,10 @@ public class OrderPaymentTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(pay.isFinishing());
         assertEquals(0, orders(1).size());
+        // The spinner goes and the page can be paid again.
+        assertEquals(View.GONE, pay.loadingView.getVisibility());
+        pay.findViewById(R.id.btn_order_confirm_pay).performClick();
+        assertTrue(idleUntil(() -> orders(0).size() == 2));
     }
 
     @Test

@@ -572,11 +572,13 @@ public class ProductPayActivity extends BaseActivity {
         orderSuccessBean = JsonParser.fromJson(s, OrderSuccessBean.class);
         if (null == orderSuccessBean) {
             loadingView.setVisibility(View.GONE);
+            submitReady = true;
             orderQuerySubscription.unsubscribe();
             return;
         }
         if (null == orderSuccessBean.getData()) {
             loadingView.setVisibility(View.GONE);
+            submitReady = true;
             orderQuerySubscription.unsubscribe();
             return;
         }
@@ -593,6 +595,8 @@ public class ProductPayActivity extends BaseActivity {
                     finish();
                 }
             }
+        } else {
+            onOrderQueryFailed();
         }
     }
 
