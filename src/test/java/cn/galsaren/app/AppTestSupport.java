@@ -100,10 +100,8 @@ public final class AppTestSupport {
     }
 
     /**
-     * Hosts the app as a device would: frames are drawn only as the looper's clock moves (several screens
-     * set layout params from a global-layout listener that stays registered, which would otherwise lay out
-     * again without end), and one external storage serves the whole run (the app keeps its paths in
-     * constants).
+     * Hosts the app as a device would: frames are drawn only as the looper's clock moves, and one external
+     * storage serves the whole run (the app keeps its paths in constants).
      */
     public static void prepareHost() {
         ShadowChoreographer.setPaused(true);

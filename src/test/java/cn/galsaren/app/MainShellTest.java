@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -451,6 +453,16 @@ public class MainShellTest {
         assertEquals(" 未安装手Q或安装的版本不支持", ShadowToast.getTextOfLatestToast());
         assertFalse(assistants.isShowing());
         assertNull(app().getNextStartedActivity());
+    }
+
+    @Test
+    public void eachTabOnceLaidOutAsksForNoFurtherLayoutPass() throws Exception {
+        MainActivity main = launchMain();
+        for (int tab : new int[]{R.id.tab_one, R.id.tab_two, R.id.tab_four}) {
+            main.findViewById(tab).performClick();
+            for (int frame = 0; frame < 30; frame++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertFalse(main.getWindow().getDecorView().isLayoutRequested());
+        }
     }
 
     @Test

@@ -68,10 +68,15 @@ public class ViewUtils {
     public static void setViewWidthRatio(View view, float widthRatio, float heightRatio) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private int sizedForWidth;
+
             @Override
             public void onGlobalLayout() {
                 DisplayMetrics dm = view.getResources().getDisplayMetrics();
                 int screenWidth = dm.widthPixels;
+                // Sized again only when the screen width changes (a turn), not on every layout pass.
+                if (screenWidth == sizedForWidth) return;
+                sizedForWidth = screenWidth;
                 layoutParams.width = (int) (screenWidth * widthRatio);
                 layoutParams.height = (int) (screenWidth * widthRatio * heightRatio);
                 view.setLayoutParams(layoutParams);
@@ -91,10 +96,15 @@ public class ViewUtils {
     public static void setViewMarginRatio(ImageView view, float leftRatio, float topRatio, float rightRatio, float bottomRatio) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private int sizedForWidth;
+
             @Override
             public void onGlobalLayout() {
                 DisplayMetrics dm = view.getResources().getDisplayMetrics();
                 int screenWidth = dm.widthPixels;
+                // Set again only when the screen width changes (a turn), not on every layout pass.
+                if (screenWidth == sizedForWidth) return;
+                sizedForWidth = screenWidth;
                 if (leftRatio != -1)
                     layoutParams.leftMargin = (int) (screenWidth * leftRatio);
                 if (topRatio != -1)

@@ -324,8 +324,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener, E
             @Override
             public void onGlobalLayout() {
                 // Tab height is 13.7% of screen width, truncated: 1080 px wide gives 147 px. The
-                // listener stays registered, so the height is reapplied on every global layout
-                // pass.
+                // listener stays registered, and sets the height only when it differs, so that
+                // setting it does not ask for another layout pass without end.
+                if (bottomBar.getLayoutParams().height == (int) (screenWidth * 0.137f)) return;
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenWidth * 0.137f));
                 bottomBar.setLayoutParams(linearParams);
             }

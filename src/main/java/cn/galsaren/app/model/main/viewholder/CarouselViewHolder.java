@@ -57,12 +57,13 @@ public class CarouselViewHolder extends BasePager implements ViewPager.OnPageCha
           rootLayout = (RelativeLayout) rootView.findViewById(R.id.carousel_root);
           dotContainer = (LinearLayout) rootView.findViewById(R.id.carousel_adddot);
           dotContainer.setVisibility(View.VISIBLE);
-          // Runs on every layout pass and keeps the height at 0.466 of the width. A 1080 px width
-          // gives 503 px.
+          // Runs on every layout pass and keeps the height at 0.466 of the width, setting it only
+          // when it differs. A 1080 px width gives 503 px.
           rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                @Override
                public void onGlobalLayout() {
                     ViewGroup.LayoutParams lp = rootLayout.getLayoutParams();
+                    if (lp.height == (int) ((float) rootLayout.getWidth() * 0.466f)) return;
                     lp.height = (int) ((float) rootLayout.getWidth() * 0.466f);
                     rootLayout.setLayoutParams(lp);
                }

@@ -65,7 +65,9 @@ public class BannerCarousel extends BasePager implements ViewPager.OnPageChangeL
             public void onGlobalLayout() {
                 //按宽度设置布局的高度
                 ViewGroup.LayoutParams params = carouselRoot.getLayoutParams();
-                // The height is 0.466 of the width. For example, 1080 px wide gives 503 px tall.
+                // The height is 0.466 of the width. For example, 1080 px wide gives 503 px tall. It
+                // is set only when it differs, so that setting it asks for no further layout pass.
+                if (params.height == (int) (carouselRoot.getWidth()*0.466f)) return;
                 params.height = (int) (carouselRoot.getWidth()*0.466f);
                 carouselRoot.setLayoutParams(params);
             }
