@@ -2,6 +2,7 @@ package cn.galsaren.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import cn.galsaren.app.model.product.activity.ZhangGuActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.FormBody;
@@ -241,8 +244,19 @@ public class ProductsTest {
     public void theHoldingDashboardOpensThePortfolioWithItsTradesCurveAndOpinions() throws Exception {
         // The holdings' block colours are blank literals that throw (ZhangGuActivity.showShockConfigure,
         // DefaultIdList): the portfolio is shown here without holdings.
-        restartBackend(data -> data.getAsJsonArray("portfolios").get(0).getAsJsonObject().add("positions", new JsonArray()));
-        dashboard(14, NiurenHoldingFragment.class).findViewById(R.id.rl_gentou_zuhe).performClick();
+        // A point 200 days back joins the curve's points 40, 20, 10, 5 and 1 days back.
+        restartBackend(data -> {
+            JsonObject holding = data.getAsJsonArray("portfolios").get(0).getAsJsonObject();
+            holding.add("positions", new JsonArray());
+            JsonObject old = holding.getAsJsonArray("profits").get(0).getAsJsonObject().deepCopy();
+            old.addProperty("dayOffset", -200);
+            holding.getAsJsonArray("profits").add(old);
+        });
+        View page = dashboard(14, NiurenHoldingFragment.class);
+        // Once laid out, the dashboard and its banner ask for no further layout pass.
+        for (int frame = 0; frame < 10; frame++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(page.getRootView().isLayoutRequested());
+        page.findViewById(R.id.rl_gentou_zuhe).performClick();
         Activity portfolio = followNextStarted();
         assertTrue(portfolio instanceof ZhangGuActivity);
         assertTrue(idleUntil(() -> "稳健成长组合".equals(text(portfolio, R.id.tv_product_name))));
@@ -254,12 +268,28 @@ public class ProductsTest {
         assertTrue(idleUntil(() -> trades.getAdapter() != null && opinions.getAdapter() != null && curve.getData() != null));
         assertEquals(3, trades.getAdapter().getItemCount());
         assertEquals(2, opinions.getAdapter().getItemCount());
+        // The curve covers the range its button names: a month first, then three months, then all.
+        assertEquals(4, curve.getData().getDataSetByIndex(0).values.size());
+        portfolio.findViewById(R.id.tv_before_three_month).performClick();
+        assertTrue(idleUntil(() -> curve.getData().getDataSetByIndex(0).values.size() == 5));
+        portfolio.findViewById(R.id.tv_before_all).performClick();
+        assertTrue(idleUntil(() -> curve.getData().getDataSetByIndex(0).values.size() == 6));
+        portfolio.findViewById(R.id.tv_before_one_month).performClick();
+        assertTrue(idleUntil(() -> curve.getData().getDataSetByIndex(0).values.size() == 4));
     }
 
     @Test
     public void thePortfoliosPagesGoBackToThePageTheyCameFrom() throws Exception {
-        restartBackend(data -> data.getAsJsonArray("portfolios").get(0).getAsJsonObject().add("positions", new JsonArray()));
-        dashboard(14, NiurenHoldingFragment.class).findViewById(R.id.rl_gentou_zuhe).performClick();
+        // Holdings without a positions list at all, and no trades: the dashboard says there are none.
+        restartBackend(data -> {
+            data.getAsJsonArray("portfolios").get(0).getAsJsonObject().remove("positions");
+            data.getAsJsonArray("portfolios").get(0).getAsJsonObject().add("tp", new JsonArray());
+        });
+        View page = dashboard(14, NiurenHoldingFragment.class);
+        ViewGroup trades = page.findViewById(R.id.niu_ren_bought);
+        assertTrue(idleUntil(() -> trades.getChildCount() == 1
+                && "暂无推荐".equals(((TextView) ((ViewGroup) trades.getChildAt(0)).getChildAt(0)).getText().toString())));
+        page.findViewById(R.id.rl_gentou_zuhe).performClick();
         Activity portfolio = followNextStarted();
         assertTrue(idleUntil(() -> "稳健成长组合".equals(text(portfolio, R.id.tv_product_name))));
         // All positions opens under a blank page name, so it shows no page: back closes it.

@@ -200,19 +200,19 @@ public class NiurenHoldingFragment extends LazyFragment implements View.OnClickL
      * 调仓、持仓：我的产品页面 牛人掌股 调仓
      */
     private void renderPositions(TiaoCangBean.DataBean data) {
-        if (data == null || data.getTp() == null
-                || data.getTp().size() == 0) {
-            return;
+        if (data != null && data.getTp() != null
+                && data.getTp().size() != 0) {
+            TiaoCangBean.DataBean.TpBean tpBean = data.getTp().get(0);
+            if (lastPositionsKey.equals(tpBean.toString())) {
+                return;
+            }
+            lastPositionsKey = tpBean.toString();
         }
-        TiaoCangBean.DataBean.TpBean tpBean = data.getTp().get(0);
-        if (lastPositionsKey.equals(tpBean.toString())) {
-            return;
-        }
-        lastPositionsKey = tpBean.toString();
         boughtContainer.removeAllViews();
         if (data == null || data.getTp() == null
                 || data.getTp().size() == 0) {
             Logger.d("调仓、持仓：我的产品页面 牛人掌股 调仓为空");
+            lastPositionsKey = "";
             View recommendView = new RecommendTextItem(activity).createView();
             boughtContainer.addView(recommendView);
             return;

@@ -220,7 +220,7 @@ public class ZhangGuActivity extends AppCompatActivity  {
         //加载持仓数据
         loadChiCang();
         //加载折线图月信息数据
-        loadLineChart("" + TimeUtils.getWeekStartSeconds());
+        loadLineChart("" + TimeUtils.getMonthStartSeconds());
         //加载老师观点数据
         loadTeacherOpinion();
     }
@@ -314,7 +314,7 @@ public class ZhangGuActivity extends AppCompatActivity  {
         }else if(t instanceof ChiCangBean.DataBean){
             //持仓数据
             ChiCangBean.DataBean chiCangBean = (ChiCangBean.DataBean)t;
-            if(chiCangBean.getPositions().size()>3){
+            if(chiCangBean.getPositions() != null && chiCangBean.getPositions().size()>3){
                 ArrayList<ChiCangBean.DataBean.PositionsBean> newPositionsB = new ArrayList<ChiCangBean.DataBean.PositionsBean>();
                 newPositionsB.add(chiCangBean.getPositions().get(0));
                 newPositionsB.add(chiCangBean.getPositions().get(1));
@@ -590,7 +590,7 @@ public class ZhangGuActivity extends AppCompatActivity  {
 //切换收益曲线时间段：重新加载数据并改变按钮背景
     final void onBeforeOneMonthClick(View v) {
         //先加载数据
-        loadLineChart("" + TimeUtils.getWeekStartSeconds());
+        loadLineChart("" + TimeUtils.getMonthStartSeconds());
         //在更改背景色调
         beforeOneMonth.setBackgroundColor(ContextCompat.getColor(this, R.color.bule_4b));
         beforeThreeMonths.setBackgroundColor(ContextCompat.getColor(this,R.color.white));
@@ -598,7 +598,8 @@ public class ZhangGuActivity extends AppCompatActivity  {
     }
 
     final void onBeforeThreeMonthsClick(View v) {
-        loadLineChart("" + TimeUtils.getTwoWeeksStartSeconds());
+        // 三十天前再往前六十天：九十天前零点
+        loadLineChart("" + (TimeUtils.getMonthStartSeconds() - 60L * 60 * 60 * 24));
         //在更改背景色调
         beforeOneMonth.setBackgroundColor(ContextCompat.getColor(this,R.color.white));
         beforeThreeMonths.setBackgroundColor(ContextCompat.getColor(this, R.color.bule_4b));
@@ -606,7 +607,7 @@ public class ZhangGuActivity extends AppCompatActivity  {
     }
 
     void onBeforeAllClick(View v) {
-        loadLineChart("" + TimeUtils.getMonthStartSeconds());
+        loadLineChart("0");
         //在更改背景色调
         beforeOneMonth.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         beforeThreeMonths.setBackgroundColor(ContextCompat.getColor(this,R.color.white));
