@@ -322,11 +322,16 @@ public class CoursePracticePlayActivity extends BaseActivity {
     private void toggleDesc() {
         if (!descAnimating) {
             if (descExpanded) {
-                descText.setHeight(descFullHeight);
+                descText.setHeight(descShortHeight);
                 descText.setMaxLines(1);
                 animateDescArrow();
             } else {
-                descText.setHeight(descShortHeight);
+                descShortHeight = descText.getHeight();
+                descText.setMaxLines(Integer.MAX_VALUE);
+                descText.measure(View.MeasureSpec.makeMeasureSpec(descText.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.UNSPECIFIED);
+                descFullHeight = descText.getMeasuredHeight();
+                descText.setHeight(descFullHeight);
                 animateDescArrow();
             }
             descExpanded = !descExpanded;
