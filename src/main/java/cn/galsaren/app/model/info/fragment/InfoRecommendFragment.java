@@ -157,6 +157,12 @@ public class InfoRecommendFragment extends LazyFragment implements BGARefreshLay
                     }
 
                     @Override
+                    protected void onError() {
+                        super.onError();
+                        if (page > 1) page--;
+                    }
+
+                    @Override
                     protected void onFinish() {
                         super.onFinish();
                         finishRefresh();
