@@ -249,10 +249,10 @@ public class LiveBaseService extends Service {
 							Logger.logInfo(LOG_TAG, "获取节目之后，发送全部节目");
 							sendLiveEvent(0);
 							if (onAirIndex != -1) {
-								sendLiveEvent(3);
-								Logger.logInfo(LOG_TAG, "获取节目之后,当前有直播，返回直播节目,发送当前节目");
 								currentSchedule = liveSchedulesData.getLiveSchedules().get(onAirIndex);
 								LiveBaseService.this.currentSchedule = currentSchedule;
+								sendLiveEvent(3);
+								Logger.logInfo(LOG_TAG, "获取节目之后,当前有直播，返回直播节目,发送当前节目");
 
 							} else {
 								Logger.logInfo(LOG_TAG, "当前没有直播，当前直播节目置null，发送当前没有直播节目");
@@ -405,6 +405,13 @@ public class LiveBaseService extends Service {
 			@Override
 			public void call(Subscriber<? super T> subscriber) {
 				String body = executeBody(request);
+				if (body == null) {
+					// A request that failed on the network hands nothing on: the shown programmes and the
+					// login stay, and the next poll asks again.
+					isFetching = true;
+					subscriber.onCompleted();
+					return;
+				}
 				subscriber.onNext(parseResponse(body, clazz));
 				subscriber.onCompleted();
 			}

@@ -686,7 +686,7 @@ public class LiveHomeFragment extends LazyFragment {
                  */
                 updateSchedulesState(data);
 
-                org.greenrobot.eventbus.EventBus.getDefault().post(new LiveDataHolder(data));
+                if (data != null) org.greenrobot.eventbus.EventBus.getDefault().post(new LiveDataHolder(data));
             }
 
             @Override
@@ -1245,6 +1245,7 @@ public class LiveHomeFragment extends LazyFragment {
 
             @Override
             public void onSuccess(QueryVipStatusBean.DataBean data, Call call, Response response) {
+                if (data == null) return;
                 isVip = data.isVip();
                 groupId = data.getGroupId();
                 groupIdList = IdListUtils.parseIdList(groupId);
